@@ -1,0 +1,12 @@
+package androidx.credentials
+
+import android.os.Bundle
+
+open class CustomCredential @JvmOverloads constructor(type: String, data: Bundle) :
+  a(type, data) {
+
+  init {
+    // An empty type fails construction with IllegalArgumentException.
+    require(type.isNotEmpty()) { "type should not be empty" }
+  }
+}

@@ -1,0 +1,9 @@
+package androidx.credentials
+
+import android.os.Bundle
+
+/**
+ * The internal constructor limits subclasses to this module; type and data never change after
+ * construction.
+ */
+abstract class a internal constructor(val type: String, val data: Bundle)

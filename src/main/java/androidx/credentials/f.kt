@@ -1,0 +1,8 @@
+package androidx.credentials
+
+/**
+ * The internal constructor limits creation to this module; it holds one value.
+ */
+class f internal constructor(
+  val credential: a
+)

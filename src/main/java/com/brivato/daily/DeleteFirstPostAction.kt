@@ -1,0 +1,13 @@
+package com.brivato.daily
+
+import com.brivato.daily.data.model.DailyPost
+
+private class DeleteFirstPostAction(
+    private val pair: List<DailyPost>,
+    private val postToDelete: androidx.compose.runtime.MutableState<DailyPost?>
+) : () -> Unit {
+    override fun invoke() {
+        // Throws IndexOutOfBoundsException if the list is empty.
+        postToDelete.value = pair[0]
+    }
+}

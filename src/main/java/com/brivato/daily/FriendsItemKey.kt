@@ -1,0 +1,15 @@
+/*
+ * Turns a position into a key by applying key to items[index].
+ */
+package com.brivato.daily
+
+class FriendsItemKey(
+    private val key: (item: Any?) -> Any,
+    private val items: List<Any?>,
+) : ((index: Int) -> Any) {
+    /**
+     * Throws IndexOutOfBoundsException when index falls outside items.
+     */
+    override fun invoke(index: Int): Any =
+        key(items[index])
+}

@@ -1,0 +1,13 @@
+package com.brivato.daily
+
+import kotlin.jvm.functions.b
+
+/**
+ * Returns null for every item, so all items map to the same value.
+ */
+@Suppress("NewApi", "BanConcurrentHashMap", "BanThreadSleep", "AddJavascriptInterface", "NullSafeMutableLiveData", "LiftReturnOrAssignment", "UnusedUnaryOperator", "PackageManagerGetSignatures", "BanUncheckedReflection", "BanSynchronizedMethods", "DirectSystemCurrencyUse", "UseRequiresApi", "UseSdkSuppress")
+object GroupListKeyDefault : b<Any, Any?> {
+    override fun invoke(it: Any): Any? {
+        return null
+    }
+}

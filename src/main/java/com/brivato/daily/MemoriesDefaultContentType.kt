@@ -1,0 +1,8 @@
+package com.brivato.daily
+
+private object MemoriesDefaultContentType : (Any?) -> Any? {
+    /**
+     * Returning null for every item gives all items one shared content type.
+     */
+    override fun invoke(item: Any?) = null
+}

@@ -1,0 +1,9 @@
+package com.brivato.daily
+
+/**
+ * A null result holds nothing to release, so cancellation needs no action.
+ */
+private object MissingTokenCancelHandler : (Throwable) -> Unit {
+    override fun invoke(cancel: Throwable) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.brivato.daily
+
+import com.brivato.daily.data.model.DailyPost
+import kotlinx.coroutines.Job
+import java.util.UUID
+
+/**
+ * Because this is a data class holding a ByteArray, equals and hashCode compare the photo by
+ * reference, not by content.
+ */
+data class QueuedUpload(
+    val id: String = UUID.randomUUID().toString(),
+    val photoBytes: ByteArray,
+    val caption: String?,
+    val audienceType: String,
+    var job: Job? = null,
+    var uploadedPost: DailyPost? = null,
+    var isCancelled: Boolean = false,
+)

@@ -1,0 +1,20 @@
+package com.brivato.daily
+
+import androidx.compose.runtime.snapshots.a
+
+/**
+ * Stores the signed URL under path only when the lookup returns one.
+ */
+internal suspend fun resolveFeedUrlSecond(
+    viewModel: DailyViewModel,
+    path: String,
+    resolvedUrls: a<String, String>
+) {
+    val url: String? = viewModel.getSignedDailyUrl(path)
+    if (url != null) {
+        resolvedUrls.put(
+            path,
+            url
+        )
+    }
+}

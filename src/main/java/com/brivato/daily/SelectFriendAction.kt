@@ -1,0 +1,34 @@
+package com.brivato.daily
+
+import androidx.compose.runtime.v
+
+import com.brivato.daily.data.model.FriendItem
+
+import kotlin.g0
+import kotlin.jvm.functions.a
+
+internal class SelectFriendAction(
+    private val friend: FriendItem,
+    private val selectedFilterValueDelegate: v<String>,
+    private val selectedFilterTypeDelegate: v<String>,
+    private val showPersonPickerSheetDelegate: v<Boolean>,
+    private val personSearchQueryDelegate: v<String>
+) : a<Any?> {
+
+    override fun invoke(): Any {
+        invoke_2()
+        return g0.a
+    }
+
+    fun invoke_2() {
+        // friend.id is stored as the filter value together with type "person", so the pair names
+        // one friend. The picker is then hidden and the search query emptied.
+        MainActivityKt.`WidgetSettingsDialog$lambda$976`(selectedFilterValueDelegate, friend.id)
+
+        MainActivityKt.`WidgetSettingsDialog$lambda$973`(selectedFilterTypeDelegate, "person")
+
+        MainActivityKt.`WidgetSettingsDialog$lambda$985`(showPersonPickerSheetDelegate, false)
+
+        MainActivityKt.`WidgetSettingsDialog$lambda$988`(personSearchQueryDelegate, "")
+    }
+}

@@ -1,0 +1,9 @@
+package com.brivato.daily
+
+/**
+ * A token dropped by cancellation holds nothing to release, so nothing is done.
+ */
+private object StoredTokenCancelHandler : (Throwable) -> Unit {
+    override fun invoke(cancel: Throwable) {
+    }
+}

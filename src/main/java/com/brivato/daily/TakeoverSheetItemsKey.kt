@@ -1,0 +1,18 @@
+package com.brivato.daily
+
+/** Maps an item index to the key of the item at that index. */
+class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$lambda$743$$inlined$items$default$2`(
+    private val key: (Any?) -> Any?,
+    private val items: List<*>,
+) : (Any?) -> Any? {
+    override fun invoke(
+        index: Any?,
+    ): Any? {
+        // A non-Number index throws ClassCastException; an out-of-range one fails at items[index].
+        return invoke((index as Number).toInt())
+    }
+
+    fun invoke(index: Int): Any? {
+        return key(items[index])
+    }
+}

@@ -1,0 +1,120 @@
+package com.brivato.daily
+
+import androidx.compose.foundation.layout.n0
+import androidx.compose.foundation.lazy.b
+import androidx.compose.material3.k0
+import androidx.compose.runtime.g
+import androidx.compose.runtime.h
+import androidx.compose.runtime.v
+import androidx.compose.ui.graphics.a0
+import androidx.compose.ui.unit.d
+import com.brivato.daily.ui.theme.ColorKt
+
+// Selectable chip for one overlay display option (value, label) in the widget settings dialog.
+class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$lambda$1079$lambda$1016$lambda$1015$$inlined$items$default$4`(
+    internal val items: List<*>,
+    internal val selectedOverlayDisplayDelegate: v
+) : (Any?, Any?, Any?, Any?) -> Any? {
+
+    override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
+        invoke(o as b, (o1 as Number).toInt(), o2 as g, (o3 as Number).toInt())
+        return Unit
+    }
+
+    fun invoke(
+        it: b,
+        i: Int,
+        composer: g,
+        f: Int
+    ) {
+        h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
+        var changed = f
+        // Masks 6 and 48 hold the flags for it and i. When the caller left them zero, they are set
+        // here: to 4 or 2, and to 32 or 16.
+        if (f and 6 == 0) {
+            changed = f or if (composer.V(it)) 4 else 2
+        }
+        if (f and 48 == 0) {
+            changed = changed or if (composer.h(i)) 32 else 16
+        }
+        // 147 keeps bits 1, 2, 16 and 128. The body runs unless they read 146; for example,
+        // changed = 146 may skip, while 150 passes true.
+        if (composer.D(changed and 147 != 146, changed and 1)) {
+            if (h.c()) h.h(
+                802480018,
+                changed,
+                -1,
+                "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)"
+            )
+            // Each item must be a Pair of two Strings, or a ClassCastException is thrown.
+            val item = items.get(i) as Pair<*, *>
+            composer.W(796117218)
+            h.d(composer, "C*6582@317732L32,6584@317862L695,6578@317358L1199:MainActivity.kt#153vh0")
+            val value = item.component1() as String
+            val label = item.component2() as String
+            // String equality: the chip whose value matches the delegate's current value is
+            // highlighted.
+            val selected = `WidgetSettingsDialog$lambda$981`(selectedOverlayDisplayDelegate) == value
+            val shape = androidx.compose.foundation.shape.b.a(d.c(10f))
+            val containerColor = if (selected) {
+                ColorKt.getDailyPrimary()
+            } else {
+                ColorKt.getDailySurfaceContainerHigh()
+            }
+            val border = if (selected) {
+                null
+            } else {
+                androidx.compose.foundation.e.a(
+                    d.c(1f),
+                    androidx.compose.ui.graphics.j.c(ColorKt.getDailyOutlineVariant(), 0.3f, 0f, 0f, 0f, 14, null)
+                )
+            }
+            val modifier = n0.h(
+                androidx.compose.ui.h.a_4,
+                d.c(36f)
+            )
+            // The click lambda is rebuilt only when composer.V(value) is true or the slot equals
+            // g.a_4.a(). Otherwise the stored lambda is reused along with the delegate it
+            // captured.
+            h.f(composer, 579883655, "CC(remember):MainActivity.kt#9igjgp")
+            val valueChanged = composer.V(value)
+            var value2 = composer.f()
+            if (valueChanged || value2 == g.a_4.a()) {
+                value2 = `MainActivityKt$WidgetSettingsDialog$1$1$1$2$2$1$1$1$1`(
+                    value,
+                    selectedOverlayDisplayDelegate
+                )
+                composer.M(value2)
+            }
+            val overlayClick = value2 as () -> Unit
+            h.e(composer)
+            k0.b(
+                overlayClick,
+                modifier,
+                false,
+                shape as a0,
+                containerColor,
+                0L,
+                0f,
+                0f,
+                border,
+                null,
+                androidx.compose.runtime.internal.b.d(
+                    1654390418,
+                    true,
+                    `MainActivityKt$WidgetSettingsDialog$1$1$1$2$2$1$1$2`(selected, label),
+                    composer,
+                    54
+                ) as (g, Int) -> Unit,
+                composer,
+                48,
+                6,
+                740
+            )
+            composer.K()
+            if (h.c()) h.g()
+        } else {
+            composer.A()
+        }
+    }
+}
