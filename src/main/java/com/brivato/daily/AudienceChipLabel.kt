@@ -52,6 +52,7 @@ internal class AudienceChipLabel(
                 color = color,
                 fontSize = fontSize,
                 fontWeight = fontWeight,
+                composer = composer,
             )
             if (h.c()) {
                 h.g()

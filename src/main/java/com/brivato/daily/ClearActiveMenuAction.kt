@@ -6,7 +6,8 @@ import kotlin.g0
 import kotlin.jvm.functions.a
 
 /**
- * Sets the active menu friend id to null, so no friend id matches it.
+ * Closes whichever friend menu is open: sets the active menu friend id to null, so no friend id
+ * matches it.
  */
 internal class ClearActiveMenuAction(
     private val activeMenuFriendIdDelegate: v<String?>,

@@ -29,5 +29,5 @@ internal suspend fun cropAvatarAndUpload(
         )
     // The upload hand-off runs on Main because it receives the isUploading state and the confirm
     // callback.
-    withContext(Dispatchers.Main) { uploadCroppedAvatar(onConfirm, outputBytes, isUploading) }
+    withContext(Dispatchers.Main) { confirmCropAvatar(onConfirm, outputBytes, isUploading) }
 }

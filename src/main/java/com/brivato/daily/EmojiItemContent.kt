@@ -82,7 +82,7 @@ internal class EmojiItemContent(
                 null
             }
             // Recreated only when the emoji string for this slot changes.
-            val onEmojiClick = remember(emoji) { EmojiSelectAction(emoji, centerEmojiState) }
+            val onEmojiClick = remember(emoji) { SelectQrEmojiAction(emoji, centerEmojiState) }
             Surface(
                 onClick = onEmojiClick,
                 modifier = Modifier.size(38.dp),

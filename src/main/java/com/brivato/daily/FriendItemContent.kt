@@ -32,19 +32,19 @@ import java.util.Locale
  */
 class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default$16`(
     private val items: List<FriendItem>,
-    private val activeDailiesDelegate: j0,
-    private val viewingFriendDailyDelegate: v,
-    private val friendToCategorizeDelegate: v,
-    private val activeMenuFriendIdDelegate: v,
+    private val activeDailiesDelegate: j0<List<DailyPost>>,
+    private val viewingFriendDailyDelegate: v<Pair<FriendItem, DailyPost>?>,
+    private val friendToCategorizeDelegate: v<FriendItem?>,
+    private val activeMenuFriendIdDelegate: v<String?>,
     private val onToggleCloseFriend: (FriendItem) -> Unit,
     private val onUpdateCategory: (FriendItem, String?) -> Unit,
     private val context: Context,
     private val viewModel: DailyViewModel,
-    private val friendToPinToDelegate: v,
-    private val showPinPickerSheetDelegate: v,
-    private val takeoverNoticeTargetDelegate: v,
-    private val friendToRemoveDelegate: v,
-    private val friendToBlockDelegate: v
+    private val friendToPinToDelegate: v<FriendItem?>,
+    private val showPinPickerSheetDelegate: v<Boolean>,
+    private val takeoverNoticeTargetDelegate: v<Pair<FriendItem, String>?>,
+    private val friendToRemoveDelegate: v<FriendItem?>,
+    private val friendToBlockDelegate: v<FriendItem?>
 ) : (androidx.compose.foundation.lazy.b, Int, g, Int) -> Unit {
     /**
      * The body runs only when the composer.D check passes. Otherwise it falls through to
@@ -177,7 +177,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 241290552,
                 "C3505@170808L146,3534@172364L117,3510@171041L2512,3559@173575L40,3561@173637L5359:MainActivity.kt#153vh0"
             )
-            val activeDailies = MainActivityKt.`FriendsScreen$lambda$449`(activeDailiesDelegate)
+            val activeDailies = getActiveDailies(activeDailiesDelegate)
             val friendId = friend.id
             h.f(composer, 977607562, "CC(remember):MainActivity.kt#9igjgp")
             // The lookup is redone when composer.V reports a change for either the active dailies
@@ -189,7 +189,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             if (dailyKey || existingDaily === g.a_4.a()) {
                 // Today's post of this friend, if any
                 val found =
-                    (MainActivityKt.`FriendsScreen$lambda$449`(activeDailiesDelegate) as Iterable<DailyPost>).find { post ->
+                    (getActiveDailies(activeDailiesDelegate) as Iterable<DailyPost>).find { post ->
                         post.userId == friend.id && post.isFromToday()
                     }
                 // null is stored as well, so "no post today" is cached just like a found post.
@@ -234,7 +234,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             val handleSetStateChanged = composer.V(friend) or composer.V(friendDailyPost)
             var handleSetState = composer.f()
             if (handleSetStateChanged || handleSetState === g.a_4.a()) {
-                handleSetState = `MainActivityKt$FriendsScreen$5$1$10$1$1$1$1`(
+                handleSetState = ViewFriendDailyAction(
                     friend,
                     friendDailyPost,
                     viewingFriendDailyDelegate
@@ -636,7 +636,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 var handleCategoryClick = composer.f()
                 if (categoryClickChanged || handleCategoryClick === g.a_4.a()) {
                     handleCategoryClick =
-                        `MainActivityKt$FriendsScreen$5$1$10$1$1$3$2$1$1`(friend, friendToCategorizeDelegate)
+                        SetFriendToCategorizeAction(friend, friendToCategorizeDelegate)
                     composer.M(handleCategoryClick)
                 }
                 val handleCategoryClickInitial = handleCategoryClick as () -> Unit
@@ -779,7 +779,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 var handlePendingClick = composer.f()
                 if (pendingClickChanged || handlePendingClick === g.a_4.a()) {
                     handlePendingClick =
-                        `MainActivityKt$FriendsScreen$5$1$10$1$1$3$2$3$1`(friend, friendToCategorizeDelegate)
+                        SetFriendToCategorizeAltAction(friend, friendToCategorizeDelegate)
                     composer.M(handlePendingClick)
                 }
                 val handlePendingClickInitial = handlePendingClick as () -> Unit
@@ -952,7 +952,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             val menuToggleChanged = composer.V(friend)
             var menuToggleClick = composer.f()
             if (menuToggleChanged || menuToggleClick === g.a_4.a()) {
-                menuToggleClick = `MainActivityKt$FriendsScreen$5$1$10$1$2$1$1`(
+                menuToggleClick = ToggleMenuForFriendAction(
                     friend,
                     activeMenuFriendIdDelegate
                 )
@@ -962,7 +962,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             h.e(composer)
             val iconButtonModifier = n0.n(androidx.compose.ui.h.a_4, d.c(36.0f))
             // The button content comes from a shared singleton lambda and never depends on friend.
-            val iconButtonContent = `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$_1718174824$app`()
+            val iconButtonContent = MainActivitySingletons.friendMenuButtonIcon
             androidx.compose.material3.r.a(
                 menuToggleClickInitial,
                 iconButtonModifier,
@@ -976,13 +976,13 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 60
             )
             // The menu is open only for the friend whose id is stored as active
-            val dropdownExpanded = MainActivityKt.`FriendsScreen$lambda$429`(activeMenuFriendIdDelegate) == friend.id
+            val dropdownExpanded = getActiveMenuFriendId(activeMenuFriendIdDelegate) == friend.id
             h.f(composer, -351791433, "CC(remember):MainActivity.kt#9igjgp")
             // This handler has no keys. It is built once, on the g.a_4.a() marker, and kept for as
             // long as the slot lives, unlike the handlers above.
             var dismissLambda = composer.f()
             if (dismissLambda === g.a_4.a()) {
-                dismissLambda = `MainActivityKt$FriendsScreen$5$1$10$1$2$2$1`(activeMenuFriendIdDelegate)
+                dismissLambda = ClearActiveMenuAction(activeMenuFriendIdDelegate)
                 composer.M(dismissLambda)
             }
             val dismissLambdaInitial = dismissLambda as () -> Unit
@@ -993,7 +993,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             val dropdownContent = androidx.compose.runtime.internal.b.d(
                 732028447,
                 true,
-                `MainActivityKt$FriendsScreen$5$1$10$1$2$3`(
+                FriendMenuContent(
                     onToggleCloseFriend,
                     friend,
                     onUpdateCategory,

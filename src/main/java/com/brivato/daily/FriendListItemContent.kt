@@ -103,6 +103,7 @@ class FriendListItemContent(
                         composer,
                         54,
                     ),
+                composer = composer,
             )
             composer.K()
             if (h.c()) {

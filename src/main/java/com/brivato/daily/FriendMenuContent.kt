@@ -89,7 +89,7 @@ internal class FriendMenuContent(
         // Every item first sets activeMenuFriendId to null so the menu closes before the action
         // runs, whatever that action opens next.
         toggleClick = {
-          MainActivityKt.`FriendsScreen$lambda$430`(activeMenuFriendId, null)
+          setActiveMenuFriendId(activeMenuFriendId, null)
           onToggleCloseFriend(friend)
         }
         composer.M(toggleClick)
@@ -128,8 +128,8 @@ internal class FriendMenuContent(
       var categoryClick = composer.f()
       if (categoryInvalid || categoryClick === g.a_4.a()) {
         categoryClick = {
-          MainActivityKt.`FriendsScreen$lambda$430`(activeMenuFriendId, null)
-          MainActivityKt.`FriendsScreen$lambda$427`(friendToCategorize, friend)
+          setActiveMenuFriendId(activeMenuFriendId, null)
+          setFriendToCategorize(friendToCategorize, friend)
         }
         composer.M(categoryClick)
       }
@@ -214,7 +214,7 @@ internal class FriendMenuContent(
         var cancelClick = composer.f()
         if (cancelInvalid || cancelClick === g.a_4.a()) {
           cancelClick = {
-            MainActivityKt.`FriendsScreen$lambda$430`(activeMenuFriendId, null)
+            setActiveMenuFriendId(activeMenuFriendId, null)
             onUpdateCategory(friend, null)
             Toast.makeText(context, "Cancelled category request", Toast.LENGTH_SHORT).show()
           }
@@ -226,15 +226,15 @@ internal class FriendMenuContent(
         composer.W(2132124323)
       }
       composer.K()
-      val pinText = `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$2032871383$app`()
+      val pinText = MainActivitySingletons.pinToWidgetLabel
       h.f(composer, -895159020, "CC(remember):MainActivity.kt#9igjgp")
       // The pin handler captures viewModel and friend, so a change to either must rebuild it.
       val pinInvalid = composer.k(viewModel) or composer.V(friend)
       var pinClick = composer.f()
       if (pinInvalid || pinClick === g.a_4.a()) {
         pinClick = {
-          MainActivityKt.`FriendsScreen$lambda$430`(activeMenuFriendId, null)
-          MainActivityKt.`FriendsScreen$onPinToFriendWidget`(viewModel, friendToPinTo, showPinPickerSheet, takeoverNoticeTarget, friend)
+          setActiveMenuFriendId(activeMenuFriendId, null)
+          onPinToFriendWidget(viewModel, friendToPinTo, showPinPickerSheet, takeoverNoticeTarget, friend)
         }
         composer.M(pinClick)
       }
@@ -243,27 +243,27 @@ internal class FriendMenuContent(
       val dividerColor = androidx.compose.ui.graphics.j.c(ColorKt.getDailyOutlineVariant(), 0.25f, 0.0f, 0.0f, 0.0f, 14, null)
       // The divider keeps the Remove and Block items apart from the items above it.
       p.a(f0.h(androidx.compose.ui.h.a_4, 0.0f, d.c(4.0f), 1, null), 0.0f, dividerColor, composer, 390, 2)
-      val removeText = `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$1599717878$app`()
+      val removeText = MainActivitySingletons.removeFriendLabel
       h.f(composer, -895114800, "CC(remember):MainActivity.kt#9igjgp")
       val removeInvalid = composer.V(friend)
       var removeClick = composer.f()
       if (removeInvalid || removeClick === g.a_4.a()) {
         removeClick = {
-          MainActivityKt.`FriendsScreen$lambda$430`(activeMenuFriendId, null)
-          MainActivityKt.`FriendsScreen$lambda$421`(friendToRemove, friend)
+          setActiveMenuFriendId(activeMenuFriendId, null)
+          setFriendToRemove(friendToRemove, friend)
         }
         composer.M(removeClick)
       }
       h.e(composer)
       androidx.compose.material3.b.b(removeText, removeClick as () -> Unit, null, null, null, false, null, null, null, composer, 6, 508)
-      val blockText = `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$1166564373$app`()
+      val blockText = MainActivitySingletons.blockFriendLabel
       h.f(composer, -895078033, "CC(remember):MainActivity.kt#9igjgp")
       val blockInvalid = composer.V(friend)
       var blockClick = composer.f()
       if (blockInvalid || blockClick === g.a_4.a()) {
         blockClick = {
-          MainActivityKt.`FriendsScreen$lambda$430`(activeMenuFriendId, null)
-          MainActivityKt.`FriendsScreen$lambda$424`(friendToBlock, friend)
+          setActiveMenuFriendId(activeMenuFriendId, null)
+          setFriendToBlock(friendToBlock, friend)
         }
         composer.M(blockClick)
       }

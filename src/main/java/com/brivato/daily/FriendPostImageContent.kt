@@ -115,7 +115,7 @@ internal class FriendPostImageContent(
                 composer.W(-1354578838)
                 h.d(composer, "4222@206265L241")
                 // Placeholder Box shown while no image URL is available
-                val contentAlignment: b = b.a_4.e()
+                val contentAlignment = b.a_4.e()
                 val placeholderSize = n0.e(androidx.compose.ui.h.a_4, 0.0f, 1, null)
                 h.f(composer, 1042775818, "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
                 val placeholderPolicy: s = q.c(contentAlignment, false)

@@ -23,14 +23,14 @@ import androidx.compose.ui.unit.i
 import coil.compose.AsyncImage_gl8XCv8
 
 import com.brivato.daily.data.model.FriendItem
-import com.brivato.daily.ui.theme.dailyOnPrimaryContainer
-import com.brivato.daily.ui.theme.dailyOnSurface
-import com.brivato.daily.ui.theme.dailyOutline
-import com.brivato.daily.ui.theme.dailyPrimary
-import com.brivato.daily.ui.theme.dailyPrimaryContainer
-import com.brivato.daily.ui.theme.dailySurfaceContainer
-import com.brivato.daily.ui.theme.dailySurfaceContainerHigh
-import com.brivato.daily.ui.theme.dailySurfaceContainerLow
+import com.brivato.daily.ui.theme.ColorKt.dailyOnPrimaryContainer
+import com.brivato.daily.ui.theme.ColorKt.dailyOnSurface
+import com.brivato.daily.ui.theme.ColorKt.dailyOutline
+import com.brivato.daily.ui.theme.ColorKt.dailyPrimary
+import com.brivato.daily.ui.theme.ColorKt.dailyPrimaryContainer
+import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainer
+import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerHigh
+import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerLow
 
 import kotlin.jvm.functions.c
 import kotlin.jvm.functions.e
@@ -38,7 +38,7 @@ import kotlin.jvm.functions.e
 // One incoming category request row: avatar, name, request text and accept/decline buttons.
 class FriendRowItemContent12(
     private val items: List<FriendItem>,
-    private val onRespondCategoryRequest: c<*, *, *, *>,
+    private val onRespondCategoryRequest: (FriendItem, Boolean, (Boolean) -> Unit) -> Unit,
     private val context: Context
 ) : e<b, Int, g, Int, Unit> {
     /**
@@ -571,10 +571,11 @@ class FriendRowItemContent12(
                 composer.V(onRespondCategoryRequest) or composer.V(friend) or composer.k(context)
             var acceptRemembered = composer.f()
             if (acceptInvalid || acceptRemembered == g.a_4.a()) {
-                acceptRemembered = `MainActivityKt$FriendsScreen$5$1$7$1$2$1$1`(
+                acceptRemembered = CategoryRequestResponseAction(
                     onRespondCategoryRequest,
                     friend,
-                    context
+                    context,
+                    true,
                 )
                 composer.M(acceptRemembered)
             }
@@ -592,7 +593,7 @@ class FriendRowItemContent12(
                 null,
                 acceptPadding,
                 null,
-                `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$_1801921780$app`(),
+                MainActivitySingletons.acceptLabel,
                 composer,
                 817889328,
                 356
@@ -618,10 +619,11 @@ class FriendRowItemContent12(
                 composer.V(onRespondCategoryRequest) or composer.V(friend) or composer.k(context)
             var declineRemembered = composer.f()
             if (declineInvalid || declineRemembered == g.a_4.a()) {
-                declineRemembered = `MainActivityKt$FriendsScreen$5$1$7$1$2$2$1`(
+                declineRemembered = CategoryRequestResponseAction(
                     onRespondCategoryRequest,
                     friend,
-                    context
+                    context,
+                    false,
                 )
                 composer.M(declineRemembered)
             }
@@ -637,7 +639,7 @@ class FriendRowItemContent12(
                 null,
                 declinePadding,
                 null,
-                `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$_1716134141$app`(),
+                MainActivitySingletons.declineLabel,
                 composer,
                 817889328,
                 356

@@ -10,9 +10,9 @@ import androidx.compose.runtime.h
 import androidx.compose.runtime.v
 import androidx.compose.ui.graphics.a0
 import com.brivato.daily.data.model.FriendItem
-import com.brivato.daily.ui.theme.dailyOutlineVariant
-import com.brivato.daily.ui.theme.dailyPrimary
-import com.brivato.daily.ui.theme.dailySurfaceContainerLow
+import com.brivato.daily.ui.theme.ColorKt.dailyOutlineVariant
+import com.brivato.daily.ui.theme.ColorKt.dailyPrimary
+import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerLow
 import kotlin.jvm.functions.Function4
 
 /**
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function4
 class FriendsCategoryChipItem(
     private val items: List<String>,
     private val friendList: List<FriendItem>,
-    private val selectedCategoryFilter: v,
+    private val selectedCategoryFilter: v<String>,
 ) : Function4<b, Int, g, Int, Unit> {
     override fun invoke(scope: b, index: Int, composer: g, changed: Int) {
         var changed: Int = changed
@@ -131,7 +131,7 @@ class FriendsCategoryChipItem(
                 androidx.compose.runtime.internal.b.d(
                     -813321728,
                     true,
-                    `MainActivityKt$FriendsScreen$5$1$8$1$1$1$1$2`(prefix, item, count, isSelected),
+                    CategoryFilterChipLabel(prefix, item, count, isSelected),
                     composer,
                     54
                 ),

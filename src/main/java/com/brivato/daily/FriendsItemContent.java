@@ -3,13 +3,29 @@
  * Profile. Those feed a card with an avatar initial, the display name and @username, and two
  * buttons. The four-argument invoke unboxes its arguments and forwards to the typed invoke. The
  * typed invoke derives a dirty mask from changed, then either emits the whole tree or only calls
- * composer.A(). The tree is five nested nodes built by one repeated sequence of composer and k0
- * calls, and both button callbacks are read back through composer.f() and rebuilt only when their
- * inputs call for it.
+ * composer.skipToGroupEnd(). The tree is five nested nodes built by one repeated sequence of composer
+ * and k0 calls, and both button callbacks are read back through composer.rememberedValue() and
+ * rebuilt only when their inputs call for it.
  */
 package com.brivato.daily;
 
 import android.content.Context;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.text.font.FontWeight;
 
 import androidx.compose.foundation.layout.f0;
 import androidx.compose.foundation.layout.i0;
@@ -18,18 +34,11 @@ import androidx.compose.foundation.layout.n0;
 import androidx.compose.foundation.layout.o0;
 import androidx.compose.foundation.layout.q;
 import androidx.compose.foundation.layout.v;
-import androidx.compose.foundation.layout.x;
 import androidx.compose.foundation.layout.y;
-import androidx.compose.foundation.lazy.b;
-import androidx.compose.material3.c;
 import androidx.compose.material3.f;
 import androidx.compose.material3.p0;
-import androidx.compose.runtime.g;
 import androidx.compose.runtime.h;
 import androidx.compose.runtime.k0;
-import androidx.compose.runtime.l;
-import androidx.compose.ui.graphics.a0;
-import androidx.compose.ui.layout.s;
 import androidx.compose.ui.unit.i;
 
 import com.brivato.daily.data.model.Friendship;
@@ -38,113 +47,114 @@ import com.brivato.daily.ui.theme.ColorKt;
 
 import java.util.List;
 
-import kotlin.g0;
-import kotlin.jvm.functions.a;
-import kotlin.jvm.functions.d;
-import kotlin.jvm.functions.e;
-import kotlin.r;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import kotlin.text.k;
 
 /** Item content for a list of (friendship, profile) pairs: avatar, names and two action buttons. */
-public final class FriendsItemContent implements e {
+public final class FriendsItemContent implements Function4 {
     /**
-     * Read only by position. Every element must be an r whose a() is a Friendship and b() is a
+     * Read only by position. Every element must be a Pair whose first is a Friendship and second is a
      * Profile. The list is never copied or changed here, so whatever it holds at call time is what
      * gets drawn.
      */
     final List items;
     /**
-     * Captured by both button callbacks and also passed to composer.V in both rebuild checks, so a
+     * Captured by both button callbacks and also passed to composer.changed in both rebuild checks, so a
      * new instance forces new callbacks.
      */
-    final d onRespondRequest;
+    final Function3 onRespondRequest;
     /**
-     * Handed to both callbacks and checked through composer.k before either callback is reused.
+     * Handed to both callbacks and checked through composer.changedInstance before either callback is reused.
      */
     final Context context;
 
     /**
-     * Casts index and changed through Number, so any boxed number works. A non-b scope or non-g
-     * composer throws ClassCastException. It always returns g0.a after the typed call.
+     * Casts index and changed through Number, so any boxed number works. A scope that is no
+     * LazyItemScope or a composer that is no Composer throws ClassCastException. It always returns
+     * Unit after the typed call.
      */
     @Override
     public Object invoke(Object itemScope, Object index, Object composer, Object changed) {
-        invoke((b) itemScope, ((Number) index).intValue(), (g) composer, ((Number) changed).intValue());
-        return g0.a;
+        invoke((LazyItemScope) itemScope, ((Number) index).intValue(), (Composer) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
     }
 
     /**
      * Emits the row for items[index]. Nothing is returned; all output goes through composer calls,
-     * and the method ends either at the early return or at composer.A().
+     * and the method ends either at the early return or at composer.skipToGroupEnd().
      */
-    public final void invoke(b itemScope, int index, g composer, int changed) {
+    public final void invoke(LazyItemScope itemScope, int index, Composer composer, int changed) {
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma");
         int dirty;
         // Bits 1–2 of changed describe itemScope. When the caller set neither bit, dirty gets 4 or
-        // 2 from composer.V(itemScope). For example, changed = 4 leaves dirty at 4.
+        // 2 from composer.changed(itemScope). For example, changed = 4 leaves dirty at 4.
         if ((changed & 6) == 0) {
-            dirty = changed | (composer.V(itemScope) ? 4 : 2);
+            dirty = changed | (composer.changed(itemScope) ? 4 : 2);
         } else {
             dirty = changed;
         }
-        // Bits 4–5 play the same role for index: 32 or 16 comes from composer.h(index), but only
+        // Bits 4–5 play the same role for index: 32 or 16 comes from composer.changed(index), but only
         // if the caller left both bits clear.
         if ((changed & 0x30) == 0) {
-            dirty |= composer.h(index) ? 32 : 16;
+            dirty |= composer.changed(index) ? 32 : 16;
         }
         // 0x93 is 147, and the masked value equals 146 only with bits 2, 16 and 128 set and bit 1
         // clear. Bit 128 can only come from changed. With changed = 0 and both checks false, dirty
         // = 18 and 18 & 147 = 18, so the first argument is true. With changed = 146, dirty stays
         // 146 and the first argument is false. Either way, dirty & 1 is the second argument.
-        if (composer.D((dirty & 0x93) != 146, dirty & 1)) {
+        if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             // When h.c() is true, h.h runs here and h.g runs just before the return, bracketing
             // the whole body.
             if (h.c()) {
                 h.h(802480018, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
             }
-            // index goes straight to List.get, so it must be below items.size(). The r, Friendship
+            // index goes straight to List.get, so it must be below items.size(). The Pair, Friendship
             // and Profile casts throw ClassCastException on any other element shape.
-            r entry = (r) items.get(index);
-            composer.W(-261792859);
+            Pair entry = (Pair) items.get(index);
+            composer.startReplaceGroup(-261792859);
             h.d(composer, "C*3255@157913L3145:MainActivity.kt#153vh0");
-            Friendship friendship = (Friendship) entry.a();
-            Profile profile = (Profile) entry.b();
+            Friendship friendship = (Friendship) entry.getFirst();
+            Profile profile = (Profile) entry.getSecond();
 
             // Outer row: rounded card filling the width
-            androidx.compose.ui.h cardModifier = f0.f(androidx.compose.foundation.b.b(n0.g((androidx.compose.ui.h) androidx.compose.ui.h.a_4,
+            Modifier cardModifier = f0.f(androidx.compose.foundation.b.b(n0.g(Modifier.Companion,
                     0.0F, 1, null), ColorKt.getDailySurfaceContainerLow(),
-                    (a0) androidx.compose.foundation.shape.b.a(androidx.compose.ui.unit.d.c(12.0F))),
+                    (Shape) androidx.compose.foundation.shape.b.a(androidx.compose.ui.unit.d.c(12.0F))),
                     androidx.compose.ui.unit.d.c(12.0F));
-            androidx.compose.ui.b.c cardAlignment = androidx.compose.ui.b.a_4.g();
-            androidx.compose.foundation.layout.g.a cardArrangement = (androidx.compose.foundation.layout.g.a) androidx.compose.foundation.layout.g.a.d();
+            Alignment.Vertical cardAlignment = androidx.compose.ui.b.a_4.g();
+            Arrangement.Horizontal cardArrangement = androidx.compose.foundation.layout.g.a.d();
             h.f(composer, 844473419,
                     "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo");
-            s cardPolicy = i0.a(cardArrangement, cardAlignment, composer, 54);
+            MeasurePolicy cardPolicy = i0.a(cardArrangement, cardAlignment, composer, 54);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
             // Long.hashCode folds the 64-bit value into an int as high word XOR low word. For
             // example, 0x1_0000_0002 becomes 1 ^ 2 = 3. The same fold is done for every node
             // below.
             int cardKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
-            l cardLocals = composer.H();
-            androidx.compose.ui.h cardMaterialized = androidx.compose.ui.g.c(composer, cardModifier);
-            a<androidx.compose.ui.node.g> cardFactory = androidx.compose.ui.node.g.g_2.b();
+            CompositionLocalMap cardLocals = composer.getCurrentCompositionLocalMap();
+            Modifier cardMaterialized = androidx.compose.ui.g.c(composer, cardModifier);
+            Function0<androidx.compose.ui.node.g> cardFactory = androidx.compose.ui.node.g.g_2.b();
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp");
             // The card, info, avatar, names and buttons nodes all use this exact sequence. Only
-            // the policy, locals, key hash and modifier differ. composer.l() decides whether the
-            // factory goes to w or J is called instead, and each r() here is later matched by one
-            // T().
-            if (!(composer.u() instanceof androidx.compose.runtime.a)) {
+            // the policy, locals, key hash and modifier differ. composer.getInserting() decides whether
+            // the factory goes to createNode or useNode is called instead, and each startReusableNode()
+            // here is later matched by one endNode().
+            if (!(composer.getApplier() instanceof Applier)) {
                 androidx.compose.runtime.e.c();
             }
-            composer.r();
-            if (composer.l()) {
-                composer.w(cardFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(cardFactory);
             } else {
-                composer.J();
+                composer.useNode();
             }
             // The k0 calls set the policy, locals, key hash, the g_2.a() entry and the
             // materialized modifier, always in that order for every node.
-            g cardUpdater = k0.a(composer);
+            Composer cardUpdater = k0.a(composer);
             k0.d(cardUpdater, cardPolicy, androidx.compose.ui.node.g.g_2.d());
             k0.d(cardUpdater, cardLocals, androidx.compose.ui.node.g.g_2.f());
             k0.b(cardUpdater, cardKeyHash, androidx.compose.ui.node.g.g_2.c());
@@ -155,27 +165,27 @@ public final class FriendsItemContent implements e {
             h.f(composer, 1980763099, "C3263@158305L892,3279@159219L1821:MainActivity.kt#153vh0");
 
             // Left side: avatar followed by the names
-            androidx.compose.ui.b.c infoAlignment = androidx.compose.ui.b.a_4.g();
+            Alignment.Vertical infoAlignment = androidx.compose.ui.b.a_4.g();
             h.f(composer, 844473419,
                     "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo");
-            androidx.compose.ui.h infoModifier = (androidx.compose.ui.h) androidx.compose.ui.h.a_4;
-            s infoPolicy = i0.a(androidx.compose.foundation.layout.g.a.f(), infoAlignment, composer, 48);
+            Modifier infoModifier = Modifier.Companion;
+            MeasurePolicy infoPolicy = i0.a(androidx.compose.foundation.layout.g.a.f(), infoAlignment, composer, 48);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
             int infoKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
-            l infoLocals = composer.H();
-            androidx.compose.ui.h infoMaterialized = androidx.compose.ui.g.c(composer, infoModifier);
-            a<androidx.compose.ui.node.g> infoFactory = androidx.compose.ui.node.g.g_2.b();
+            CompositionLocalMap infoLocals = composer.getCurrentCompositionLocalMap();
+            Modifier infoMaterialized = androidx.compose.ui.g.c(composer, infoModifier);
+            Function0<androidx.compose.ui.node.g> infoFactory = androidx.compose.ui.node.g.g_2.b();
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp");
-            if (!(composer.u() instanceof androidx.compose.runtime.a)) {
+            if (!(composer.getApplier() instanceof Applier)) {
                 androidx.compose.runtime.e.c();
             }
-            composer.r();
-            if (composer.l()) {
-                composer.w(infoFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(infoFactory);
             } else {
-                composer.J();
+                composer.useNode();
             }
-            g infoUpdater = k0.a(composer);
+            Composer infoUpdater = k0.a(composer);
             k0.d(infoUpdater, infoPolicy, androidx.compose.ui.node.g.g_2.d());
             k0.d(infoUpdater, infoLocals, androidx.compose.ui.node.g.g_2.f());
             k0.b(infoUpdater, infoKeyHash, androidx.compose.ui.node.g.g_2.c());
@@ -186,36 +196,36 @@ public final class FriendsItemContent implements e {
             h.f(composer, 359429934, "C3264@158383L441,3272@158849L40,3273@158914L261:MainActivity.kt#153vh0");
 
             // Circular avatar showing the first letter of the display name
-            androidx.compose.ui.h avatarModifier = androidx.compose.foundation.b.b(n0.n((androidx.compose.ui.h) androidx.compose.ui.h.a_4,
+            Modifier avatarModifier = androidx.compose.foundation.b.b(n0.n(Modifier.Companion,
                     androidx.compose.ui.unit.d.c(36.0F)), ColorKt.getDailySurfaceContainerHigh(),
-                    (a0) androidx.compose.foundation.shape.b.c());
-            androidx.compose.ui.b avatarAlignment = androidx.compose.ui.b.a_4.e();
+                    (Shape) androidx.compose.foundation.shape.b.c());
+            Alignment avatarAlignment = androidx.compose.ui.b.a_4.e();
             h.f(composer, 1042775818,
                     "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo");
-            s avatarPolicy = q.c(avatarAlignment, false);
+            MeasurePolicy avatarPolicy = q.c(avatarAlignment, false);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
             int avatarKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
-            l avatarLocals = composer.H();
-            androidx.compose.ui.h avatarMaterialized = androidx.compose.ui.g.c(composer, avatarModifier);
-            a<androidx.compose.ui.node.g> avatarFactory = androidx.compose.ui.node.g.g_2.b();
+            CompositionLocalMap avatarLocals = composer.getCurrentCompositionLocalMap();
+            Modifier avatarMaterialized = androidx.compose.ui.g.c(composer, avatarModifier);
+            Function0<androidx.compose.ui.node.g> avatarFactory = androidx.compose.ui.node.g.g_2.b();
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp");
-            if (!(composer.u() instanceof androidx.compose.runtime.a)) {
+            if (!(composer.getApplier() instanceof Applier)) {
                 androidx.compose.runtime.e.c();
             }
-            composer.r();
-            if (composer.l()) {
-                composer.w(avatarFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(avatarFactory);
             } else {
-                composer.J();
+                composer.useNode();
             }
-            g avatarUpdater = k0.a(composer);
+            Composer avatarUpdater = k0.a(composer);
             k0.d(avatarUpdater, avatarPolicy, androidx.compose.ui.node.g.g_2.d());
             k0.d(avatarUpdater, avatarLocals, androidx.compose.ui.node.g.g_2.f());
             k0.b(avatarUpdater, avatarKeyHash, androidx.compose.ui.node.g.g_2.c());
             k0.c(avatarUpdater, androidx.compose.ui.node.g.g_2.a());
             k0.d(avatarUpdater, avatarMaterialized, androidx.compose.ui.node.g.g_2.e());
             h.f(composer, 1833054614, "C72@3469L9:Box.kt#2w3rfo");
-            androidx.compose.foundation.layout.r avatarScope = (androidx.compose.foundation.layout.r) androidx.compose.foundation.layout.s.a;
+            BoxScope avatarScope = androidx.compose.foundation.layout.s.a;
             h.f(composer, -990717168, "C3270@158686L112:MainActivity.kt#153vh0");
             // When k.B1 yields null for the display name, the avatar shows "U". Otherwise it shows
             // the yielded character as a string.
@@ -224,55 +234,55 @@ public final class FriendsItemContent implements e {
             if (initial == null || (initialText = initial.toString()) == null) {
                 initialText = "U";
             }
-            androidx.compose.ui.text.font.g initialWeight = androidx.compose.ui.text.font.g.m.a();
+            FontWeight initialWeight = FontWeight.Companion.getBold();
             p0.b(initialText, null, ColorKt.getDailyOnSurface(), null, 0L, null, initialWeight, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 1573248, 0, 262074);
             // Five h.f calls were made since the avatar block began, and five h.e calls here close
-            // them, with T() matching the avatar's r().
+            // them, with endNode() matching the avatar's startReusableNode().
             h.e(composer);
             h.e(composer);
-            composer.T();
+            composer.endNode();
             h.e(composer);
             h.e(composer);
             h.e(composer);
             // This call comes after the avatar is closed and before the names column opens, so the
             // 10.0F gap belongs to the info row, between the avatar and the names.
-            o0.a(n0.r((androidx.compose.ui.h) androidx.compose.ui.h.a_4, androidx.compose.ui.unit.d.c(10.0F)), composer, 6);
+            o0.a(n0.r(Modifier.Companion, androidx.compose.ui.unit.d.c(10.0F)), composer, 6);
 
             // Display name and @username
             h.f(composer, 1341605231,
                     "CC(Column)N(modifier,verticalArrangement,horizontalAlignment,content)87@4443L61,88@4509L134:Column.kt#2w3rfo");
-            androidx.compose.ui.h namesModifier = (androidx.compose.ui.h) androidx.compose.ui.h.a_4;
-            s namesPolicy = v.a(androidx.compose.foundation.layout.g.a.g(), androidx.compose.ui.b.a_4.h(), composer, 0);
+            Modifier namesModifier = Modifier.Companion;
+            MeasurePolicy namesPolicy = v.a(androidx.compose.foundation.layout.g.a.g(), androidx.compose.ui.b.a_4.h(), composer, 0);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
             int namesKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
-            l namesLocals = composer.H();
-            androidx.compose.ui.h namesMaterialized = androidx.compose.ui.g.c(composer, namesModifier);
-            a<androidx.compose.ui.node.g> namesFactory = androidx.compose.ui.node.g.g_2.b();
+            CompositionLocalMap namesLocals = composer.getCurrentCompositionLocalMap();
+            Modifier namesMaterialized = androidx.compose.ui.g.c(composer, namesModifier);
+            Function0<androidx.compose.ui.node.g> namesFactory = androidx.compose.ui.node.g.g_2.b();
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp");
-            if (!(composer.u() instanceof androidx.compose.runtime.a)) {
+            if (!(composer.getApplier() instanceof Applier)) {
                 androidx.compose.runtime.e.c();
             }
-            composer.r();
-            if (composer.l()) {
-                composer.w(namesFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(namesFactory);
             } else {
-                composer.J();
+                composer.useNode();
             }
-            g namesUpdater = k0.a(composer);
+            Composer namesUpdater = k0.a(composer);
             k0.d(namesUpdater, namesPolicy, androidx.compose.ui.node.g.g_2.d());
             k0.d(namesUpdater, namesLocals, androidx.compose.ui.node.g.g_2.f());
             k0.b(namesUpdater, namesKeyHash, androidx.compose.ui.node.g.g_2.c());
             k0.c(namesUpdater, androidx.compose.ui.node.g.g_2.a());
             k0.d(namesUpdater, namesMaterialized, androidx.compose.ui.node.g.g_2.e());
             h.f(composer, 2093002350, "C89@4557L9:Column.kt#2w3rfo");
-            x namesScope = (x) y.a;
+            ColumnScope namesScope = y.a;
             h.f(composer, -1373397238, "C3274@158951L101,3275@159081L68:MainActivity.kt#153vh0");
             // The display name is drawn at size 14 in the OnSurface colour with a heavier weight
             // than the username.
             String displayName = profile.getDisplayName();
             long displayNameSize = i.d(14);
-            androidx.compose.ui.text.font.g displayNameWeight = androidx.compose.ui.text.font.g.m.e();
+            FontWeight displayNameWeight = FontWeight.Companion.getSemiBold();
             p0.b(displayName, null, ColorKt.getDailyOnSurface(), null, displayNameSize, null, displayNameWeight, null, 0L, null, null, 0L, 0, false,
                     0, 0, null, null, composer, 1597824, 0, 262058);
             // The username gets an "@" prefix and is drawn smaller, at 11, in the outline colour.
@@ -280,44 +290,44 @@ public final class FriendsItemContent implements e {
             long usernameSize = i.d(11);
             p0.b(usernameText, null, ColorKt.getDailyOutline(), null, usernameSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 24960, 0, 262122);
-            // The first group of five h.e calls plus T() closes the names column. The second
+            // The first group of five h.e calls plus endNode() closes the names column. The second
             // closes the info row, so the buttons row opens as a sibling of the info row inside
             // the card.
             h.e(composer);
             h.e(composer);
-            composer.T();
+            composer.endNode();
             h.e(composer);
             h.e(composer);
             h.e(composer);
             h.e(composer);
             h.e(composer);
-            composer.T();
+            composer.endNode();
             h.e(composer);
             h.e(composer);
             h.e(composer);
 
             // Right side: the two response buttons
-            androidx.compose.foundation.layout.g.a buttonsArrangement = (androidx.compose.foundation.layout.g.a) androidx.compose.foundation.layout.g.a.n(androidx.compose.ui.unit.d.c(8.0F));
+            Arrangement.Horizontal buttonsArrangement = androidx.compose.foundation.layout.g.a.n(androidx.compose.ui.unit.d.c(8.0F));
             h.f(composer, 844473419,
                     "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo");
-            androidx.compose.ui.h buttonsModifier = (androidx.compose.ui.h) androidx.compose.ui.h.a_4;
-            s buttonsPolicy = i0.a(buttonsArrangement, androidx.compose.ui.b.a_4.i(), composer, 6);
+            Modifier buttonsModifier = Modifier.Companion;
+            MeasurePolicy buttonsPolicy = i0.a(buttonsArrangement, androidx.compose.ui.b.a_4.i(), composer, 6);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
             int buttonsKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
-            l buttonsLocals = composer.H();
-            androidx.compose.ui.h buttonsMaterialized = androidx.compose.ui.g.c(composer, buttonsModifier);
-            a<androidx.compose.ui.node.g> buttonsFactory = androidx.compose.ui.node.g.g_2.b();
+            CompositionLocalMap buttonsLocals = composer.getCurrentCompositionLocalMap();
+            Modifier buttonsMaterialized = androidx.compose.ui.g.c(composer, buttonsModifier);
+            Function0<androidx.compose.ui.node.g> buttonsFactory = androidx.compose.ui.node.g.g_2.b();
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp");
-            if (!(composer.u() instanceof androidx.compose.runtime.a)) {
+            if (!(composer.getApplier() instanceof Applier)) {
                 androidx.compose.runtime.e.c();
             }
-            composer.r();
-            if (composer.l()) {
-                composer.w(buttonsFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(buttonsFactory);
             } else {
-                composer.J();
+                composer.useNode();
             }
-            g buttonsUpdater = k0.a(composer);
+            Composer buttonsUpdater = k0.a(composer);
             k0.d(buttonsUpdater, buttonsPolicy, androidx.compose.ui.node.g.g_2.d());
             k0.d(buttonsUpdater, buttonsLocals, androidx.compose.ui.node.g.g_2.f());
             k0.b(buttonsUpdater, buttonsKeyHash, androidx.compose.ui.node.g.g_2.c());
@@ -329,89 +339,90 @@ public final class FriendsItemContent implements e {
                     "C3289@159796L92,3281@159347L346,3280@159301L862,3304@160661L81,3296@160234L324,3295@160188L830:MainActivity.kt#153vh0");
 
             // Primary button, tinted with the primary container colours
-            androidx.compose.foundation.shape.a primaryShape = androidx.compose.foundation.shape.b.c();
-            c primaryColors = androidx.compose.material3.d.a.a(ColorKt.getDailyPrimaryContainer(),
+            RoundedCornerShape primaryShape = androidx.compose.foundation.shape.b.c();
+            ButtonColors primaryColors = androidx.compose.material3.d.a.a(ColorKt.getDailyPrimaryContainer(),
                     ColorKt.getDailyOnPrimaryContainer(), 0L, 0L, composer, androidx.compose.material3.d.f << 12 | 0x36, 12);
-            androidx.compose.foundation.layout.g0 primaryPadding = f0.a(androidx.compose.ui.unit.d.c(12.0F),
+            PaddingValues primaryPadding = f0.a(androidx.compose.ui.unit.d.c(12.0F),
                     androidx.compose.ui.unit.d.c(4.0F));
-            androidx.compose.ui.h primaryModifier = n0.h((androidx.compose.ui.h) androidx.compose.ui.h.a_4,
+            Modifier primaryModifier = n0.h(Modifier.Companion,
                     androidx.compose.ui.unit.d.c(30.0F));
             h.f(composer, 338620398, "CC(remember):MainActivity.kt#9igjgp");
             // The bitwise | evaluates all four composer calls on every pass, even when an earlier
             // one is true. That keeps the number of calls the same each time. Changing it to ||
             // would drop later calls whenever an earlier one returns true.
-            boolean primaryInvalid = composer.V(friendship) | composer.V(onRespondRequest) | composer.k(context) | composer.k(profile);
-            Object primaryCallback = composer.f();
-            // A new callback is built and stored with composer.M when any input check is true or
-            // composer.f() returns g.a_4.a(). Otherwise the stored object is cast and reused.
-            if (primaryInvalid || primaryCallback == g.a_4.a()) {
-                primaryCallback = (a) new MainActivityKt$FriendsScreen$5$1$5$1$2$1$1(friendship, onRespondRequest,
-                        context, profile);
-                composer.M(primaryCallback);
+            boolean primaryInvalid = composer.changed(friendship) | composer.changed(onRespondRequest)
+                    | composer.changedInstance(context) | composer.changedInstance(profile);
+            Object primaryCallback = composer.rememberedValue();
+            // A new callback is built and stored with composer.updateRememberedValue when any input
+            // check is true or composer.rememberedValue() returns Composer.Empty. Otherwise the stored
+            // object is cast and reused.
+            if (primaryInvalid || primaryCallback == Composer.Companion.getEmpty()) {
+                primaryCallback = new FriendRequestResponseAction(friendship, onRespondRequest, context, profile, true);
+                composer.updateRememberedValue(primaryCallback);
             }
-            a onPrimaryClick = (a) primaryCallback;
+            Function0 onPrimaryClick = (Function0) primaryCallback;
             h.e(composer);
-            // The final lambda comes from ComposableSingletons$MainActivityKt. Both buttons pass
+            // The final lambda comes from MainActivitySingletons. Both buttons pass
             // the same 817889328 and 356 flags, so only the arguments before them vary.
-            f.a(onPrimaryClick, primaryModifier, false, (a0) primaryShape, primaryColors, null, null, primaryPadding, null,
-                    ComposableSingletons$MainActivityKt.INSTANCE.getLambda$_1666921852$app(), composer, 817889328, 356);
+            f.a(onPrimaryClick, primaryModifier, false, (Shape) primaryShape, primaryColors, null, null, primaryPadding, null,
+                    MainActivitySingletons.INSTANCE.getAcceptLabel(), composer, 817889328, 356);
 
             // Secondary button, drawn in the muted surface colours
-            androidx.compose.foundation.shape.a secondaryShape = androidx.compose.foundation.shape.b.c();
+            RoundedCornerShape secondaryShape = androidx.compose.foundation.shape.b.c();
             // The secondary colours use SurfaceContainer as the first colour and Outline as the
             // second, in place of the primary pair.
-            c secondaryColors = androidx.compose.material3.d.a.a(ColorKt.getDailySurfaceContainer(), ColorKt.getDailyOutline(), 0L,
+            ButtonColors secondaryColors = androidx.compose.material3.d.a.a(ColorKt.getDailySurfaceContainer(), ColorKt.getDailyOutline(), 0L,
                     0L, composer, androidx.compose.material3.d.f << 12 | 0x36, 12);
-            androidx.compose.foundation.layout.g0 secondaryPadding = f0.a(androidx.compose.ui.unit.d.c(12.0F),
+            PaddingValues secondaryPadding = f0.a(androidx.compose.ui.unit.d.c(12.0F),
                     androidx.compose.ui.unit.d.c(4.0F));
-            androidx.compose.ui.h secondaryModifier = n0.h((androidx.compose.ui.h) androidx.compose.ui.h.a_4,
+            Modifier secondaryModifier = n0.h(Modifier.Companion,
                     androidx.compose.ui.unit.d.c(30.0F));
             h.f(composer, 338648760, "CC(remember):MainActivity.kt#9igjgp");
             // Profile is neither checked nor captured here. A change in profile alone reuses the
             // old secondary callback while the primary one is rebuilt.
-            boolean secondaryInvalid = composer.V(friendship) | composer.V(onRespondRequest) | composer.k(context);
-            Object secondaryCallback = composer.f();
-            if (secondaryInvalid || secondaryCallback == g.a_4.a()) {
-                secondaryCallback = (a) new MainActivityKt$FriendsScreen$5$1$5$1$2$2$1(friendship, onRespondRequest,
-                        context);
-                composer.M(secondaryCallback);
+            boolean secondaryInvalid = composer.changed(friendship) | composer.changed(onRespondRequest)
+                    | composer.changedInstance(context);
+            Object secondaryCallback = composer.rememberedValue();
+            if (secondaryInvalid || secondaryCallback == Composer.Companion.getEmpty()) {
+                secondaryCallback = new FriendRequestResponseAction(friendship, onRespondRequest, context, null, false);
+                composer.updateRememberedValue(secondaryCallback);
             }
-            a onSecondaryClick = (a) secondaryCallback;
+            Function0 onSecondaryClick = (Function0) secondaryCallback;
             h.e(composer);
-            f.a(onSecondaryClick, secondaryModifier, false, (a0) secondaryShape, secondaryColors, null, null, secondaryPadding, null,
-                    ComposableSingletons$MainActivityKt.INSTANCE.getLambda$1828049851$app(), composer, 817889328, 356);
-            // The first group of five h.e calls plus T() closes the buttons row. The second closes
+            f.a(onSecondaryClick, secondaryModifier, false, (Shape) secondaryShape, secondaryColors, null, null, secondaryPadding, null,
+                    MainActivitySingletons.INSTANCE.getDeclineLabel(), composer, 817889328, 356);
+            // The first group of five h.e calls plus endNode() closes the buttons row. The second closes
             // the card row, so by the end every h.f call made since the card began is balanced.
             h.e(composer);
             h.e(composer);
-            composer.T();
+            composer.endNode();
             h.e(composer);
             h.e(composer);
             h.e(composer);
             h.e(composer);
             h.e(composer);
-            composer.T();
+            composer.endNode();
             h.e(composer);
             h.e(composer);
             h.e(composer);
-            // composer.K() comes after all node groups and pairs in position with
-            // composer.W(-261792859) made right after the element was read.
-            composer.K();
+            // composer.endReplaceGroup() comes after all node groups and pairs in position with
+            // composer.startReplaceGroup(-261792859) made right after the element was read.
+            composer.endReplaceGroup();
             if (h.c()) {
                 h.g();
             }
             return;
         }
-        // Reached only when composer.D returned false. No node, text or callback is created for
+        // Reached only when composer.shouldExecute returned false. No node, text or callback is created for
         // this index on this pass.
-        composer.A();
+        composer.skipToGroupEnd();
     }
 
     /**
      * Stores the three references as given. Later changes to the same list are seen on the next
      * invoke.
      */
-    public FriendsItemContent(List items, d onRespondRequest, Context context) {
+    public FriendsItemContent(List items, Function3 onRespondRequest, Context context) {
         this.items = items;
         this.onRespondRequest = onRespondRequest;
         this.context = context;

@@ -6,7 +6,7 @@ package com.brivato.daily
 class FriendsItemContentType(
     private val contentType: (item: Any?) -> Any?,
     private val items: List<Any?>,
-) : ((index: Int) -> Any?) {
+) : (Int) -> Any? {
     /**
      * A null from contentType is returned as is; an index outside items throws.
      */

@@ -6,7 +6,7 @@ package com.brivato.daily
 class FriendsItemKey(
     private val key: (item: Any?) -> Any,
     private val items: List<Any?>,
-) : ((index: Int) -> Any) {
+) : (Int) -> Any {
     /**
      * Throws IndexOutOfBoundsException when index falls outside items.
      */

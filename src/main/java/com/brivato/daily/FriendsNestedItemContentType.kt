@@ -6,7 +6,7 @@ package com.brivato.daily
 class FriendsNestedItemContentType(
     private val contentType: (item: Any?) -> Any?,
     private val items: List<Any?>,
-) : ((index: Int) -> Any?) {
+) : (Int) -> Any? {
     /**
      * An index outside items throws IndexOutOfBoundsException before contentType runs.
      */

@@ -6,7 +6,7 @@ package com.brivato.daily
 class FriendsNestedItemKey(
     private val key: (item: Any?) -> Any,
     private val items: List<Any?>,
-) : ((index: Int) -> Any) {
+) : (Int) -> Any {
     /**
      * The key function always gets the element itself, which may be null.
      */

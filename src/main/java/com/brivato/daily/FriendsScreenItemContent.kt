@@ -43,7 +43,7 @@ class FriendsScreenItemContent(
     private val friendToCategorize: v<FriendItem?>,
     private val friendToPinTo: v<FriendItem?>,
     private val showPinPickerSheet: v<Boolean>,
-    private val takeoverNoticeTarget: v<String?>,
+    private val takeoverNoticeTarget: v<Pair<FriendItem, String>?>,
     private val friendToRemove: v<FriendItem?>,
     private val friendToBlock: v<FriendItem?>
 ) : Function4<androidx.compose.foundation.lazy.b, Int, g, Int, Unit> {
@@ -466,7 +466,7 @@ class FriendsScreenItemContent(
                 val friendChanged = composer.V(friend)
                 var rememberedMenuClick = composer.f()
                 if (friendChanged || rememberedMenuClick === g.a_4.a()) {
-                    rememberedMenuClick = FriendMenuAction(friend, activeMenuFriendId)
+                    rememberedMenuClick = SearchFriendMenuAction(friend, activeMenuFriendId)
                     composer.M(rememberedMenuClick)
                 }
                 val onMenuClick = rememberedMenuClick as () -> Unit
@@ -491,7 +491,7 @@ class FriendsScreenItemContent(
                 // value lasts.
                 var rememberedDismiss = composer.f()
                 if (rememberedDismiss === g.a_4.a()) {
-                    rememberedDismiss = FriendMenuDismiss(activeMenuFriendId)
+                    rememberedDismiss = ClearActiveMenuAction(activeMenuFriendId)
                     composer.M(rememberedDismiss)
                 }
                 val onMenuDismiss = rememberedDismiss as () -> Unit
@@ -514,7 +514,7 @@ class FriendsScreenItemContent(
                     androidx.compose.runtime.internal.b.d(
                         1071349899,
                         true,
-                        FriendMenuContent(
+                        SearchFriendMenuContent(
                             onToggleCloseFriend,
                             friend,
                             viewModel,

@@ -6,7 +6,7 @@ import com.brivato.daily.data.model.DailyPost
 internal suspend fun loadFriendPostSignedUrl(
     viewModel: DailyViewModel,
     post: DailyPost,
-    signedUrl: MutableState<String>,
+    signedUrl: MutableState<String?>,
     ) {
     // Suspends until the URL is fetched, and the state changes only after that.
     val url = viewModel.getSignedDailyUrl(post.imagePath)

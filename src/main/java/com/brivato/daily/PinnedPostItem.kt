@@ -36,7 +36,7 @@ import com.brivato.daily.ui.theme.dailySurfaceContainerHigh
 class PinnedPostItem(
     private val items: List<DailyPost>,
     private val viewModel: DailyViewModel,
-    private val selectedPinnedPostIdDelegate: MutableState<Int?>
+    private val selectedPinnedPostIdDelegate: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(
@@ -73,7 +73,7 @@ class PinnedPostItem(
                         modifier = Modifier.fillMaxSize().background(Color.Transparent)
                     ) {
                         Text(
-                            text = post.title.take(1).uppercase(),
+                            text = post.caption.orEmpty().take(1).uppercase(),
                             color = if (selected) dailyPrimary else dailyOnSurface,
                             fontSize = 18.sp,
                             fontWeight = FontWeight.Bold
@@ -84,7 +84,7 @@ class PinnedPostItem(
                 else -> {
                     Image(
                         bitmap = image,
-                        contentDescription = post.title,
+                        contentDescription = post.caption,
                         contentScale = ContentScale.Crop,
                         modifier = Modifier.fillMaxSize()
                     )

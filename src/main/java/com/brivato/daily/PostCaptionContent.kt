@@ -16,7 +16,7 @@ class PostCaptionContent(private val post: DailyPost) {
         // At most the first 8 characters are shown, with no ellipsis; a shorter caption is shown
         // whole.
         Text(
-            text = post.caption.take(8),
+            text = post.caption.orEmpty().take(8),
             color = Color.White,
             fontSize = 9.sp,
             modifier = Modifier.padding(horizontal = 4.dp, vertical = 2.dp),

@@ -14,8 +14,8 @@ import androidx.compose.runtime.v
 import androidx.compose.ui.graphics.a0
 import com.brivato.daily.data.model.DailyPost
 import com.brivato.daily.data.model.FriendItem
-import com.brivato.daily.ui.theme.dailyOutlineVariant
-import com.brivato.daily.ui.theme.dailySurfaceContainerHigh
+import com.brivato.daily.ui.theme.ColorKt.dailyOutlineVariant
+import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerHigh
 import kotlin.jvm.functions.Function4
 
 /**
@@ -26,8 +26,8 @@ class PostGridItem(
     private val viewModel: DailyViewModel,
     private val targetFriend: FriendItem,
     private val context: Context,
-    private val showPinPickerSheet: v,
-    private val friendToPinTo: v
+    private val showPinPickerSheet: v<Boolean>,
+    private val friendToPinTo: v<FriendItem?>
 ) : Function4<d, Int, g, Int, Unit> {
     override fun invoke(
         scope: d,
@@ -71,7 +71,7 @@ class PostGridItem(
                 composer.M(cached)
             }
             // Holds the signed URL resolved for the post's image
-            val signedUrlState: v = cached as v
+            val signedUrlState = cached as v<String?>
             h.e(composer)
             val effectKey: String? = post.imagePath
             h.f(composer, -581975617, "CC(remember):MainActivity.kt#9igjgp")
@@ -83,12 +83,10 @@ class PostGridItem(
             )) or (composer.V(post))
             var cached2: Any? = composer.f()
             if (invalid2 || cached2 == g.a_4.a()) {
-                cached2 = `MainActivityKt$FriendsScreen$26$1$3$1$1$1$1`(
-                    capturedViewModel,
-                    post,
-                    signedUrlState,
-                    null
-                )
+                val loader: suspend kotlinx.coroutines.o.() -> Unit = {
+                    loadFriendPostSignedUrl(capturedViewModel, post, signedUrlState)
+                }
+                cached2 = loader
                 composer.M(cached2)
             }
             val loadSignedUrl: suspend kotlinx.coroutines.o.() -> Unit =
@@ -124,7 +122,7 @@ class PostGridItem(
             )) or (composer.k(capturedContext))
             var cached3: Any? = composer.f()
             if (invalid3 || cached3 == g.a_4.a()) {
-                cached3 = `MainActivityKt$FriendsScreen$26$1$3$1$1$2$1`(
+                cached3 = PinPostToFriendAction(
                     post,
                     capturedViewModel2,
                     capturedTargetFriend,
@@ -151,7 +149,7 @@ class PostGridItem(
                 androidx.compose.runtime.internal.b.d(
                     -269313475,
                     true,
-                    `MainActivityKt$FriendsScreen$26$1$3$1$1$3`(post, signedUrlState),
+                    FriendPostImageContent(post, signedUrlState),
                     composer,
                     54
                 ),

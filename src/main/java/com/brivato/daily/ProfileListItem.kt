@@ -18,12 +18,12 @@ import androidx.compose.ui.unit.i
 
 import coil.compose.SingletonAsyncImageKt
 
-import com.brivato.daily.ui.theme.DailyOnPrimaryContainer
-import com.brivato.daily.ui.theme.DailyOnSurface
-import com.brivato.daily.ui.theme.DailyOutline
-import com.brivato.daily.ui.theme.DailyPrimaryContainer
-import com.brivato.daily.ui.theme.DailySurfaceContainerHigh
-import com.brivato.daily.ui.theme.DailySurfaceContainerHighest
+import com.brivato.daily.ui.theme.ColorKt.dailyOnPrimaryContainer as DailyOnPrimaryContainer
+import com.brivato.daily.ui.theme.ColorKt.dailyOnSurface as DailyOnSurface
+import com.brivato.daily.ui.theme.ColorKt.dailyOutline as DailyOutline
+import com.brivato.daily.ui.theme.ColorKt.dailyPrimaryContainer as DailyPrimaryContainer
+import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerHigh as DailySurfaceContainerHigh
+import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerHighest as DailySurfaceContainerHighest
 
 import kotlin.r
 import kotlin.jvm.functions.e
@@ -32,7 +32,7 @@ import java.util.Locale
 
 /**
  * Draws the entry for items[index]: the avatar or an initial, the display name, "@" plus the
- * username, and a button whose click runs a ProfileScreenAction built from viewModel, the profile
+ * username, and a button whose click runs an UnblockUserAction built from viewModel, the profile
  * and context.
  */
 class ProfileListItem(
@@ -413,12 +413,12 @@ class ProfileListItem(
             // g.a_4.a().
             var cur = composer.f()
             if (remember || cur == g.a_4.a()) {
-                cur = ProfileScreenAction(viewModel, profile, context)
+                cur = UnblockUserAction(viewModel, profile, context)
                 composer.M(cur)
             }
             // Closes the h.f opened just before the remember keys.
             h.e(composer)
-            f.a(cur as kotlin.jvm.functions.a<kotlin.g0>, buttonModifier, false, buttonShape, buttonColors, null, null, buttonPadding, null, `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$_1471349357$app`(), composer, 817889328, 356)
+            f.a(cur as kotlin.jvm.functions.a<kotlin.g0>, buttonModifier, false, buttonShape, buttonColors, null, null, buttonPadding, null, MainActivitySingletons.unblockButtonLabel, composer, 817889328, 356)
             // Closes the outer row's opens, last opened first.
             h.e(composer)
             h.e(composer)

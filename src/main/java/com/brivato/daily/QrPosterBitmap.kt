@@ -16,13 +16,13 @@ internal suspend fun buildQrPosterBitmap(
     isPortrait9x16: v<Boolean>,
 ): Bitmap =
     QrGenerator.generatePosterBitmap(
-        url = "@$username",
+        content = "@$username",
         username = username,
         displayName = displayName,
         bgColor = theme.bgInt,
-        cardBgColor = theme.cardBgInt,
+        qrBgColor = theme.cardBgInt,
         qrColor = theme.qrInt,
         centerEmoji = centerEmoji.value.ifEmpty { null },
-        emojiHasBg = showEmojiBg.value,
-        isPortrait = isPortrait9x16.value,
+        showEmojiBg = showEmojiBg.value,
+        isPortrait9x16 = isPortrait9x16.value,
     )

@@ -81,7 +81,7 @@ internal class QrThemeItemContent(
             val isSelected = selectedThemeIndexOf(selectedThemeIndexState) == index
             // Keyed only on index, so a different state object with the same index keeps the old
             // action.
-            val onThemeClick = remember(index) { QrThemeSelectAction(index, selectedThemeIndexState) }
+            val onThemeClick = remember(index) { SelectQrThemeAction(index, selectedThemeIndexState) }
             Box(
                 modifier = Modifier.size(42.dp).clip(CircleShape).background(Color(theme.bgInt))
                     .border(

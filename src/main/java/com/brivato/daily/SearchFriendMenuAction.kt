@@ -11,6 +11,6 @@ internal class SearchFriendMenuAction(
   override fun invoke() {
     // The "search_" prefix keeps a search result's menu id distinct from the same friend's id in
     // the main list; for example, id 42 becomes "search_42".
-    MainActivityKt.`FriendsScreen$lambda$430`(activeMenuFriendId, "search_${existingFriend.id}")
+    setActiveMenuFriendId(activeMenuFriendId, "search_${existingFriend.id}")
   }
 }

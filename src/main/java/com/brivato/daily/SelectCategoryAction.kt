@@ -21,6 +21,6 @@ internal class SelectCategoryAction(
      */
     fun invoke_2() {
         // "All" clears the filter value
-        MainActivityKt.`WidgetSettingsDialog$lambda$976`(selectedFilterValueDelegate, if (cat == "All") "" else cat)
+        setSelectedFilterValue(selectedFilterValueDelegate, if (cat == "All") "" else cat)
     }
 }

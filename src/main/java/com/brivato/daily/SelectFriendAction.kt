@@ -23,12 +23,12 @@ internal class SelectFriendAction(
     fun invoke_2() {
         // friend.id is stored as the filter value together with type "person", so the pair names
         // one friend. The picker is then hidden and the search query emptied.
-        MainActivityKt.`WidgetSettingsDialog$lambda$976`(selectedFilterValueDelegate, friend.id)
+        setSelectedFilterValue(selectedFilterValueDelegate, friend.id)
 
-        MainActivityKt.`WidgetSettingsDialog$lambda$973`(selectedFilterTypeDelegate, "person")
+        setSelectedFilterType(selectedFilterTypeDelegate, "person")
 
-        MainActivityKt.`WidgetSettingsDialog$lambda$985`(showPersonPickerSheetDelegate, false)
+        setShowPersonPickerSheet(showPersonPickerSheetDelegate, false)
 
-        MainActivityKt.`WidgetSettingsDialog$lambda$988`(personSearchQueryDelegate, "")
+        setPersonSearchQuery(personSearchQueryDelegate, "")
     }
 }

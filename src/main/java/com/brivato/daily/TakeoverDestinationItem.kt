@@ -131,7 +131,7 @@ internal class TakeoverDestinationItem(
                 0.0f,
                 null,
                 androidx.compose.runtime.internal.b.d(-1774461830, true,
-                    `MainActivityKt$TakeoverDestinationSheet$1$1$6$1$1$1$1$1$1`(friend), composer, 54),
+                    TakeoverSheetFriendAvatar(friend), composer, 54),
                 composer,
                 12583302,
                 120,
@@ -220,7 +220,7 @@ internal class TakeoverDestinationItem(
             // equals g.a_4.a(). It captures post, viewModel, friend, context and onDismiss, so
             // keeping the old one after a change would act on stale values.
             if (invalid || onClick == g.a_4.a()) {
-                onClick = `MainActivityKt$TakeoverDestinationSheet$1$1$6$1$1$1$1$2$1`(post, viewModel, friend, context, onDismiss)
+                onClick = TakeoverPinAction(post, viewModel, friend, context, onDismiss)
                 composer.M(onClick)
             }
             h.e(composer)
@@ -234,7 +234,7 @@ internal class TakeoverDestinationItem(
                 buttonColors,
                 null, null,
                 buttonPadding, null,
-                `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$_542842199$app`(),
+                MainActivitySingletons.pinButtonLabel,
                 composer, 817889328, 356,
             )
             h.e(composer)

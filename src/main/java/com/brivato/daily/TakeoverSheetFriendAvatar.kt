@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.i
 import coil.compose.SingletonAsyncImageKt
 
 import com.brivato.daily.data.model.FriendItem
-import com.brivato.daily.ui.theme.dailyOnPrimary
+import com.brivato.daily.ui.theme.ColorKt.dailyOnPrimary
 
 import java.util.Locale
 

@@ -16,10 +16,10 @@ import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 
 import com.brivato.daily.data.model.FriendItem
-import com.brivato.daily.ui.theme.dailyOnSurface
-import com.brivato.daily.ui.theme.dailyOutline
-import com.brivato.daily.ui.theme.dailyPrimary
-import com.brivato.daily.ui.theme.dailyPrimaryContainer
+import com.brivato.daily.ui.theme.ColorKt.dailyOnSurface
+import com.brivato.daily.ui.theme.ColorKt.dailyOutline
+import com.brivato.daily.ui.theme.ColorKt.dailyPrimary
+import com.brivato.daily.ui.theme.ColorKt.dailyPrimaryContainer
 
 /**
  * Header for one category: emoji, category name and friend count in an inner row, with a badge
@@ -166,7 +166,7 @@ internal class TakeoverSheetFriendsHeader(
                 0.0f,
                 0.0f,
                 androidx.compose.foundation.e.a(d.c(0.5f), j.c(dailyPrimary, 0.4f, 0.0f, 0.0f, 0.0f, 14, null)),
-                `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda$_1550898695$app`(),
+                MainActivitySingletons.takeoverCategoryBadge,
                 composer,
                 14156160,
                 57,

@@ -86,7 +86,7 @@ class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$
                 composer.k(context) or composer.V(onDismiss)
             var onClick = composer.f()
             if (invalid || onClick == g.a_4.a()) {
-                onClick = `MainActivityKt$TakeoverDestinationSheet$1$1$3$1$1$1$1`(post, viewModel, category, context, onDismiss)
+                onClick = PinPostToCategoryAction(post, viewModel, category, context, onDismiss)
                 composer.M(onClick)
             }
             h.e(composer)
@@ -94,7 +94,7 @@ class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$
             k0.b(
                 onClick as () -> Unit, cardModifier, false, cardShape as a0, cardColor, 0L, 0.0f, 0.0f, cardBorder, null,
                 androidx.compose.runtime.internal.b.d(507558074, true,
-                    `MainActivityKt$TakeoverDestinationSheet$1$1$3$1$1$2`(emoji, category, members), composer, 54),
+                    TakeoverSheetFriendsHeader(emoji, category, members), composer, 54),
                 composer, 100687920, 6, 740,
             )
             composer.K()

@@ -14,7 +14,7 @@ import com.brivato.daily.ui.theme.ColorKt
 // Lazy list item content of the widget settings dialog: one selectable card per friend.
 class WidgetFriendItemContent(
     private val items: List<FriendItem>,
-    private val selectedFilterValue: v<String?>,
+    private val selectedFilterValue: v<String>,
     private val selectedFilterType: v<String>,
     private val showPersonPickerSheet: v<Boolean>,
     private val personSearchQuery: v<String>,
@@ -49,7 +49,7 @@ class WidgetFriendItemContent(
             composer.W(1037632673)
             h.d(composer, "CN(friend)*7123@350370L294,7130@350763L2716,7119@349992L3487:MainActivity.kt#153vh0")
             // A card counts as selected when the stored filter value equals this friend's id.
-            val isSelected = MainActivityKt.`WidgetSettingsDialog$lambda$975`(selectedFilterValue) == friend.id
+            val isSelected = getSelectedFilterValue(selectedFilterValue) == friend.id
             val shape = androidx.compose.foundation.shape.b.a(d.c(12.0f))
             val containerColor: Long
             val border: androidx.compose.foundation.d?
@@ -68,7 +68,7 @@ class WidgetFriendItemContent(
             // Only friend feeds invalid, so a reused handler keeps the state holders it captured
             // when it was built.
             if (invalid || onClick === g.a_4.a()) {
-                onClick = `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$1$1`(friend, selectedFilterValue,
+                onClick = SelectFriendAction(friend, selectedFilterValue,
                     selectedFilterType, showPersonPickerSheet, personSearchQuery)
                 composer.M(onClick)
             }

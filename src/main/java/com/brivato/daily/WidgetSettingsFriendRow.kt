@@ -52,7 +52,7 @@ internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constr
             // 12 dp on the outer row, which holds the avatar/name block and the check mark.
             val rowModifier = f0.f(androidx.compose.ui.h.a_4, d.c(12f))
             val centerVertically = b.a_4.g()
-            val spacedBy = androidx.compose.foundation.layout.g.a.d() as androidx.compose.foundation.layout.g.a
+            val spacedBy = androidx.compose.foundation.layout.g.a.d()
             h.f(c, 844473419, "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
             val measurePolicy = i0.a(spacedBy, centerVertically, c, 54)
             h.f(c, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
@@ -116,7 +116,7 @@ internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constr
             val avatarContent = androidx.compose.runtime.internal.b.d(
                 -93331385,
                 true,
-                `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2$1$1$1`(friend),
+                FriendAvatarContent(friend),
                 c,
                 54
             )
@@ -170,7 +170,7 @@ internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constr
             // Name comes first and handle second. The name uses 14 sp and a font weight; the
             // handle uses 11 sp in the outline color.
             p0.b(
-                friend.getName(),
+                friend.name,
                 null,
                 ColorKt.getDailyOnSurface(),
                 null,
@@ -194,7 +194,7 @@ internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constr
                 262058
             )
             p0.b(
-                friend.getHandle(),
+                friend.handle,
                 null,
                 ColorKt.getDailyOutline(),
                 null,

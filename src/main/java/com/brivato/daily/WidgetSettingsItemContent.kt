@@ -3,6 +3,7 @@ package com.brivato.daily
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.lazy.b
 import androidx.compose.material3.k0
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.g
 import androidx.compose.runtime.h
 import androidx.compose.runtime.v
@@ -13,7 +14,7 @@ import com.brivato.daily.ui.theme.ColorKt
 // Selectable chip for one overlay display option (value, label) in the widget settings dialog.
 class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$lambda$1079$lambda$1016$lambda$1015$$inlined$items$default$4`(
     internal val items: List<*>,
-    internal val selectedOverlayDisplayDelegate: v
+    internal val selectedOverlayDisplayDelegate: v<String>
 ) : (Any?, Any?, Any?, Any?) -> Any? {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
@@ -54,7 +55,7 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
             val label = item.component2() as String
             // String equality: the chip whose value matches the delegate's current value is
             // highlighted.
-            val selected = `WidgetSettingsDialog$lambda$981`(selectedOverlayDisplayDelegate) == value
+            val selected = getSelectedOverlayDisplay(selectedOverlayDisplayDelegate) == value
             val shape = androidx.compose.foundation.shape.b.a(d.c(10f))
             val containerColor = if (selected) {
                 ColorKt.getDailyPrimary()
@@ -80,7 +81,7 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
             val valueChanged = composer.V(value)
             var value2 = composer.f()
             if (valueChanged || value2 == g.a_4.a()) {
-                value2 = `MainActivityKt$WidgetSettingsDialog$1$1$1$2$2$1$1$1$1`(
+                value2 = OverlayDisplayAction(
                     value,
                     selectedOverlayDisplayDelegate
                 )
@@ -88,6 +89,7 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
             }
             val overlayClick = value2 as () -> Unit
             h.e(composer)
+            val labelContent: @Composable () -> Unit = { WidgetLabelContent(selected, label)() }
             k0.b(
                 overlayClick,
                 modifier,
@@ -102,7 +104,7 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
                 androidx.compose.runtime.internal.b.d(
                     1654390418,
                     true,
-                    `MainActivityKt$WidgetSettingsDialog$1$1$1$2$2$1$1$2`(selected, label),
+                    labelContent,
                     composer,
                     54
                 ) as (g, Int) -> Unit,

@@ -51,7 +51,7 @@ class YearMonthGridItemContent(
             val monthNum = pair.second
             // The highlight needs both the month and the year to match. The current month number
             // shown under any other selected year stays unhighlighted.
-            val isCurrent = currentYearMonth.year == MainActivityKt.`YearMonthPickerDialog$lambda$632`(selectedYear) &&
+            val isCurrent = currentYearMonth.year == getSelectedYear(selectedYear) &&
                 currentYearMonth.monthValue == monthNum
             val background = androidx.compose.foundation.b.c(
                 a.a(n0.h(n0.g(androidx.compose.ui.h.a_4, 0.0f, 1, null), androidx.compose.ui.unit.d.c(40.0f)),

@@ -13,6 +13,6 @@ internal class YearMonthSelectAction(
 
     override fun invoke() {
         // The year is read at tap time, so later year changes are picked up.
-        onYearMonthSelected(YearMonth.of(MainActivityKt.`YearMonthPickerDialog$lambda$632`(selectedYear), monthNum))
+        onYearMonthSelected(YearMonth.of(getSelectedYear(selectedYear), monthNum))
     }
 }

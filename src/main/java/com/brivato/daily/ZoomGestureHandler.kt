@@ -20,9 +20,9 @@ internal class ZoomGestureHandler(
     private val minZoom: s,
     private val maxZoom: s,
 ) : PointerInputEventHandler {
-    override suspend fun invoke(scope: b) {
+    override suspend fun b.invoke() {
         // Pinch zoom: scale the current ratio and clamp it to the camera's range
-        f.d(scope) { _, _, zoomChange, _ ->
+        f.d(this) { _, _, zoomChange, _ ->
             val cam = getCamera(camera)
             // With no bound camera the step is dropped and the stored ratio stays as it was.
             if (cam == null) {

@@ -1,3 +1,6 @@
+/* The JVM name ColorKt is taken by the object below, which the decompiled callers name. */
+@file:JvmName("DailyColors")
+
 package com.brivato.daily.ui.theme
 
 import androidx.compose.ui.graphics.Color
@@ -32,3 +35,42 @@ val DailyOutline = Color(0xFF9C8E84)
 val DailyOutlineVariant = Color(0xFF50453C)
 val DailyTertiary = Color(0xFFFFB4A4) // Accent salmon coral
 val DailyError = Color(0xFFFFB4AB)
+
+// The lower-case names some files import (JVM names apart from the getters above).
+@get:JvmName("dailyPrimary") val dailyPrimary get() = DailyPrimary
+@get:JvmName("dailyOnSurface") val dailyOnSurface get() = DailyOnSurface
+@get:JvmName("dailyOutlineVariant") val dailyOutlineVariant get() = DailyOutlineVariant
+@get:JvmName("dailySurfaceBright") val dailySurfaceBright get() = DailySurfaceBright
+@get:JvmName("dailySurfaceContainerHigh") val dailySurfaceContainerHigh get() = DailySurfaceContainerHigh
+
+/**
+ * The colours in their JVM form, a packed Long, under the names the decompiled files call: getter
+ * methods (ColorKt.getDailyPrimary(), also from Java) and fields (import ColorKt.dailyPrimary).
+ */
+object ColorKt {
+    @JvmField val dailyPrimary = DailyPrimary.value.toLong()
+    @JvmField val dailyOnPrimary = DailyOnPrimary.value.toLong()
+    @JvmField val dailyPrimaryContainer = DailyPrimaryContainer.value.toLong()
+    @JvmField val dailyOnPrimaryContainer = DailyOnPrimaryContainer.value.toLong()
+    @JvmField val dailyOnSurface = DailyOnSurface.value.toLong()
+    @JvmField val dailyOnSurfaceVariant = DailyOnSurfaceVariant.value.toLong()
+    @JvmField val dailyOutline = DailyOutline.value.toLong()
+    @JvmField val dailyOutlineVariant = DailyOutlineVariant.value.toLong()
+    @JvmField val dailySurfaceContainer = DailySurfaceContainer.value.toLong()
+    @JvmField val dailySurfaceContainerLow = DailySurfaceContainerLow.value.toLong()
+    @JvmField val dailySurfaceContainerHigh = DailySurfaceContainerHigh.value.toLong()
+    @JvmField val dailySurfaceContainerHighest = DailySurfaceContainerHighest.value.toLong()
+
+    @JvmStatic fun getDailyPrimary() = dailyPrimary
+    @JvmStatic fun getDailyOnPrimary() = dailyOnPrimary
+    @JvmStatic fun getDailyPrimaryContainer() = dailyPrimaryContainer
+    @JvmStatic fun getDailyOnPrimaryContainer() = dailyOnPrimaryContainer
+    @JvmStatic fun getDailyOnSurface() = dailyOnSurface
+    @JvmStatic fun getDailyOnSurfaceVariant() = dailyOnSurfaceVariant
+    @JvmStatic fun getDailyOutline() = dailyOutline
+    @JvmStatic fun getDailyOutlineVariant() = dailyOutlineVariant
+    @JvmStatic fun getDailySurfaceContainer() = dailySurfaceContainer
+    @JvmStatic fun getDailySurfaceContainerLow() = dailySurfaceContainerLow
+    @JvmStatic fun getDailySurfaceContainerHigh() = dailySurfaceContainerHigh
+    @JvmStatic fun getDailySurfaceContainerHighest() = dailySurfaceContainerHighest
+}

@@ -1,6 +1,6 @@
 /*
  * Renders one friend entry from a list as a rounded card with a thin, faint outline, and puts a
- * TakeoverDestinationRow inside it. The list, post, view model, context and dismiss callback are
+ * TakeoverDestinationItem inside it. The list, post, view model, context and dismiss callback are
  * fixed when the object is built. Each call only picks a friend by index and passes the shared
  * values through unchanged, so one instance can serve as an indexed item callback.
  */
@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brivato.daily.data.model.DailyPost
@@ -43,13 +44,13 @@ internal class FriendItemContent(
                     width = 1.dp,
                     color = DailyOutlineVariant.copy(alpha = 0.3f)
                 ),
-                content = { TakeoverDestinationRow(
+                content = { TakeoverDestinationItem(
                     post = post,
                     viewModel = viewModel,
                     friend = item,
                     context = context,
                     onDismiss = onDismiss,
-                ) },
+                )(currentComposer, 0) },
             )
         }
     }

@@ -1,0 +1,50 @@
+// Name map standing in for the app's shrunk build of Compose UI graphics, which can't be had: each
+// one-letter name hands its calls to the real androidx.compose.ui.graphics API. A Color travels in
+// its JVM form, the packed Long.
+package androidx.compose.ui.graphics
+
+import androidx.compose.ui.geometry.Offset
+
+typealias a0 = Shape
+
+/** Brush: h.a is its companion's class, h.a_4 the companion. */
+object h {
+    val a_4 = Brush
+
+    object a {
+        /** sweepGradient(colors, center), center defaulted (bit 1) to the centre. */
+        fun a(companion: Brush.Companion, colors: List<Color>, center: Long, mask: Int, marker: Any?) =
+            companion.sweepGradient(
+                colors,
+                if (mask and 2 != 0) Offset.Unspecified
+                else Offset(Float.fromBits((center shr 32).toInt()), Float.fromBits(center.toInt())),
+            )
+    }
+}
+
+/** Color */
+object j {
+    fun a(value: Long) = Color(value.toULong())
+
+    object b {
+        fun a() = Color.Black.value.toLong()
+    }
+
+    /** copy(alpha, red, green, blue); each bit of mask keeps that channel of the colour. */
+    fun c(color: Long, alpha: Float, red: Float, green: Float, blue: Float, mask: Int, marker: Any?): Long {
+        val source = Color(color.toULong())
+        return source.copy(
+            alpha = if (mask and 1 != 0) source.alpha else alpha,
+            red = if (mask and 2 != 0) source.red else red,
+            green = if (mask and 4 != 0) source.green else green,
+            blue = if (mask and 8 != 0) source.blue else blue,
+        ).value.toLong()
+    }
+
+    fun c(color: Long, alpha: Float) = c(color, alpha, 0f, 0f, 0f, 14, null)
+}
+
+/** ColorKt */
+object l {
+    fun c(argb: Long) = Color(argb).value.toLong()
+}
