@@ -7,12 +7,14 @@ import java.util.UUID
 /**
  * Because this is a data class holding a ByteArray, equals and hashCode compare the photo by
  * reference, not by content.
+ * isCancelled and job are vars so an entry already in the queue can be flagged and stopped in place.
+ * Changing them emits no new value from the queue's StateFlow.
  */
 data class QueuedUpload(
     val id: String = UUID.randomUUID().toString(),
     val photoBytes: ByteArray,
     val caption: String?,
-    val audienceType: String,
+    val audienceType: String = "all",
     var job: Job? = null,
     var uploadedPost: DailyPost? = null,
     var isCancelled: Boolean = false,

@@ -15,7 +15,7 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.RemoteViews
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.brivato.daily.MainActivity
@@ -337,7 +337,7 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
 
         // Download images in background to display on widget
         widgetScope.launch {
-            val loader = ImageLoaders.create(context)
+            val loader = ImageLoader(context)
             try {
                 // Load post image (remote url, falling back to local file path)
                 val targetWidth = 360
