@@ -1,0 +1,125 @@
+package com.brivato.daily
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import com.brivato.daily.data.DailyRepository
+import com.brivato.daily.data.DailySupabaseClient
+import io.github.jan.supabase.auth.auth
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    /** Each test is a new user: the app's client and its session outlive the test. */
+    private val email = "user-${UUID.randomUUID()}@example.com"
+    private val username = "u" + UUID.randomUUID().toString().take(8)
+
+    @Before
+    fun start() {
+        startStandIns(email)
+        signOut()
+    }
+
+    @After
+    fun signOut() = runBlocking { DailySupabaseClient.client.auth.clearSession() }
+
+    private fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun createProfile(name: String) {
+        waitFor("Create your profile")
+        rule.onNodeWithText("Username").performTextInput(name)
+        rule.onNodeWithText("Display name").performTextInput("Someone")
+        rule.onNodeWithText("Continue").performClick()
+    }
+
+    @Test
+    fun googleSignInThenProfileReachesTheMainApp() {
+        launch()
+        waitFor("Continue with Google")
+        rule.onNodeWithText("Continue with Google").performClick()
+        createProfile(username)
+        waitFor("Friends")
+        assertEquals(email, DailySupabaseClient.client.auth.currentUserOrNull()?.email)
+    }
+
+    @Test
+    fun takenUsernameIsRefused() {
+        // Someone else has the name already.
+        runBlocking { DailyRepository().run { signInAnonymously(); updateProfile(username, "Someone else") } }
+        signOut()
+        launch()
+        waitFor("Continue without an account")
+        rule.onNodeWithText("Continue without an account").performClick()
+        createProfile(username.uppercase())
+        waitFor("@$username is already taken")
+    }
+
+    @Test
+    fun browserSignInArrivesThroughTheDeepLink() {
+        val scenario = launch()
+        waitFor("Sign in with the browser")
+        rule.onNodeWithText("Sign in with the browser").performClick()
+        rule.waitUntil(10_000) { shadowOf(app).peekNextStartedActivity() != null }
+        // The test is the browser: the user picks their Google account, and the redirect comes back.
+        val page = URL("${shadowOf(app).nextStartedActivity.data}&login_hint=$email").openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))
+        scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, redirect) }
+        rule.waitUntil(10_000) { DailySupabaseClient.client.auth.currentUserOrNull()?.email == email }
+    }
+
+    @Test
+    fun anonymousSignIn() {
+        launch()
+        waitFor("Continue without an account")
+        rule.onNodeWithText("Continue without an account").performClick()
+        waitFor("Create your profile")
+        assertEquals(true, DailySupabaseClient.client.auth.currentUserOrNull()?.isAnonymous)
+    }
+
+    @Test
+    fun legalSheetOpensAndCloses() {
+        launch()
+        waitFor("Privacy")
+        rule.onNodeWithText("Privacy").performClick()
+        waitFor("Privacy Policy")
+        rule.onNodeWithText("Okay").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Privacy Policy")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun restartedActivityRestoresTheSession() {
+        val first = launch()
+        waitFor("Continue without an account")
+        rule.onNodeWithText("Continue without an account").performClick()
+        createProfile(username)
+        waitFor("Friends")
+        first.close()
+        launch()
+        waitFor("Friends")
+    }
+}
