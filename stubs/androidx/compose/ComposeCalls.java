@@ -39,7 +39,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Part of the name map standing in for the app's shrunk library build (see stubs/README.md): the
+ * Part of the name map standing in for the app's shrunk library build (see README.md): the
  * calls Kotlin source may not make. These are Compose's @PublishedApi internal members, and
  * @Composable functions called with an explicit composer, whose $changed and $default ints are
  * handed to the real function unchanged.

@@ -1,5 +1,6 @@
 package com.brivato.daily
 
+import androidx.compose.emitWith
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -55,7 +56,7 @@ internal class EmojiItemContent(
         }
         // Skips only when the masked value is 0x92: both arguments unchanged and bit 0x1 clear.
         // For example, 0x12 still runs.
-        if (composer.shouldExecute((changed1 and 0x93) != 0x92, changed1 and 0x1)) {
+        if (composer.D((changed1 and 0x93) != 0x92, changed1 and 0x1)) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     802480018,
@@ -81,6 +82,8 @@ internal class EmojiItemContent(
                 // A null border draws no outline around emoji that are not current.
                 null
             }
+            // remember and the real composables run with this composer, as the map runs them
+            emitWith(composer) {
             // Recreated only when the emoji string for this slot changes.
             val onEmojiClick = remember(emoji) { SelectQrEmojiAction(emoji, centerEmojiState) }
             Surface(
@@ -96,6 +99,7 @@ internal class EmojiItemContent(
                 ) {
                     Text(emoji, fontSize = 18.sp)
                 }
+            }
             }
             composer.endReplaceableGroup()
             if (isTraceInProgress()) {

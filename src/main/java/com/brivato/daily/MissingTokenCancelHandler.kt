@@ -3,7 +3,7 @@ package com.brivato.daily
 /**
  * A null result holds nothing to release, so cancellation needs no action.
  */
-private object MissingTokenCancelHandler : (Throwable) -> Unit {
+internal object MissingTokenCancelHandler : (Throwable) -> Unit {
     override fun invoke(cancel: Throwable) {
     }
 }

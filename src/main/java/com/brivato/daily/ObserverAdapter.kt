@@ -11,8 +11,7 @@ private class ObserverAdapter<T>(private val function: (T) -> Unit) :
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so removing an observer with a new adapter around the

@@ -1,5 +1,6 @@
 package com.brivato.daily
 
+import androidx.compose.emitWith
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -60,7 +61,7 @@ internal class QrThemeItemContent(
         // Skipping needs (changed1 and 0x93) == 0x92. That requires 0x2 and 0x10 (both arguments
         // unchanged) and bit 0x1 clear. Example: itscope same, index changed gives 0x22, so the
         // body runs.
-        if (composer.shouldExecute((changed1 and 0x93) != 0x92, changed1 and 0x1)) {
+        if (composer.D((changed1 and 0x93) != 0x92, changed1 and 0x1)) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     2039820996,
@@ -79,6 +80,8 @@ internal class QrThemeItemContent(
             )
             // Selection is by position, so reordering items moves the highlight to another theme.
             val isSelected = selectedThemeIndexOf(selectedThemeIndexState) == index
+            // remember and the real composables run with this composer, as the map runs them
+            emitWith(composer) {
             // Keyed only on index, so a different state object with the same index keeps the old
             // action.
             val onThemeClick = remember(index) { SelectQrThemeAction(index, selectedThemeIndexState) }
@@ -108,6 +111,7 @@ internal class QrThemeItemContent(
                         }
                     )
                 }
+            }
             }
             composer.endReplaceableGroup()
             if (isTraceInProgress()) {

@@ -3,7 +3,7 @@ package com.brivato.daily
 /**
  * A token dropped by cancellation holds nothing to release, so nothing is done.
  */
-private object StoredTokenCancelHandler : (Throwable) -> Unit {
+internal object StoredTokenCancelHandler : (Throwable) -> Unit {
     override fun invoke(cancel: Throwable) {
     }
 }

@@ -25,8 +25,9 @@ import com.brivato.daily.ui.theme.dailyOutlineVariant
  * Fixed parts of the legal document sheet, held as vals in an object so each lambda is built once
  * and the same instance is reused. The drag handle is a 36 by 4 dp bar clipped to a circle shape,
  * giving rounded ends.
+ * Named apart from ComposableSingletons$LegalDocumentSheetKt, which the Compose compiler generates.
  */
-object `ComposableSingletons$LegalDocumentSheetKt` {
+object LegalDocumentSheetSingletons {
   // Drag handle at the top of the legal document sheet
   internal val `lambda$693979610`: @Composable () -> Unit = {
     Box(
