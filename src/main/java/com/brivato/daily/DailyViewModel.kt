@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.brivato.daily.auth.GoogleAuthManager
 import com.brivato.daily.data.DailyRepository
@@ -24,7 +23,6 @@ import com.brivato.daily.widget.DailyAppWidgetProvider
 import com.brivato.daily.widget.WidgetPostItem
 import io.github.jan.supabase.auth.status.SessionStatus
 import java.net.URL
-import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -900,10 +898,7 @@ class DailyViewModel(application: Application) : AndroidViewModel(application) {
                     // A failed task resumes with null rather than throwing, so it falls through to
                     // the next retry like a blank token.
                     val token: String? = suspendCancellableCoroutine { cont ->
-                        FirebaseMessaging.getInstance().token
-                            .addOnCompleteListener(OnCompleteListener<String> { task ->
-                                if (task.isSuccessful) cont.resume(task.result) else cont.resume(null)
-                            })
+                        FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenCompleteListener(cont))
                     }
                     if (!token.isNullOrBlank()) {
                         Log.i("DailyFCM", "Obtained FCM token on attempt $attempt")

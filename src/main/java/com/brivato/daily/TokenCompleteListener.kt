@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CancellableContinuation
 
-private class TokenCompleteListener(
+internal class TokenCompleteListener(
     private val cont: CancellableContinuation<String?>,
 ) : OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
