@@ -1,6 +1,6 @@
 // Name map standing in for the app's shrunk library build (see README.md): the one helper its
 // composable stand-ins share, and which the pieces that call real composables in a plain invoke
-// (EmojiItemContent, QrThemeItemContent) run them with.
+// (EmojiItemContent, QrThemeItemContent, SearchFriendMenuContent) run them with.
 package androidx.compose
 
 import androidx.compose.runtime.Composer

@@ -1,10 +1,10 @@
 package com.brivato.daily
 
+import androidx.compose.emitWith
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -32,7 +32,7 @@ internal class SearchFriendMenuContent(
     private val friendToBlock: MutableState<FriendItem?>,
 ) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        val items: @Composable () -> Unit = {
+        emitWith(composer) {
             DropdownMenuItem(
                 text = { CloseFriendMenuItemContent(existingFriend)() },
                 onClick = CloseFriendMenuItemClick(onToggleCloseFriend, existingFriend, activeMenuFriendId),
@@ -57,7 +57,5 @@ internal class SearchFriendMenuContent(
                 onClick = BlockFriendMenuItemClick(existingFriend, activeMenuFriendId, friendToBlock),
             )
         }
-        @Suppress("UNCHECKED_CAST")
-        (items as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 }
