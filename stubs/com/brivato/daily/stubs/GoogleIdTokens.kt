@@ -27,14 +27,7 @@ object GoogleIdTokens {
      * An ID token for the Google account [email] (subject [sub]). [nonce] is the value the app gave
      * Google: the SHA-256 hex of its raw nonce.
      */
-    fun sign(
-        sub: String,
-        email: String,
-        nonce: String?,
-        name: String? = null,
-        audience: String = CLIENT_ID,
-        expiresInSeconds: Long = 3600,
-    ): String {
+    fun sign(sub: String, email: String, nonce: String?, audience: String = CLIENT_ID): String {
         val now = System.currentTimeMillis() / 1000
         return Jwt.sign(key, buildJsonObject {
             put("iss", ISSUER)
@@ -42,10 +35,9 @@ object GoogleIdTokens {
             put("sub", sub)
             put("email", email)
             put("email_verified", true)
-            name?.let { put("name", it) }
             nonce?.let { put("nonce", it) }
             put("iat", now)
-            put("exp", now + expiresInSeconds)
+            put("exp", now + 3600)
         })
     }
 

@@ -31,8 +31,8 @@ import kotlinx.serialization.json.putJsonObject
  * ([StandInRest]) and Storage (upload, signed URLs that expire, authenticated and public download,
  * delete). Nothing is kept after [stop].
  */
-class SupabaseStandIn private constructor(port: Int) {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+class SupabaseStandIn private constructor() {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val secret = UUID.randomUUID().toString().toByteArray()
     private val lock = Any()
 
@@ -334,8 +334,8 @@ class SupabaseStandIn private constructor(port: Int) {
     companion object {
         internal fun json(status: Int, body: JsonElement) = Reply(status, body.toString().toByteArray())
 
-        /** A new stand-in on 127.0.0.1 ([port] 0: any free port). */
-        fun start(port: Int = 0) = SupabaseStandIn(port)
+        /** A new stand-in on a free port of 127.0.0.1. */
+        fun start() = SupabaseStandIn()
 
         /**
          * The stand-in the app's [DailySupabaseClient] uses in this process: started on first use,
