@@ -21,8 +21,7 @@ private typealias Row = Map<String, JsonElement>
  * Stand-in for the project's PostgREST API and database (part of [SupabaseStandIn]): the tables
  * and functions of src/main/supabase/schema.sql held in memory, with their defaults, not-null and
  * unique constraints, cascades and row-level policies, and the query language the app's requests
- * use (eq, neq, gt(e), lt(e), like, ilike, is, in, not., nested or/and, order, limit, offset,
- * select lists, single objects, inserts, upserts, updates, deletes).
+ * use (eq, neq, gte, ilike, in, nested or/and, order, limit, inserts, upserts, updates, deletes).
  */
 internal class StandInRest(private val standIn: SupabaseStandIn) {
 
@@ -222,20 +221,12 @@ internal class StandInRest(private val standIn: SupabaseStandIn) {
 
     // ── replies ─────────────────────────────────────────────────────────
 
-    /** Rows as PostgREST returns them: ordered, paged, projected, as an array or a single object. */
+    /** Rows as PostgREST returns them: ordered and limited, as an array. */
     private fun respond(call: Call, t: Table, rows: List<Row>, status: Int, always: Boolean = false): Reply {
         if (!always && "return=representation" !in call.header("Prefer").orEmpty()) return Reply(if (status == 201) 201 else 204)
         var list = call.param("order")?.let { ordered(rows, it, t) } ?: rows
-        list = list.drop(call.param("offset")?.toInt() ?: 0)
         call.param("limit")?.let { list = list.take(it.toInt()) }
-        val select = call.param("select")?.takeIf { it != "*" }?.split(",")?.map { it.trim() }
-        select?.firstOrNull { it !in t.columns }?.let { throw BadRequest("42703", "column ${t.name}.$it does not exist") }
-        val projected = list.map { r -> JsonObject(if (select == null) r else r.filterKeys { it in select }) }
-        if ("vnd.pgrst.object" in call.header("Accept").orEmpty()) {
-            return projected.singleOrNull()?.let { json(status, it) }
-                ?: err(406, "PGRST116", "JSON object requested, multiple (or no) rows returned")
-        }
-        return json(status, JsonArray(projected))
+        return json(status, JsonArray(list.map { JsonObject(it) }))
     }
 
     private fun ordered(rows: List<Row>, spec: String, t: Table): List<Row> {
@@ -246,11 +237,11 @@ internal class StandInRest(private val standIn: SupabaseStandIn) {
                 val x = s(a, k[0])
                 val y = s(b, k[0])
                 val desc = k.getOrNull(1) == "desc"
-                val nullsFirst = k.getOrNull(2) == "nullsfirst"
+                // Nulls last, as the client asks.
                 when {
                     x == null && y == null -> 0
-                    x == null -> if (nullsFirst) -1 else 1
-                    y == null -> if (nullsFirst) 1 else -1
+                    x == null -> 1
+                    y == null -> -1
                     else -> if (desc) compare(y, x) else compare(x, y)
                 }
             }.firstOrNull { it != 0 } ?: 0
@@ -259,50 +250,39 @@ internal class StandInRest(private val standIn: SupabaseStandIn) {
 
     // ── query language ──────────────────────────────────────────────────
 
-    private val reserved = setOf("select", "order", "limit", "offset", "on_conflict", "columns")
+    private val reserved = setOf("select", "order", "limit", "on_conflict", "columns")
 
     private fun filters(query: List<Pair<String, String>>, t: Table): (Row) -> Boolean {
         val conditions = query.filter { it.first !in reserved }.map { (k, v) ->
-            if (k.removePrefix("not.") in setOf("or", "and")) logic(k, v, t) else leaf(k, v, t, inLogic = false)
+            if (k in setOf("or", "and")) logic(k, v, t) else leaf(k, v, t, inLogic = false)
         }
         return { row -> conditions.all { it(row) } }
     }
 
-    /** `or=(…)` / `and=(…)`, possibly negated, with nested trees and quoted values. */
+    /** `or=(…)` / `and=(…)`, with nested trees and quoted values. */
     private fun logic(name: String, tree: String, t: Table): (Row) -> Boolean {
         if (!tree.startsWith("(") || !tree.endsWith(")")) throw BadRequest("PGRST100", "failed to parse logic tree ($tree)")
-        val negate = name.startsWith("not.")
-        val any = name.removePrefix("not.") == "or"
+        val any = name == "or"
         val items = splitTop(tree.substring(1, tree.length - 1)).map { item ->
-            val nested = Regex("^(not\\.)?(or|and)\\(").find(item)
+            val nested = Regex("^(or|and)\\(").find(item)
             if (nested != null) logic(item.substringBefore("("), item.substring(nested.value.length - 1), t)
             else leaf(item.substringBefore("."), item.substringAfter("."), t, inLogic = true)
         }
-        return { row -> (if (any) items.any { it(row) } else items.all { it(row) }) != negate }
+        return { row -> if (any) items.any { it(row) } else items.all { it(row) } }
     }
 
     private fun leaf(col: String, expr: String, t: Table, inLogic: Boolean): (Row) -> Boolean {
         if (col !in t.columns) throw BadRequest("42703", "column ${t.name}.$col does not exist")
-        val negate = expr.startsWith("not.")
-        val body = expr.removePrefix("not.")
-        val op = body.substringBefore(".")
-        val raw = body.substringAfter(".", "")
+        val op = expr.substringBefore(".")
+        val raw = expr.substringAfter(".", "")
         val value = if (inLogic) unquote(raw) else raw
         val test: (String?) -> Boolean = when (op) {
-            "is" -> when (value.lowercase()) {
-                "null" -> { v -> v == null }
-                "true", "false" -> { v -> v == value.lowercase() }
-                else -> throw BadRequest("PGRST100", "failed to parse filter (is.$value)")
-            }
             "eq" -> { v -> v != null && compare(v, value) == 0 }
             "neq" -> { v -> v != null && compare(v, value) != 0 }
-            "gt" -> { v -> v != null && compare(v, value) > 0 }
             "gte" -> { v -> v != null && compare(v, value) >= 0 }
-            "lt" -> { v -> v != null && compare(v, value) < 0 }
-            "lte" -> { v -> v != null && compare(v, value) <= 0 }
-            "like", "ilike" -> {
+            "ilike" -> {
                 val pattern = Regex(value.map { if (it == '%' || it == '*') ".*" else Regex.escape(it.toString()) }.joinToString(""),
-                    if (op == "ilike") setOf(RegexOption.IGNORE_CASE) else emptySet())
+                    RegexOption.IGNORE_CASE)
                 ({ v -> v != null && pattern.matches(v) })
             }
             "in" -> {
@@ -312,11 +292,7 @@ internal class StandInRest(private val standIn: SupabaseStandIn) {
             }
             else -> throw BadRequest("PGRST100", "failed to parse filter ($op)")
         }
-        // As in SQL, NOT of a comparison with NULL is still not true.
-        return { row ->
-            val v = s(row, col)
-            if (v == null && op != "is") false else test(v) != negate
-        }
+        return { row -> test(s(row, col)) }
     }
 
     /** Splits at commas outside parentheses and double quotes. */

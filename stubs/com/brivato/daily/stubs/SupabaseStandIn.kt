@@ -305,7 +305,7 @@ class SupabaseStandIn private constructor() {
                         json(200, buildJsonObject { put("signedURL", "/object/sign/$bucket/$path?token=$token") })
                     }
                     kind == "authenticated" && call.method == "GET" -> download()
-                    kind == "object" && (call.method == "POST" || call.method == "PUT") -> upload(call, bucket, path, uid, stored)
+                    kind == "object" && call.method == "POST" -> upload(call, bucket, path, uid, stored)
                     kind == "object" && call.method == "DELETE" -> {
                         val prefixes = call.json()!!.jsonObject["prefixes"]!!.jsonArray.map { it.jsonPrimitive.content }
                         // Only the caller's own objects go: the first folder of a path is its owner's id.
@@ -321,8 +321,7 @@ class SupabaseStandIn private constructor() {
     private fun upload(call: Call, bucket: String, path: String, uid: String, stored: StoredObject?): Reply {
         if (path.substringBefore("/") != uid) return storageError(403, "Unauthorized", "new row violates row-level security policy")
         val upsert = call.header("x-upsert") == "true"
-        if (call.method == "POST" && stored != null && !upsert) return storageError(409, "Duplicate", "The resource already exists")
-        if (call.method == "PUT" && stored == null) return storageError(404, "not_found", "Object not found")
+        if (stored != null && !upsert) return storageError(409, "Duplicate", "The resource already exists")
         val obj = StoredObject(call.body, call.header("Content-Type") ?: "application/octet-stream", uid, stored?.id ?: UUID.randomUUID().toString())
         objects["$bucket/$path"] = obj
         return json(200, buildJsonObject {
