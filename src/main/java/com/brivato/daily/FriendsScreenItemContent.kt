@@ -460,7 +460,7 @@ class FriendsScreenItemContent(
                 val menuBoxScope: r = androidx.compose.foundation.layout.s.a
                 h.f(composer, -1190194953, "C2947@141116L54,2946@141062L576,2960@141829L29,2962@141980L6566,2958@141668L6878:MainActivity.kt#153vh0")
                 h.f(composer, 1762716230, "CC(remember):MainActivity.kt#9igjgp")
-                // A new FriendMenuAction is stored only when friendChanged is true or nothing has
+                // A new SearchFriendMenuAction is stored only when friendChanged is true or nothing has
                 // been stored yet. activeMenuFriendId plays no part in that test, so a different
                 // holder passed later does not reach an action that is already stored.
                 val friendChanged = composer.V(friend)
