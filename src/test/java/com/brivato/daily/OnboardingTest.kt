@@ -1,60 +1,25 @@
 package com.brivato.daily
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.brivato.daily.data.DailyRepository
 import com.brivato.daily.data.DailySupabaseClient
 import io.github.jan.supabase.auth.auth
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class OnboardingTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    /** Each test is a new user: the app's client and its session outlive the test. */
-    private val email = "user-${UUID.randomUUID()}@example.com"
-    private val username = "u" + UUID.randomUUID().toString().take(8)
-
-    @Before
-    fun start() {
-        startStandIns(email)
-        signOut()
-    }
-
-    @After
-    fun signOut() = runBlocking { DailySupabaseClient.client.auth.clearSession() }
-
-    private fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
-
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun createProfile(name: String) {
-        waitFor("Create your profile")
-        rule.onNodeWithText("Username").performTextInput(name)
-        rule.onNodeWithText("Display name").performTextInput("Someone")
-        rule.onNodeWithText("Continue").performClick()
-    }
+class OnboardingTest : ScreenTest() {
+    private val username = newName()
 
     @Test
     fun googleSignInThenProfileReachesTheMainApp() {
@@ -108,7 +73,7 @@ class OnboardingTest {
         rule.onNodeWithText("Privacy").performClick()
         waitFor("Privacy Policy")
         rule.onNodeWithText("Okay").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Privacy Policy")).fetchSemanticsNodes().isEmpty() }
+        waitForNo("Privacy Policy")
     }
 
     @Test

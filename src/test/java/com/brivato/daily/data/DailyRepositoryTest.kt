@@ -2,13 +2,9 @@ package com.brivato.daily.data
 
 import androidx.startup.InitializationProvider
 import com.brivato.daily.data.model.FriendItem
+import com.brivato.daily.id
 import com.brivato.daily.stubs.GoogleIdTokens
 import com.brivato.daily.stubs.SupabaseStandIn
-import io.github.jan.supabase.auth.Auth
-import io.github.jan.supabase.auth.MemorySessionManager
-import io.github.jan.supabase.createSupabaseClient
-import io.github.jan.supabase.postgrest.Postgrest
-import io.github.jan.supabase.storage.Storage
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -39,20 +35,7 @@ class DailyRepositoryTest {
     @After
     fun stop() = standIn.stop()
 
-    /** A signed-in user with a profile, on a client of its own as on its own phone. */
-    private suspend fun user(name: String): DailyRepository {
-        val client = createSupabaseClient(standIn.url, standIn.key) {
-            install(Auth) { sessionManager = MemorySessionManager() }
-            install(Postgrest)
-            install(Storage)
-        }
-        return DailyRepository(client).apply {
-            assertTrue(signInAnonymously().isSuccess)
-            assertTrue(updateProfile(name, name.uppercase()).first)
-        }
-    }
-
-    private val DailyRepository.id get() = getCurrentUserId()!!
+    private suspend fun user(name: String) = com.brivato.daily.user(name, standIn)
 
     /** [a] asks, [b] accepts; gives the friendship id. */
     private suspend fun befriend(a: DailyRepository, b: DailyRepository): String {

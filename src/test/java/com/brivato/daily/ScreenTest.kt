@@ -1,0 +1,106 @@
+package com.brivato.daily
+
+import android.app.Application
+import android.graphics.Bitmap
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.brivato.daily.data.DailyRepository
+import com.brivato.daily.data.DailySupabaseClient
+import com.brivato.daily.stubs.SupabaseStandIn
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.MemorySessionManager
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.createSupabaseClient
+import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.storage.Storage
+import java.io.ByteArrayOutputStream
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+
+/**
+ * What the tests of the app's screens share: the stand-ins started as StartApp starts them, the
+ * user of this test signed up on screen through MainActivity, and other users acting from clients of
+ * their own on the same stand-in. Each test is a new user: the app's client and its session outlive
+ * the test.
+ */
+abstract class ScreenTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    protected val app get() = ApplicationProvider.getApplicationContext<Application>()
+    protected val email = "user-${UUID.randomUUID()}@example.com"
+
+    @Before
+    fun start() {
+        startStandIns(email)
+        signOut()
+    }
+
+    @After
+    fun signOut() = runBlocking { DailySupabaseClient.client.auth.clearSession() }
+
+    protected fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+    protected fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    protected fun waitForNo(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+
+    /** Fills in the profile form of onboarding with [username] and [displayName]. */
+    protected fun createProfile(username: String, displayName: String = "Someone") {
+        waitFor("Create your profile")
+        rule.onNodeWithText("Username").performTextInput(username)
+        rule.onNodeWithText("Display name").performTextInput(displayName)
+        rule.onNodeWithText("Continue").performClick()
+    }
+
+    /**
+     * Launches MainActivity and signs up on screen, as a new user does: continues without an account
+     * and creates the profile [username]. Returns once the main app shows.
+     */
+    protected fun signUp(username: String, displayName: String = "Someone"): ActivityScenario<MainActivity> {
+        val scenario = launch()
+        waitFor("Continue without an account")
+        rule.onNodeWithText("Continue without an account").performClick()
+        createProfile(username, displayName)
+        waitFor("Memories")
+        return scenario
+    }
+
+    /** The id of the user signed in on the app's client. */
+    protected val myId: String get() = DailySupabaseClient.client.auth.currentUserOrNull()!!.id
+}
+
+/** A name no other test takes: stand-in data outlives a test. */
+fun newName(prefix: String = "u") = prefix + UUID.randomUUID().toString().replace("-", "").take(8)
+
+/**
+ * A signed-in user with the profile [name] (display name in capitals), on a client of its own as on
+ * its own phone.
+ */
+suspend fun user(name: String, standIn: SupabaseStandIn = SupabaseStandIn.forApp): DailyRepository {
+    val client = createSupabaseClient(standIn.url, standIn.key) {
+        install(Auth) { sessionManager = MemorySessionManager() }
+        install(Postgrest)
+        install(Storage)
+    }
+    return DailyRepository(client).apply {
+        assertTrue(signInAnonymously().isSuccess)
+        assertTrue(updateProfile(name, name.uppercase()).first)
+    }
+}
+
+val DailyRepository.id get() = getCurrentUserId()!!
+
+/** A small photo of one colour, as a camera's JPEG. */
+fun jpeg(color: Int): ByteArray {
+    val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+}
