@@ -76,6 +76,12 @@ abstract class ScreenTest {
 
     /** The id of the user signed in on the app's client. */
     protected val myId: String get() = DailySupabaseClient.client.auth.currentUserOrNull()!!.id
+
+    /** [other] asks this test's user to be friends, and the user accepts from the app's client. */
+    protected suspend fun befriend(other: DailyRepository) {
+        other.sendFriendRequest(myId)
+        DailyRepository().run { respondToRequest(fetchFriendRequests().first { it.second.id == other.id }.first.id!!, true) }
+    }
 }
 
 /** A name no other test takes: stand-in data outlives a test. */
