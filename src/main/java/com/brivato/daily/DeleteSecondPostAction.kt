@@ -2,7 +2,7 @@ package com.brivato.daily
 
 import com.brivato.daily.data.model.DailyPost
 
-private class DeleteSecondPostAction(
+internal class DeleteSecondPostAction(
     private val pair: List<DailyPost>,
     private val postToDelete: androidx.compose.runtime.MutableState<DailyPost?>
 ) : () -> Unit {

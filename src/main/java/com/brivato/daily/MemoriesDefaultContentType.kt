@@ -1,6 +1,6 @@
 package com.brivato.daily
 
-private object MemoriesDefaultContentType : (Any?) -> Any? {
+internal object MemoriesDefaultContentType : (Any?) -> Any? {
     /**
      * Returning null for every item gives all items one shared content type.
      */

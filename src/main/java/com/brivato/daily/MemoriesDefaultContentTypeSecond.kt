@@ -1,6 +1,6 @@
 package com.brivato.daily
 
-private object MemoriesDefaultContentTypeSecond : (Any?) -> Any? {
+internal object MemoriesDefaultContentTypeSecond : (Any?) -> Any? {
     /**
      * Returning null for every item gives all items one shared content type.
      */

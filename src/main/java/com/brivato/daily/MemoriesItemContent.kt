@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.brivato.daily.data.model.DailyPost
 
-private class MemoriesItemContent(
+internal class MemoriesItemContent(
     private val items: List<DailyPost>,
     private val viewModel: DailyViewModel,
     private val selectedDetailPost: MutableState<DailyPost?>,

@@ -2,7 +2,7 @@ package com.brivato.daily
 
 import com.brivato.daily.data.model.DailyPost
 
-private class MemoriesItemContentTypeOf(
+internal class MemoriesItemContentTypeOf(
     private val contentType: (DailyPost) -> Any?,
     private val items: List<DailyPost>
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.brivato.daily
 
-private class MemoriesItemContentTypeOfSecond<T>(
+internal class MemoriesItemContentTypeOfSecond<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>
 ) : (Int) -> Any? {

@@ -2,7 +2,7 @@ package com.brivato.daily
 
 import com.brivato.daily.data.model.DailyPost
 
-private class MemoriesItemKeyOf(
+internal class MemoriesItemKeyOf(
     private val key: (DailyPost) -> Any,
     private val items: List<DailyPost>
 ) : (Int) -> Any {

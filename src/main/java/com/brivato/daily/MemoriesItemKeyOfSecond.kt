@@ -1,6 +1,6 @@
 package com.brivato.daily
 
-private class MemoriesItemKeyOfSecond<T>(
+internal class MemoriesItemKeyOfSecond<T>(
     private val key: (T) -> Any,
     private val items: List<T>
 ) : (Int) -> Any {

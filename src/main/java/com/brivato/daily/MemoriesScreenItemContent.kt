@@ -37,14 +37,10 @@ internal class MemoriesScreenItemContent(
                 post = rowPosts[0],
                 viewModel = this@MemoriesScreenItemContent.viewModel,
                 onClick = androidx.compose.runtime.remember(rowPosts) {
-                    {
-                        this@MemoriesScreenItemContent.selectedDetailPost.value = rowPosts[0]
-                    }
+                    OpenFirstPostAction(rowPosts, this@MemoriesScreenItemContent.selectedDetailPost)
                 },
                 onDeleteRequest = androidx.compose.runtime.remember(rowPosts) {
-                    {
-                        this@MemoriesScreenItemContent.postToDelete.value = rowPosts[0]
-                    }
+                    DeleteFirstPostAction(rowPosts, this@MemoriesScreenItemContent.postToDelete)
                 },
                 modifier = Modifier
                     .weight(1f)
@@ -56,14 +52,10 @@ internal class MemoriesScreenItemContent(
                 post = rowPosts[1],
                 viewModel = this@MemoriesScreenItemContent.viewModel,
                 onClick = androidx.compose.runtime.remember(rowPosts) {
-                    {
-                        this@MemoriesScreenItemContent.selectedDetailPost.value = rowPosts[1]
-                    }
+                    OpenSecondPostAction(rowPosts, this@MemoriesScreenItemContent.selectedDetailPost)
                 },
                 onDeleteRequest = androidx.compose.runtime.remember(rowPosts) {
-                    {
-                        this@MemoriesScreenItemContent.postToDelete.value = rowPosts[1]
-                    }
+                    DeleteSecondPostAction(rowPosts, this@MemoriesScreenItemContent.postToDelete)
                 },
                 modifier = Modifier
                     .weight(1f)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Launches one coroutine per day that fetches a signed thumbnail URL for the day's first post.
-private class MemoriesThumbnailLoader(
+internal class MemoriesThumbnailLoader(
     private val chunk: List<Map.Entry<Int, List<DailyPost>>>,
     private val viewModel: DailyViewModel,
     private val dayThumbnails: MutableState<Map<Int, String>>

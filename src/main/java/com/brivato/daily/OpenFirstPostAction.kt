@@ -2,7 +2,7 @@ package com.brivato.daily
 
 import com.brivato.daily.data.model.DailyPost
 
-private class OpenFirstPostAction(
+internal class OpenFirstPostAction(
     private val pair: List<DailyPost>,
     private val selectedDetailPost: androidx.compose.runtime.MutableState<DailyPost?>
 ) : () -> Unit {

@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -98,6 +99,16 @@ suspend fun user(name: String, standIn: SupabaseStandIn = SupabaseStandIn.forApp
 }
 
 val DailyRepository.id get() = getCurrentUserId()!!
+
+/** [a] asks, [b] accepts; gives the friendship id. */
+suspend fun befriend(a: DailyRepository, b: DailyRepository): String {
+    assertTrue(a.sendFriendRequest(b.id))
+    val (request, requester) = b.fetchFriendRequests().single()
+    assertEquals(a.id, requester.id)
+    val id = request.id!!
+    b.respondToRequest(id, accept = true)
+    return id
+}
 
 /** A small photo of one colour, as a camera's JPEG. */
 fun jpeg(color: Int): ByteArray {

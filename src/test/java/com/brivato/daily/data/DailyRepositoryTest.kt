@@ -2,6 +2,7 @@ package com.brivato.daily.data
 
 import androidx.startup.InitializationProvider
 import com.brivato.daily.data.model.FriendItem
+import com.brivato.daily.befriend
 import com.brivato.daily.id
 import com.brivato.daily.stubs.GoogleIdTokens
 import com.brivato.daily.stubs.SupabaseStandIn
@@ -36,16 +37,6 @@ class DailyRepositoryTest {
     fun stop() = standIn.stop()
 
     private suspend fun user(name: String) = com.brivato.daily.user(name, standIn)
-
-    /** [a] asks, [b] accepts; gives the friendship id. */
-    private suspend fun befriend(a: DailyRepository, b: DailyRepository): String {
-        assertTrue(a.sendFriendRequest(b.id))
-        val (request, requester) = b.fetchFriendRequests().single()
-        assertEquals(a.id, requester.id)
-        val id = request.id!!
-        b.respondToRequest(id, accept = true)
-        return id
-    }
 
     private suspend fun DailyRepository.friend(other: DailyRepository): FriendItem = fetchAcceptedFriends().single { it.id == other.id }
 
