@@ -15,6 +15,7 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
 import androidx.test.platform.app.InstrumentationRegistry
+import com.brivato.daily.data.DailyRepository
 import com.brivato.daily.data.model.DailyPost
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ class MainFeedTest : ScreenTest() {
     /** A new friend of this test's user posts [captions] in order; the feed shows the newest first. */
     private fun friendPosts(vararg captions: String): List<DailyPost> = runBlocking {
         val friend = user(friendName)
-        befriend(friend)
+        befriend(friend, DailyRepository())
         captions.map { friend.uploadDaily(jpeg(Color.RED), it, "all").getOrThrow() }
     }
 

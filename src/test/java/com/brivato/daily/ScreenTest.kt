@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -76,12 +77,6 @@ abstract class ScreenTest {
 
     /** The id of the user signed in on the app's client. */
     protected val myId: String get() = DailySupabaseClient.client.auth.currentUserOrNull()!!.id
-
-    /** [other] asks this test's user to be friends, and the user accepts from the app's client. */
-    protected suspend fun befriend(other: DailyRepository) {
-        other.sendFriendRequest(myId)
-        DailyRepository().run { respondToRequest(fetchFriendRequests().first { it.second.id == other.id }.first.id!!, true) }
-    }
 }
 
 /** A name no other test takes: stand-in data outlives a test. */
@@ -104,6 +99,16 @@ suspend fun user(name: String, standIn: SupabaseStandIn = SupabaseStandIn.forApp
 }
 
 val DailyRepository.id get() = getCurrentUserId()!!
+
+/** [a] asks, [b] accepts (the app's own client `DailyRepository()` for this test's user); gives the friendship id. */
+suspend fun befriend(a: DailyRepository, b: DailyRepository): String {
+    assertTrue(a.sendFriendRequest(b.id))
+    val (request, requester) = b.fetchFriendRequests().single()
+    assertEquals(a.id, requester.id)
+    val id = request.id!!
+    b.respondToRequest(id, accept = true)
+    return id
+}
 
 /** A small photo of one colour, as a camera's JPEG. */
 fun jpeg(color: Int): ByteArray {
