@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,6 +18,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.brivato.daily.stubs.GoogleCredentialProvider
+import com.brivato.daily.stubs.MediaStoreStandIn
 import com.brivato.daily.stubs.SupabaseStandIn
 import java.io.File
 import org.junit.Rule
@@ -30,8 +32,8 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * Sets up the Robolectric host as a phone with the stand-ins, before MainActivity starts: the
- * Supabase stand-in on 127.0.0.1, and the sign-in stand-in with [googleAccount] as the device's
- * Google account.
+ * Supabase stand-in on 127.0.0.1, the sign-in stand-in with [googleAccount] as the device's
+ * Google account, and the device's media store.
  */
 internal fun startStandIns(googleAccount: String) {
     // Android starts the manifest's providers with the process; Robolectric leaves it to us. Each test
@@ -39,6 +41,8 @@ internal fun startStandIns(googleAccount: String) {
     ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brivato.daily.androidx-startup")
     SupabaseStandIn.forApp
+    // The host has no media store: the stand-in takes the device's.
+    Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
     // The host's platform credential service answers nothing. Without one, androidx.credentials
     // takes the provider the manifest names, as before Android 14: the sign-in stand-in.
     ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
