@@ -1,6 +1,7 @@
 package com.brivato.daily
 
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
@@ -35,13 +36,14 @@ class FilterItem(
 
         Surface(
             onClick = {
-                selectedFilterValueDelegate.value = if (category == "All") "All" else category
+                selectedFilterValueDelegate.value = if (category == "All") "" else category
             },
             modifier = Modifier.height(32.dp),
             shape = CircleShape,
             color = if (selected) dailyPrimary else dailySurfaceContainerHigh
         ) {
             Text(
+                modifier = Modifier.padding(horizontal = 12.dp),
                 text = category,
                 color = if (selected) MaterialTheme.colorScheme.surfaceContainerLowest else dailyOnSurface,
                 fontSize = 11.sp,

@@ -1,6 +1,7 @@
 package com.brivato.daily
 
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
@@ -46,6 +47,7 @@ class WidgetDurationItem(
             color = if (selected) dailyPrimary else dailySurfaceContainerHigh
         ) {
             Text(
+                modifier = Modifier.padding(horizontal = 12.dp),
                 text = label,
                 color = if (selected) MaterialTheme.colorScheme.surfaceContainerLowest else dailyOnSurface,
                 fontSize = 11.sp,
