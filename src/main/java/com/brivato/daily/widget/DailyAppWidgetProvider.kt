@@ -1,5 +1,6 @@
 package com.brivato.daily.widget
 
+import android.app.AlarmManager
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -13,6 +14,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
+import android.os.SystemClock
 import android.view.View
 import android.widget.RemoteViews
 import coil.ImageLoader
@@ -93,6 +95,19 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
             intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
             context.sendBroadcast(intent)
+        }
+
+        /**
+         * In slideshow mode, sends the provider's own Next broadcast every widget_duration_mins
+         * minutes (30 until set); in any other mode the schedule is cancelled.
+         */
+        fun scheduleSlideshow(context: Context, mode: String) {
+            val alarmManager = context.getSystemService(AlarmManager::class.java)!!
+            val nextIntent = Intent(context, DailyAppWidgetProvider::class.java).setAction(ACTION_NEXT_IMAGE).setPackage(context.packageName)
+            val next = PendingIntent.getBroadcast(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            if (mode != "slideshow") return alarmManager.cancel(next)
+            val interval = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_DURATION_MINS, 30) * 60_000L
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + interval, interval, next)
         }
 
         fun getCircularBitmap(bitmap: Bitmap): Bitmap {
