@@ -47,7 +47,13 @@ abstract class ScreenTest {
     @After
     fun signOut() = runBlocking { DailySupabaseClient.client.auth.clearSession() }
 
-    protected fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    /** Activities this test started; closed after it, so their ViewModels stop following the shared client. */
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    @After
+    fun closeApp() = scenarios.forEach { it.close() }
+
+    protected fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
     protected fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
@@ -74,6 +80,12 @@ abstract class ScreenTest {
         return scenario
     }
 
+    /** Closes the app and opens it again, as a user does: a new activity and ViewModel load everything anew. */
+    protected fun reopen(scenario: ActivityScenario<MainActivity>): ActivityScenario<MainActivity> {
+        scenario.close()
+        return launch().also { waitFor("Memories") }
+    }
+
     /** The id of the user signed in on the app's client. */
     protected val myId: String get() = DailySupabaseClient.client.auth.currentUserOrNull()!!.id
 }
@@ -98,6 +110,13 @@ suspend fun user(name: String, standIn: SupabaseStandIn = SupabaseStandIn.forApp
 }
 
 val DailyRepository.id get() = getCurrentUserId()!!
+
+/** This user asks the user signed in on the app's client, who accepts through the app's client. */
+suspend fun DailyRepository.befriendMe() {
+    val me = DailyRepository()
+    assertTrue(sendFriendRequest(me.id))
+    me.respondToRequest(me.fetchFriendRequests().single { it.second.id == id }.first.id!!, accept = true)
+}
 
 /** A small photo of one colour, as a camera's JPEG. */
 fun jpeg(color: Int): ByteArray {

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
@@ -38,6 +39,9 @@ internal fun startStandIns(googleAccount: String) {
     // has a new Application, but androidx.startup initializes once per class loader: forget the last.
     ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brivato.daily.androidx-startup")
+    // Likewise the ViewModel factory keeps the first Application it was given: forget it, so the
+    // ViewModel gets this test's Application (its preferences, widgets, alarms).
+    ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
     SupabaseStandIn.forApp
     // The host's platform credential service answers nothing. Without one, androidx.credentials
     // takes the provider the manifest names, as before Android 14: the sign-in stand-in.

@@ -1,0 +1,181 @@
+package com.brivato.daily
+
+import android.app.AlarmManager
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.brivato.daily.data.DailyRepository
+import com.brivato.daily.widget.DailyAppWidgetProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp") // a phone on which the settings dialog shows whole
+class WidgetTest : ScreenTest() {
+    private val widgets get() = shadowOf(AppWidgetManager.getInstance(app))
+
+    /** Puts the widget on the home screen, as a launcher does; gives its id. */
+    private fun placeWidget() = widgets.createWidget(DailyAppWidgetProvider::class.java, R.layout.daily_app_widget)
+
+    private fun View.shows(id: Int) = requireViewById<View>(id).visibility == View.VISIBLE
+
+    private fun photo(widget: Int) = widgets.getViewFor(widget).requireViewById<ImageView>(R.id.widget_image).drawable
+
+    /** The caption the widget shows over its photo, null when none shows. */
+    private fun caption(widget: Int): String? = widgets.getViewFor(widget).run {
+        requireViewById<TextView>(R.id.widget_caption).text.toString().takeIf { shows(R.id.widget_card) && shows(R.id.widget_caption) }
+    }
+
+    /** Waits, letting the app's main thread run, until the widget shows what [shows] asks for. */
+    private fun waitForWidget(widget: Int, shows: (View) -> Boolean) =
+        rule.waitUntil(10_000) { rule.waitForIdle(); shows(widgets.getViewFor(widget)) }
+
+    /**
+     * Does [action], then waits until the widget is drawn anew (its photo, drawn after all else but
+     * the avatar, is new) and shows what [shows] asks for.
+     */
+    private fun redrawn(widget: Int, action: () -> Unit, shows: (View) -> Boolean) {
+        val before = photo(widget)
+        action()
+        waitForWidget(widget) { photo(widget).let { it != null && it !== before } && shows(it) }
+    }
+
+    private fun tap(widget: Int, id: Int) = widgets.getViewFor(widget).requireViewById<View>(id).performClick()
+
+    private fun openWidgetSettings() {
+        rule.onAllNodesWithText("Profile").onFirst().performClick()
+        rule.onNodeWithText("Widget settings").performClick()
+        waitFor("Save")
+    }
+
+    /** A new user, friend of the signed-up one, who posted a daily with [caption] (none when null); gives their name. */
+    private fun friend(caption: String? = null) = newName().also { name ->
+        runBlocking { user(name).run { befriendMe(); caption?.let { uploadDaily(jpeg(Color.RED), it, "all").getOrThrow() } } }
+    }
+
+    @Test
+    fun widgetShowsFriendsDailiesAndMovesThroughThem() {
+        val scenario = signUp(newName())
+        val widget = placeWidget()
+        waitForWidget(widget) { it.shows(R.id.widget_empty_view) && !it.shows(R.id.widget_card) }
+
+        val captions = setOf("Morning swim", "Lunch in the park")
+        captions.forEach { friend(it) }
+        redrawn(widget, { reopen(scenario) }) {
+            caption(widget) in captions && it.shows(R.id.widget_avatar_container) && it.shows(R.id.widget_btn_next) &&
+                it.requireViewById<ImageView>(R.id.widget_author_avatar).run { visibility == View.VISIBLE && drawable != null }
+        }
+        val first = caption(widget)!!
+        redrawn(widget, { tap(widget, R.id.widget_btn_next) }) { caption(widget) == (captions - first).single() }
+        redrawn(widget, { tap(widget, R.id.widget_btn_next) }) { caption(widget) == first }
+
+        tap(widget, R.id.widget_card)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, opened.component?.className)
+        val firstId = runBlocking { DailyRepository().fetchActiveDailies() }.single { it.caption == first }.id
+        assertEquals(firstId, opened.getStringExtra("TARGET_DAILY_ID"))
+    }
+
+    @Test
+    fun settingsShowOnePersonsDailiesWithCaptionOnly() {
+        val scenario = signUp(newName())
+        val widget = placeWidget()
+        val ann = friend("Morning swim")
+        val bob = friend("Lunch in the park")
+        redrawn(widget, { reopen(scenario) }) { caption(widget) != null }
+
+        openWidgetSettings()
+        rule.onNodeWithText("One person").performClick()
+        waitFor(ann.uppercase())
+        rule.onNodeWithText("Search friends").performTextInput(bob)
+        rule.onNodeWithText(ann.uppercase()).assertDoesNotExist()
+        rule.onNodeWithText(bob.uppercase()).performClick()
+        rule.onNodeWithText("Caption only").performClick()
+        redrawn(widget, { rule.onNodeWithText("Save").performClick() }) {
+            caption(widget) == "Lunch in the park" && !it.shows(R.id.widget_avatar_container) && !it.shows(R.id.widget_btn_next)
+        }
+    }
+
+    @Test
+    fun slideshowAdvancesByItselfUntilPinned() {
+        val scenario = signUp(newName())
+        val widget = placeWidget()
+        openWidgetSettings()
+        rule.onNodeWithText("15 min").performClick()
+        rule.onNodeWithText("Save").performClick()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(15 * 60_000L, alarm.interval)
+
+        val captions = setOf("Morning swim", "Lunch in the park")
+        captions.forEach { friend(it) }
+        redrawn(widget, { reopen(scenario) }) { caption(widget) != null }
+        val first = caption(widget)!!
+        val second = (captions - first).single()
+        // The time comes: the system sends what the alarm holds.
+        redrawn(widget, { alarms.fireAlarm(alarm) }) { caption(widget) == second }
+
+        openWidgetSettings()
+        rule.onNodeWithText("Pinned").performClick()
+        rule.onNode(hasText(first.take(1)) or hasContentDescription(first)).performClick()
+        redrawn(widget, { rule.onNodeWithText("Save").performClick() }) { caption(widget) == first && !it.shows(R.id.widget_btn_next) }
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+        val me = runBlocking { DailyRepository().fetchCurrentProfile()!! }
+        assertEquals("pinned", me.widgetMode)
+        assertEquals(runBlocking { DailyRepository().fetchActiveDailies() }.single { it.caption == first }.id, me.widgetPinnedPostId)
+    }
+
+    @Test
+    fun personFilterMatchingNobodyShowsTheEmptyStateAndIsKept() {
+        val scenario = signUp(newName())
+        val widget = placeWidget()
+        friend("Morning swim")
+        val carl = friend()
+        redrawn(widget, { reopen(scenario) }) { caption(widget) == "Morning swim" }
+
+        openWidgetSettings()
+        rule.onNodeWithText("One person").performClick()
+        rule.onNodeWithText(carl.uppercase()).performClick()
+        rule.onNodeWithText("Save").performClick()
+        waitForWidget(widget) { it.shows(R.id.widget_empty_view) && !it.shows(R.id.widget_card) }
+        openWidgetSettings()
+        waitFor(carl.uppercase())
+    }
+
+    @Test
+    fun broadcastFromAnotherPackageIsIgnored() {
+        val scenario = signUp(newName())
+        val widget = placeWidget()
+        friend("Morning swim")
+        friend("Lunch in the park")
+        redrawn(widget, { reopen(scenario) }) { caption(widget) != null }
+        val shown = photo(widget)
+
+        app.sendBroadcast(
+            Intent(DailyAppWidgetProvider.ACTION_NEXT_IMAGE)
+                .setComponent(ComponentName("com.example.other", DailyAppWidgetProvider::class.java.name))
+        )
+        rule.waitForIdle()
+        Thread.sleep(1_000) // a redraw takes a few milliseconds here
+        rule.waitForIdle()
+        assertSame(shown, photo(widget))
+    }
+}
