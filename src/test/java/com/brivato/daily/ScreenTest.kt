@@ -48,7 +48,13 @@ abstract class ScreenTest {
     @After
     fun signOut() = runBlocking { DailySupabaseClient.client.auth.clearSession() }
 
-    protected fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    /** Activities this test started; closed after it, so their ViewModels stop following the shared client. */
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    @After
+    fun closeApp() = scenarios.forEach { it.close() }
+
+    protected fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
     protected fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
@@ -73,6 +79,12 @@ abstract class ScreenTest {
         createProfile(username, displayName)
         waitFor("Memories")
         return scenario
+    }
+
+    /** Closes the app and opens it again, as a user does: a new activity and ViewModel load everything anew. */
+    protected fun reopen(scenario: ActivityScenario<MainActivity>): ActivityScenario<MainActivity> {
+        scenario.close()
+        return launch().also { waitFor("Memories") }
     }
 
     /** The id of the user signed in on the app's client. */
@@ -103,9 +115,7 @@ val DailyRepository.id get() = getCurrentUserId()!!
 /** [a] asks, [b] accepts (the app's own client `DailyRepository()` for this test's user); gives the friendship id. */
 suspend fun befriend(a: DailyRepository, b: DailyRepository): String {
     assertTrue(a.sendFriendRequest(b.id))
-    val (request, requester) = b.fetchFriendRequests().single()
-    assertEquals(a.id, requester.id)
-    val id = request.id!!
+    val id = b.fetchFriendRequests().single { it.second.id == a.id }.first.id!!
     b.respondToRequest(id, accept = true)
     return id
 }

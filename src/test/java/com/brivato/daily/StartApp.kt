@@ -13,6 +13,7 @@ import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
@@ -40,6 +41,9 @@ internal fun startStandIns(googleAccount: String) {
     // has a new Application, but androidx.startup initializes once per class loader: forget the last.
     ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brivato.daily.androidx-startup")
+    // Likewise the ViewModel factory keeps the first Application it was given: forget it, so the
+    // ViewModel gets this test's Application (its preferences, widgets, alarms).
+    ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
     SupabaseStandIn.forApp
     // The host has no media store: the stand-in takes the device's.
     Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
