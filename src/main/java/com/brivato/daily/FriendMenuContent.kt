@@ -39,7 +39,7 @@ internal class FriendMenuContent(
     private val friendToBlock: v<FriendItem?>,
 ) : Function3<x, g, Int, Unit> {
   /**
-   * Items appear in a fixed order: the friend-name toggle, Set Category, Cancel Request (only with
+   * Items appear in a fixed order: the close-friend toggle, Set Category, Cancel Request (only with
    * a pending category), pin, a divider, then the remove and block items.
    */
   override fun invoke(scope: x, composer: g, changed: Int) {
@@ -56,27 +56,7 @@ internal class FriendMenuContent(
       val toggleText = androidx.compose.runtime.internal.b.d(
         830575695,
         true,
-        { itemComposer: g, itemChanged: Int ->
-          if (itemComposer.D((itemChanged and 3) != 2, itemChanged and 1)) {
-            if (h.c()) {
-              h.h(
-                830575695,
-                itemChanged,
-                -1,
-                "com.brivato.daily.FriendsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:3678)"
-              )
-            }
-            // The close-friend toggle item is labelled with the friend's own name, not with an
-            // action verb.
-            p0.b(friend.name, null, ColorKt.getDailyOnSurface(), null, i.d(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                null, null, itemComposer, 24960, 0, 262122)
-            if (h.c()) {
-              h.g()
-            }
-          } else {
-            itemComposer.A()
-          }
-        },
+        CloseFriendRowContent(friend),
         composer,
         54
       ) as (g, Int) -> Unit
@@ -88,10 +68,7 @@ internal class FriendMenuContent(
       if (toggleInvalid || toggleClick === g.a_4.a()) {
         // Every item first sets activeMenuFriendId to null so the menu closes before the action
         // runs, whatever that action opens next.
-        toggleClick = {
-          setActiveMenuFriendId(activeMenuFriendId, null)
-          onToggleCloseFriend(friend)
-        }
+        toggleClick = CloseFriendToggleAction(onToggleCloseFriend, friend, activeMenuFriendId)
         composer.M(toggleClick)
       }
       h.e(composer)
@@ -99,25 +76,7 @@ internal class FriendMenuContent(
       val categoryText = androidx.compose.runtime.internal.b.d(
         -1828942408,
         true,
-        { itemComposer: g, itemChanged: Int ->
-          if (itemComposer.D((itemChanged and 3) != 2, itemChanged and 1)) {
-            if (h.c()) {
-              h.h(
-                -1828942408,
-                itemChanged,
-                -1,
-                "com.brivato.daily.FriendsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:3700)"
-              )
-            }
-            p0.b("Set Category", null, ColorKt.getDailyOnSurface(), null, i.d(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                null, null, itemComposer, 24960, 0, 262122)
-            if (h.c()) {
-              h.g()
-            }
-          } else {
-            itemComposer.A()
-          }
-        },
+        CategoryRowContent(friend),
         composer,
         54
       ) as (g, Int) -> Unit
