@@ -7,6 +7,11 @@ import androidx.compose.runtime.Composer
 
 /** ComposableLambdaKt */
 object b {
+    /**
+     * A block that is already a composable lambda (a readable piece's `@Composable () -> Unit`) is
+     * handed on as it is, as compiled code would: wrapped again, it would run in a restart group of its
+     * own that the wrapper's "unchanged" bits skip, and keep what it first showed.
+     */
     fun d(key: Int, tracked: Boolean, block: Any, composer: Composer, changed: Int): ComposableLambda =
-        ComposeCalls.rememberComposableLambda(key, tracked, block, composer, changed)
+        block as? ComposableLambda ?: ComposeCalls.rememberComposableLambda(key, tracked, block, composer, changed)
 }

@@ -1,9 +1,9 @@
 package com.brivato.daily
 
-import androidx.compose.emitWith
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.lazy.b
 import androidx.compose.material3.k0
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.g
 import androidx.compose.runtime.h
 import androidx.compose.runtime.v
@@ -89,9 +89,7 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
             }
             val overlayClick = value2 as () -> Unit
             h.e(composer)
-            // A plain (Composer, Int) body as the chip's label, so the label follows each new
-            // selection (a composable lambda here would skip as unchanged and keep the old colours).
-            val labelContent = { c: g, _: Int -> emitWith(c) { WidgetLabelContent(selected, label)() } }
+            val labelContent: @Composable () -> Unit = { WidgetLabelContent(selected, label)() }
             k0.b(
                 overlayClick,
                 modifier,

@@ -19,7 +19,6 @@ import com.brivato.daily.data.DailyRepository
 import com.brivato.daily.widget.DailyAppWidgetProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -167,7 +166,7 @@ class WidgetTest : ScreenTest() {
         friend("Morning swim")
         friend("Lunch in the park")
         redrawn(widget, { reopen(scenario) }) { caption(widget) != null }
-        val shown = photo(widget)
+        val shown = caption(widget)
 
         app.sendBroadcast(
             Intent(DailyAppWidgetProvider.ACTION_NEXT_IMAGE)
@@ -176,6 +175,6 @@ class WidgetTest : ScreenTest() {
         rule.waitForIdle()
         Thread.sleep(1_000) // a redraw takes a few milliseconds here
         rule.waitForIdle()
-        assertSame(shown, photo(widget))
+        assertEquals(shown, caption(widget))
     }
 }
