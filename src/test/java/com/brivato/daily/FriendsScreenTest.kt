@@ -18,32 +18,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FriendsScreenTest : ScreenTest() {
     private val me = newName("m")
 
-    private fun tab(title: String) = rule.onNode(hasText(title) and hasClickAction()).performClick()
-
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
-
-    /** Waits for [condition], running what the main looper has queued meanwhile (the replies' callbacks). */
-    private fun waitUntil(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
-
-    private fun waitForToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     private fun waitForIcon(description: String) =
         waitUntil { rule.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
 
     /** [name] becomes my friend: they ask, and I accept from my own client, off screen. */
-    private fun friend(name: String): DailyRepository = runBlocking {
-        user(name).also { other ->
-            other.sendFriendRequest(myId)
-            val mine = DailyRepository()
-            mine.respondToRequest(mine.fetchFriendRequests().single { it.second.id == other.id }.first.id!!, true)
-        }
-    }
+    private fun friend(name: String): DailyRepository = runBlocking { user(name).also { befriend(it, DailyRepository()) } }
 
     /** Opens the menu of the row that shows [name]. */
     private fun openMenuOf(name: String) {
@@ -58,7 +44,7 @@ class FriendsScreenTest : ScreenTest() {
         signUp(me)
         friend(tag + "f")
         val stranger = runBlocking { user(tag + "s") }
-        tab("Friends")
+        openTab("Friends")
         rule.onNodeWithText("Search users").performTextInput(tag)
         waitFor("${tag}S".uppercase())
         click("Add")
@@ -75,7 +61,7 @@ class FriendsScreenTest : ScreenTest() {
         signUp(me)
         val name = newName("a")
         val asker = runBlocking { user(name).apply { sendFriendRequest(myId) } }
-        tab("Friends")
+        openTab("Friends")
         waitFor("Accept")
         click("Accept")
         waitForToast("You and ${name.uppercase()} are now friends")
@@ -89,7 +75,7 @@ class FriendsScreenTest : ScreenTest() {
     fun declinedRequestMakesNoFriendship() {
         signUp(me)
         val asker = runBlocking { user(newName("d")).apply { sendFriendRequest(myId) } }
-        tab("Friends")
+        openTab("Friends")
         waitFor("Decline")
         click("Decline")
         waitForNo("Decline")
@@ -103,7 +89,7 @@ class FriendsScreenTest : ScreenTest() {
         signUp(me)
         val (aName, bName) = newName("a").uppercase() to newName("b").uppercase()
         val a = friend(aName.lowercase())
-        tab("Friends")
+        openTab("Friends")
         waitFor(aName)
         openMenuOf(aName)
         click("Make Close Friend")
@@ -121,8 +107,8 @@ class FriendsScreenTest : ScreenTest() {
             a.respondToCategoryRequest(meForA.friendshipId!!, meForA.isRequester, true)
             b.fetchAcceptedFriends().single().let { b.updateFriendCategory(it.friendshipId!!, it.isRequester, "Bros") }
         }
-        tab("Daily")
-        tab("Friends")
+        openTab("Daily")
+        openTab("Friends")
         waitFor("Wants to add you to Bros")
         click("Accept")
         waitForToast("Added to Bros")
@@ -140,7 +126,7 @@ class FriendsScreenTest : ScreenTest() {
         signUp(me)
         val lover = friend(newName("l"))
         runBlocking { lover.fetchAcceptedFriends().single().let { lover.updateFriendCategory(it.friendshipId!!, it.isRequester, "Lovers") } }
-        tab("Friends")
+        openTab("Friends")
         waitFor("Wants to add you to Lovers")
         click("Decline")
         waitForToast("Declined the category request")
@@ -155,7 +141,7 @@ class FriendsScreenTest : ScreenTest() {
         val name = newName("p").uppercase()
         val poster = friend(name.lowercase())
         runBlocking { assertTrue(poster.uploadDaily(jpeg(Color.RED), "Sunset", "all").isSuccess) }
-        tab("Friends")
+        openTab("Friends")
         // The avatar with the ring is the one that opens.
         val avatar = hasText("P") and hasClickAction() and isEnabled()
         waitUntil { rule.onAllNodes(avatar).fetchSemanticsNodes().isNotEmpty() }
@@ -173,7 +159,7 @@ class FriendsScreenTest : ScreenTest() {
         runBlocking { blocked.uploadDaily(jpeg(Color.BLUE), "Hi", "all") }
         lateinit var viewModel: DailyViewModel
         scenario.onActivity { viewModel = ViewModelProvider(it)[DailyViewModel::class.java] }
-        tab("Friends")
+        openTab("Friends")
         waitFor(rName)
         openMenuOf(rName)
         click("Remove Friend")
@@ -200,7 +186,7 @@ class FriendsScreenTest : ScreenTest() {
             friend.updateWidgetMode("takeover", null)
             DailyRepository().uploadDaily(jpeg(Color.GREEN), "Mine", "all").getOrThrow()
         }
-        tab("Friends")
+        openTab("Friends")
         waitFor(name)
         openMenuOf(name)
         click("Pin to Their Widget")
@@ -216,7 +202,7 @@ class FriendsScreenTest : ScreenTest() {
         signUp(me)
         val name = newName("n").uppercase()
         friend(name.lowercase())
-        tab("Friends")
+        openTab("Friends")
         waitFor(name)
         openMenuOf(name)
         click("Pin to Their Widget")
@@ -227,7 +213,7 @@ class FriendsScreenTest : ScreenTest() {
     @Test
     fun searchThatFindsNobodySaysSo() {
         signUp(me)
-        tab("Friends")
+        openTab("Friends")
         rule.onNodeWithText("Search users").performTextInput(newName("nobody"))
         waitFor("No users found")
     }

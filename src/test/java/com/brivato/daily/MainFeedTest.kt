@@ -2,8 +2,6 @@ package com.brivato.daily
 
 import android.content.Intent
 import android.graphics.Color
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -34,8 +32,6 @@ class MainFeedTest : ScreenTest() {
         befriend(friend, DailyRepository())
         captions.map { friend.uploadDaily(jpeg(Color.RED), it, "all").getOrThrow() }
     }
-
-    private fun openTab(title: String) = rule.onNode(hasText(title) and hasClickAction()).performClick()
 
     private fun swipe(left: Boolean) = rule.onRoot().performTouchInput { if (left) swipeLeft() else swipeRight() }
 

@@ -29,7 +29,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MemoriesScreenTest : ScreenTest() {
@@ -63,12 +62,6 @@ class MemoriesScreenTest : ScreenTest() {
     /** Scrolls the open sheet to [text], as the user does on a small screen. */
     private fun scrollSheetTo(text: String) =
         rule.onNode(hasScrollToIndexAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(text))
-
-    // The toast comes from the ViewModel's coroutine, which runs when the main looper does.
-    private fun waitForToast(text: String) = rule.waitUntil(10_000) {
-        rule.waitForIdle()
-        ShadowToast.getTextOfLatestToast() == text
-    }
 
     @Test
     fun browseTheMonthAsGridThenList() {

@@ -28,7 +28,7 @@ class NotificationsTest : ScreenTest() {
         it.extras.getString(Notification.EXTRA_TITLE) to it.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
     }.toSet()
 
-    private fun waitForShown(count: Int) = rule.waitUntil(10_000) { rule.waitForIdle(); shade.size() == count }
+    private fun waitForShown(count: Int) = waitUntil { shade.size() == count }
 
     @Test
     fun friendRequestNewDailyAndReactionEachNotify() {

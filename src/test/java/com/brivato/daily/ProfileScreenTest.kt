@@ -61,13 +61,6 @@ class ProfileScreenTest : ScreenTest() {
     /** My profile as the stand-in holds it, read by another user. */
     private fun storedProfile() = runBlocking { user(newName()).fetchProfile(myId) }
 
-    /** [other] asks me to be friends, and I accept. */
-    private suspend fun befriend(other: DailyRepository) {
-        other.sendFriendRequest(myId)
-        val me = DailyRepository()
-        me.respondToRequest(me.fetchFriendRequests().single().first.id!!, accept = true)
-    }
-
     /** Answers the photo picker the screen started, as the system picker does, with a photo of [color]. */
     private fun pickPhoto(scenario: ActivityScenario<MainActivity>, color: Int) {
         tap("Change photo")
@@ -167,7 +160,7 @@ class ProfileScreenTest : ScreenTest() {
         val friend = newName()
         signUp(username)
         runBlocking {
-            befriend(user(friend))
+            befriend(user(friend), DailyRepository())
             DailyRepository().uploadDaily(jpeg(Color.GREEN), "Kept", "all")
         }
         openProfile()
@@ -175,7 +168,7 @@ class ProfileScreenTest : ScreenTest() {
         waitFor("Kept")
         tap("Export my data")
         val zipName = "daily-export-$username.zip"
-        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Your data was saved to $zipName" }
+        waitForToast("Your data was saved to $zipName")
         val files = ZipFile(File(app.getExternalFilesDir(null), zipName)).use { zip ->
             zip.entries().toList().associate { it.name to zip.getInputStream(it).reader().readText() }
         }
@@ -211,7 +204,7 @@ class ProfileScreenTest : ScreenTest() {
         signUp(username)
         val me = myId
         val photo = runBlocking {
-            befriend(friend)
+            befriend(friend, DailyRepository())
             val post = DailyRepository().uploadDaily(jpeg(Color.RED), null, "all").getOrThrow()
             friend.getSignedDailyUrl(post.imagePath)!!
         }

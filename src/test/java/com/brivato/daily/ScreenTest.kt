@@ -2,6 +2,7 @@ package com.brivato.daily
 
 import android.app.Application
 import android.graphics.Bitmap
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import org.robolectric.shadows.ShadowToast
 
 /**
  * What the tests of the app's screens share: the stand-ins started as StartApp starts them, the
@@ -59,6 +61,14 @@ abstract class ScreenTest {
     protected fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     protected fun waitForNo(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+
+    /** Waits for [condition], running what the main looper has queued meanwhile (the replies' callbacks, toasts). */
+    protected fun waitUntil(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
+
+    protected fun waitForToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Taps the destination [title] in the bottom bar. */
+    protected fun openTab(title: String) = rule.onNode(hasText(title) and hasClickAction()).performClick()
 
     /** Fills in the profile form of onboarding with [username] and [displayName]. */
     protected fun createProfile(username: String, displayName: String = "Someone") {

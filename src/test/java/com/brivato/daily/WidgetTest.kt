@@ -45,7 +45,7 @@ class WidgetTest : ScreenTest() {
 
     /** Waits, letting the app's main thread run, until the widget shows what [shows] asks for. */
     private fun waitForWidget(widget: Int, shows: (View) -> Boolean) =
-        rule.waitUntil(10_000) { rule.waitForIdle(); shows(widgets.getViewFor(widget)) }
+        waitUntil { shows(widgets.getViewFor(widget)) }
 
     /**
      * Does [action], then waits until the widget is drawn anew (its photo, drawn after all else but
