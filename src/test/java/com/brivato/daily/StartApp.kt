@@ -16,6 +16,7 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.brivato.daily.stubs.CameraStandIn
 import com.brivato.daily.stubs.GoogleCredentialProvider
 import com.brivato.daily.stubs.SupabaseStandIn
 import java.io.File
@@ -30,8 +31,8 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * Sets up the Robolectric host as a phone with the stand-ins, before MainActivity starts: the
- * Supabase stand-in on 127.0.0.1, and the sign-in stand-in with [googleAccount] as the device's
- * Google account.
+ * Supabase stand-in on 127.0.0.1, the sign-in stand-in with [googleAccount] as the device's
+ * Google account, and the camera stand-in (its picture set with CameraStandIn.picture).
  */
 internal fun startStandIns(googleAccount: String) {
     // Android starts the manifest's providers with the process; Robolectric leaves it to us. Each test
@@ -44,6 +45,7 @@ internal fun startStandIns(googleAccount: String) {
     ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
     AccountManager.get(ApplicationProvider.getApplicationContext())
         .addAccountExplicitly(Account(googleAccount, GoogleCredentialProvider.GOOGLE_ACCOUNT_TYPE), null, null)
+    CameraStandIn.install()
 }
 
 /**
