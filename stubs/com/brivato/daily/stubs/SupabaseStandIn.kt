@@ -34,7 +34,8 @@ import kotlinx.serialization.json.putJsonObject
 class SupabaseStandIn private constructor() {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val secret = UUID.randomUUID().toString().toByteArray()
-    private val lock = Any()
+    /** Held while a request is served; a test that holds it keeps the app's requests waiting, as on a slow network. */
+    internal val lock = Any()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
