@@ -5,8 +5,8 @@
  * ([CameraStandIn.picture]), and, on the screen's side, a SurfaceView with a surface for PreviewView. The app's own
  * CameraX code runs unchanged on top of it. It is written against Robolectric's API, so it is compiled with the
  * tests; StartApp and the tests install it (startStandIns, robolectric.properties), the app never does. It works in
- * Robolectric's default (legacy) graphics mode; under NATIVE graphics the host's ImageReader takes only RGBA frames,
- * so the preview runs but photos and analysed frames don't arrive.
+ * Robolectric's default (legacy) graphics mode only: under NATIVE graphics the host's ImageReader takes only RGBA
+ * frames, so photos and analysed frames don't arrive (and the camera screen was seen to hang there).
  */
 package com.brivato.daily.stubs
 
@@ -43,7 +43,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.GraphicsShadowPicker
 import org.robolectric.shadows.ShadowImageReader
+import org.robolectric.shadows.ShadowNativeImageReaderSurfaceImage
 import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 
@@ -162,8 +164,11 @@ object CameraStandIn {
     }
 
     /** ImageReader images with planes made from the picture: JPEG for format 256 (JPEG), Y, U and V otherwise. */
-    @Implements(className = "android.media.ImageReader\$SurfaceImage")
+    @Implements(className = "android.media.ImageReader\$SurfaceImage", shadowPicker = ReaderImage.Picker::class)
     class ReaderImage : ShadowImageReader.ShadowSurfaceImage() {
+        /** Legacy graphics only: under NATIVE graphics, images stay the host's own (screenshots read them). */
+        class Picker : GraphicsShadowPicker<Any>(ReaderImage::class.java, ShadowNativeImageReaderSurfaceImage::class.java)
+
         @RealObject private lateinit var image: Image
         private val madePlanes by lazy { makePlanes() }
 
