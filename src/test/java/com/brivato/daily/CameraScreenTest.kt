@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,27 +21,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CameraScreenTest : ScreenTest() {
-    /** [other] asks me and I accept, as on the friends screen. */
-    private fun befriend(other: DailyRepository) = runBlocking {
-        assertTrue(other.sendFriendRequest(myId))
-        val me = DailyRepository()
-        assertTrue(me.respondToRequest(me.fetchFriendRequests().single { it.second.id == other.id }.first.id!!, true))
-    }
-
     private fun openCamera(granted: Boolean = true) {
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         rule.onNodeWithText("Camera").performClick()
     }
 
     private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
-
-    /** CameraX hands the saved photo to the main looper from its own threads: run what is queued there too. */
-    private fun waitForToast(text: String) =
-        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.showedToast(text) }
 
     private val myPosts get() = runBlocking { DailyRepository().fetchUserMemories() }
 
@@ -51,8 +38,7 @@ class CameraScreenTest : ScreenTest() {
         val insideName = newName("in")
         val (inside, outside) = runBlocking { user(insideName) to user(newName("out")) }
         signUp(newName()).close()
-        befriend(inside)
-        befriend(outside)
+        runBlocking { befriend(inside, DailyRepository()); befriend(outside, DailyRepository()) }
         CameraStandIn.picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         launch() // the app loads its friends as it starts
 

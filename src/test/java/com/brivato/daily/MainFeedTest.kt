@@ -85,6 +85,7 @@ class MainFeedTest : ScreenTest() {
         openTab("Daily")
         waitFor("first post")
         rule.onNodeWithText("React").performClick()
+        waitFor("Search emoji")
         rule.onNodeWithText("Search emoji").performTextInput("flame")
         // The clock is held to see the emoji rain, which lasts under three seconds.
         rule.waitForIdle()
@@ -106,6 +107,7 @@ class MainFeedTest : ScreenTest() {
         openTab("Daily")
         waitFor("first post")
         rule.onNodeWithText("React").performClick()
+        waitFor("Search emoji")
         rule.onNodeWithText("Search emoji").performTextInput("zzzz")
         waitFor("No emoji found")
         rule.onNodeWithText("❤️").assertDoesNotExist()

@@ -2,6 +2,7 @@ package com.brivato.daily
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -27,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -62,10 +64,14 @@ abstract class ScreenTest {
 
     protected fun waitForNo(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
-    /** Waits for [condition], running what the main looper has queued meanwhile (the replies' callbacks, toasts). */
-    protected fun waitUntil(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
+    /**
+     * Waits for [condition], running what the main looper has queued meanwhile (the replies' callbacks,
+     * toasts, what CameraX hands over from its own threads).
+     */
+    protected fun waitUntil(condition: () -> Boolean) =
+        rule.waitUntil(10_000) { rule.waitForIdle(); shadowOf(Looper.getMainLooper()).idle(); condition() }
 
-    protected fun waitForToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+    protected fun waitForToast(text: String) = waitUntil { ShadowToast.showedToast(text) }
 
     /** Taps the destination [title] in the bottom bar. */
     protected fun openTab(title: String) = rule.onNode(hasText(title) and hasClickAction()).performClick()
