@@ -29,8 +29,6 @@ class CameraScreenTest : ScreenTest() {
         rule.onNodeWithText("Camera").performClick()
     }
 
-    private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
-
     private val myPosts get() = runBlocking { DailyRepository().fetchUserMemories() }
 
     @Test

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 class FriendsScreenTest : ScreenTest() {
     private val me = newName("m")
 
-    private fun click(text: String) = rule.onNodeWithText(text).performClick()
-
     private fun waitForIcon(description: String) =
         waitUntil { rule.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
 
@@ -47,7 +45,7 @@ class FriendsScreenTest : ScreenTest() {
         openTab("Friends")
         rule.onNodeWithText("Search users").performTextInput(tag)
         waitFor("${tag}S".uppercase())
-        click("Add")
+        tap("Add")
         waitForToast("Friend request sent to ${(tag + "s").uppercase()}")
         assertEquals(myId, runBlocking { stranger.fetchFriendRequests() }.single().second.id)
         // The friend found is the first row; its menu is the friends list's.
@@ -63,7 +61,7 @@ class FriendsScreenTest : ScreenTest() {
         val asker = runBlocking { user(name).apply { sendFriendRequest(myId) } }
         openTab("Friends")
         waitFor("Accept")
-        click("Accept")
+        tap("Accept")
         waitForToast("You and ${name.uppercase()} are now friends")
         waitForNo("Accept")
         rule.onNodeWithText(name.uppercase()).assertExists()
@@ -77,7 +75,7 @@ class FriendsScreenTest : ScreenTest() {
         val asker = runBlocking { user(newName("d")).apply { sendFriendRequest(myId) } }
         openTab("Friends")
         waitFor("Decline")
-        click("Decline")
+        tap("Decline")
         waitForNo("Decline")
         assertTrue(runBlocking { DailyRepository().fetchFriendRequests() }.isEmpty())
         assertTrue(runBlocking { asker.fetchAcceptedFriends() }.isEmpty())
@@ -92,12 +90,12 @@ class FriendsScreenTest : ScreenTest() {
         openTab("Friends")
         waitFor(aName)
         openMenuOf(aName)
-        click("Make Close Friend")
+        tap("Make Close Friend")
         waitForIcon("Close Friend")
         assertTrue(runBlocking { DailyRepository().fetchAcceptedFriends() }.single().isCloseFriend)
         openMenuOf(aName)
-        click("Set Category")
-        click("Family")
+        tap("Set Category")
+        tap("Family")
         waitFor("⏳ Family (Pending)")
         // A accepts the proposal; B proposes a category for me.
         val b = friend(bName.lowercase())
@@ -110,14 +108,14 @@ class FriendsScreenTest : ScreenTest() {
         openTab("Daily")
         openTab("Friends")
         waitFor("Wants to add you to Bros")
-        click("Accept")
+        tap("Accept")
         waitForToast("Added to Bros")
         assertEquals("Bros", runBlocking { b.fetchAcceptedFriends() }.single().category)
         waitForNo("Wants to add you to Bros")
-        click("\uD83C\uDFE1 Family (1)")
+        tap("\uD83C\uDFE1 Family (1)")
         waitForNo(bName)
         rule.onNodeWithText(aName).assertExists()
-        click("All (2)")
+        tap("All (2)")
         waitFor(bName)
     }
 
@@ -128,7 +126,7 @@ class FriendsScreenTest : ScreenTest() {
         runBlocking { lover.fetchAcceptedFriends().single().let { lover.updateFriendCategory(it.friendshipId!!, it.isRequester, "Lovers") } }
         openTab("Friends")
         waitFor("Wants to add you to Lovers")
-        click("Decline")
+        tap("Decline")
         waitForToast("Declined the category request")
         waitForNo("Wants to add you to Lovers")
         val meForLover = runBlocking { lover.fetchAcceptedFriends() }.single()
@@ -162,16 +160,16 @@ class FriendsScreenTest : ScreenTest() {
         openTab("Friends")
         waitFor(rName)
         openMenuOf(rName)
-        click("Remove Friend")
-        click("Remove")
+        tap("Remove Friend")
+        tap("Remove")
         waitForNo(rName)
         assertTrue(runBlocking { removed.fetchAcceptedFriends() }.isEmpty())
 
         waitUntil { viewModel.activeDailies.value.any { it.userId == blocked.id } }
         openMenuOf(bName)
-        click("Block")
+        tap("Block")
         waitFor("Block $bName?")
-        click("Block")
+        tap("Block")
         waitForNo(bName)
         waitUntil { viewModel.activeDailies.value.none { it.userId == blocked.id } }
         assertTrue(runBlocking { DailyRepository().fetchActiveDailies() }.none { it.userId == blocked.id })
@@ -189,9 +187,9 @@ class FriendsScreenTest : ScreenTest() {
         openTab("Friends")
         waitFor(name)
         openMenuOf(name)
-        click("Pin to Their Widget")
+        tap("Pin to Their Widget")
         waitFor("Pin to $name's widget")
-        click("Mine")
+        tap("Mine")
         waitForToast("\uD83C\uDF89 Pinned photo to $name's widget!")
         assertEquals(post.id, runBlocking { friend.fetchCurrentProfile() }!!.widgetTakeoverPins!!.single().postId)
         waitForNo("Pin to $name's widget")
@@ -205,7 +203,7 @@ class FriendsScreenTest : ScreenTest() {
         openTab("Friends")
         waitFor(name)
         openMenuOf(name)
-        click("Pin to Their Widget")
+        tap("Pin to Their Widget")
         waitFor("$name's widget is in slideshow mode. You can pin a photo once they switch it to takeover mode.")
         rule.onNodeWithText("Pin to $name's widget").assertDoesNotExist()
     }

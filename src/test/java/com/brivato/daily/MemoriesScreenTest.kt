@@ -91,6 +91,7 @@ class MemoriesScreenTest : ScreenTest() {
         openMemories(scenario)
         waitFor(title(today))
         rule.onNodeWithText(title(today)).performClick()
+        waitForDescription("Previous year")
         if (then.year < today.year) rule.onNodeWithContentDescription("Previous year").performClick()
         rule.onNodeWithText(then.month.getDisplayName(TextStyle.SHORT, Locale.getDefault())).performClick()
         waitFor(title(then))
@@ -191,7 +192,7 @@ class MemoriesScreenTest : ScreenTest() {
         openMemories(scenario)
         waitForDescription("Stay")
         rule.onNodeWithContentDescription("Stay").performTouchInput { longClick() }
-        rule.onNodeWithText("Cancel").performClick()
+        tap("Cancel")
         waitForNo("Delete this memory?")
         rule.onNodeWithContentDescription("Stay").assertExists()
         runBlocking { assertEquals(listOf(post.id), DailyRepository().fetchUserMemories().map { it.id }) }

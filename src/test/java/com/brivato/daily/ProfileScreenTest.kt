@@ -15,7 +15,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -55,9 +54,6 @@ class ProfileScreenTest : ScreenTest() {
         waitFor("Edit profile")
     }
 
-    /** Taps an entry of the screen, scrolled into view. */
-    private fun tap(label: String) = rule.onNodeWithText(label).performScrollTo().performClick()
-
     /** My profile as the stand-in holds it, read by another user. */
     private fun storedProfile() = runBlocking { user(newName()).fetchProfile(myId) }
 
@@ -84,6 +80,7 @@ class ProfileScreenTest : ScreenTest() {
         rule.onNodeWithText("@$username").assertExists()
 
         tap("Edit profile")
+        waitFor("Save")
         rule.onNodeWithText("Display name").performTextClearance()
         rule.onNodeWithText("Save").assertIsNotEnabled()
         val renamed = newName()
@@ -210,7 +207,7 @@ class ProfileScreenTest : ScreenTest() {
         }
         openProfile()
         tap("Delete account")
-        rule.onNodeWithText("Delete").performClick()
+        tap("Delete")
         waitFor("Continue without an account")
         runBlocking {
             assertNull(friend.fetchProfile(me))
@@ -226,6 +223,7 @@ class ProfileScreenTest : ScreenTest() {
         signUp(username)
         openProfile()
         tap("Edit profile")
+        waitFor("Save")
         rule.onNodeWithText("Username").performTextReplacement(taken)
         rule.onNodeWithText("Save").performClick()
         waitFor("@$taken is already taken")
@@ -248,7 +246,7 @@ class ProfileScreenTest : ScreenTest() {
         signUp(username)
         openProfile()
         tap("Delete account")
-        rule.onNodeWithText("Cancel").performClick()
+        tap("Cancel")
         waitForNo("Delete your account?")
         rule.onNodeWithText("@$username").assertExists()
         assertNotNull(storedProfile())

@@ -3,11 +3,14 @@ package com.brivato.daily
 import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -72,6 +75,16 @@ abstract class ScreenTest {
         rule.waitUntil(10_000) { rule.waitForIdle(); shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     protected fun waitForToast(text: String) = waitUntil { ShadowToast.showedToast(text) }
+
+    /**
+     * Taps [text] once it shows, scrolled into view: what a tap opens (a dialog, a sheet, a menu) shows
+     * in a window of its own a moment later.
+     */
+    protected fun tap(text: String) {
+        waitFor(text)
+        val scrolls = rule.onAllNodes(hasText(text) and hasAnyAncestor(hasScrollAction())).fetchSemanticsNodes().isNotEmpty()
+        rule.onNodeWithText(text).apply { if (scrolls) performScrollTo() }.performClick()
+    }
 
     /** Taps the destination [title] in the bottom bar. */
     protected fun openTab(title: String) = rule.onNode(hasText(title) and hasClickAction()).performClick()

@@ -152,7 +152,7 @@ class WidgetTest : ScreenTest() {
 
         openWidgetSettings()
         rule.onNodeWithText("One person").performClick()
-        rule.onNodeWithText(carl.uppercase()).performClick()
+        tap(carl.uppercase())
         rule.onNodeWithText("Save").performClick()
         waitForWidget(widget) { it.shows(R.id.widget_empty_view) && !it.shows(R.id.widget_card) }
         openWidgetSettings()
