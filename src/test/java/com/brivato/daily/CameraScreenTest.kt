@@ -5,14 +5,27 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.media.ExifInterface
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.CameraState
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
 import com.brivato.daily.data.DailyRepository
 import com.brivato.daily.stubs.CameraStandIn
 import com.brivato.daily.stubs.SupabaseStandIn
+import com.brivato.daily.util.QrGenerator
+import java.io.ByteArrayInputStream
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,6 +43,20 @@ class CameraScreenTest : ScreenTest() {
     }
 
     private val myPosts get() = runBlocking { DailyRepository().fetchUserMemories() }
+
+    private fun cameraInfo(selector: CameraSelector) = ProcessCameraProvider.getInstance(app).get().getCameraInfo(selector)
+
+    /** Waits for the screen to open the camera [selector] picks, as the user waits for the preview. */
+    private fun waitForCamera(selector: CameraSelector) = waitUntil {
+        ProcessCameraProvider.getInstance(app).isDone && cameraInfo(selector).cameraState.value?.type == CameraState.Type.OPEN
+    }
+
+    /** The camera sees [picture]; the scanner opens from [openScanner]. */
+    private fun scan(picture: Bitmap, openScanner: () -> Unit) {
+        CameraStandIn.picture = picture
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        openScanner()
+    }
 
     @Test
     fun postsTodaysPhotoWithCaptionToTheChosenFriendsOnly() {
@@ -80,6 +107,80 @@ class CameraScreenTest : ScreenTest() {
         tap("Undo")
         waitForToast("Exposure undone")
         assertTrue(myPosts.isEmpty())
+    }
+
+    @Test
+    fun pinchZoomsThenTheNewPhotoPinsOntoAFriendsTakeoverWidget() {
+        val taker = newName("t")
+        val scenario = signUp(newName())
+        val takerClient = runBlocking { user(taker).also { befriend(it, DailyRepository()); it.updateWidgetMode("takeover", null) } }
+        reopen(scenario)
+        openCamera()
+        waitForCamera(CameraSelector.DEFAULT_BACK_CAMERA)
+        rule.onNodeWithText("1.0x").assertExists()
+        rule.onNodeWithContentDescription("Camera preview").performTouchInput {
+            pinch(center - Offset(20f, 0f), centerLeft, center + Offset(20f, 0f), centerRight)
+        }
+        waitFor("4.0x") // the camera's largest zoom
+        waitUntil { cameraInfo(CameraSelector.DEFAULT_BACK_CAMERA).zoomState.value?.zoomRatio == 4f }
+
+        tap("Take photo")
+        waitForToast("Exposure developed & added to Daily!")
+        tap("Pin to widgets")
+        rule.onNode(hasText("Pin") and hasParent(hasAnyDescendant(hasText(taker.uppercase())))).performClick()
+        waitForToast("🎉 Pinned to ${taker.uppercase()}'s widget!")
+        val pins = runBlocking { takerClient.fetchCurrentProfile()!!.widgetTakeoverPins }
+        assertEquals(myPosts.map { it.id }, pins?.map { it.postId })
+    }
+
+    /**
+     * CameraX saves the front lens's photo as the camera gave it: 640x480 with EXIF orientation 270. Posted is
+     * CaptureCallback's re-encoding with that rotation baked in (and mirrored): upright, with no EXIF orientation left.
+     * Robolectric's legacy graphics don't copy pixels through a matrix, so the mirror itself can't be seen here.
+     */
+    @Test
+    fun frontCameraPhotoIsPostedUprightAsCaptureCallbackReencodedIt() {
+        signUp(newName())
+        openCamera()
+        rule.onNodeWithContentDescription("Flip camera").performClick()
+        waitForCamera(CameraSelector.DEFAULT_FRONT_CAMERA)
+        tap("Take photo")
+        waitForToast("Exposure developed & added to Daily!")
+
+        val photo = runBlocking { URL(DailyRepository().getSignedDailyUrl(myPosts.single().imagePath)).readBytes() }
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeByteArray(photo, 0, photo.size, it) }
+        assertEquals(480 to 640, size.outWidth to size.outHeight)
+        val orientation = ExifInterface(ByteArrayInputStream(photo)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+        assertEquals(ExifInterface.ORIENTATION_UNDEFINED, orientation)
+    }
+
+    @Test
+    fun scannedQrPosterShowsItsUserAndATapSendsThemMyRequest() {
+        val name = newName("q")
+        val other = runBlocking { user(name) }
+        signUp(newName())
+        val poster = runBlocking { buildQrPosterBitmap(name, name.uppercase(), qrThemes[0], mutableStateOf(""), mutableStateOf(true), mutableStateOf(false)) }
+        scan(poster) {
+            openTab("Friends")
+            rule.onNodeWithContentDescription("Scan QR code").performClick()
+        }
+        waitFor("@$name")
+        rule.onNodeWithText("Add friend").performClick()
+        waitForToast("Friend request sent to ${name.uppercase()}")
+        assertEquals(myId, runBlocking { other.fetchFriendRequests() }.single().second.id)
+    }
+
+    @Test
+    fun qrCodeThatIsNotAUsernameNamesNoOne() {
+        val name = newName("q")
+        runBlocking { user(name) }
+        signUp(newName())
+        // The bare name, without the "@" that a Daily code has.
+        scan(QrGenerator.generateQrBitmap(name)!!) {
+            openTab("Profile")
+            tap("Scan a QR code")
+        }
+        waitFor("This code names no one on Daily.")
     }
 
     @Test

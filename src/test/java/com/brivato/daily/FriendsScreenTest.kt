@@ -64,7 +64,8 @@ class FriendsScreenTest : ScreenTest() {
         tap("Accept")
         waitForToast("You and ${name.uppercase()} are now friends")
         waitForNo("Accept")
-        rule.onNodeWithText(name.uppercase()).assertExists()
+        // The friends list reloads after the answer.
+        waitFor(name.uppercase())
         rule.onAllNodesWithContentDescription("More")[0].assertExists()
         assertTrue(runBlocking { asker.fetchAcceptedFriends() }.any { it.id == myId })
     }

@@ -206,6 +206,8 @@ class ProfileScreenTest : ScreenTest() {
             friend.getSignedDailyUrl(post.imagePath)!!
         }
         openProfile()
+        // Today's photo shows above the entries once its link is signed, moving them down.
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Today's daily").fetchSemanticsNodes().isNotEmpty() }
         tap("Delete account")
         tap("Delete")
         waitFor("Continue without an account")

@@ -2,11 +2,12 @@
  * Camera stand-in: the phone's cameras, which this machine lacks. Under Robolectric it adds a back and a front
  * camera to the CameraManager, and shadows play the device: a capture session that answers each request with a
  * frame on each of its surfaces and a capture result, ImageReader images whose planes hold what the lens sees
- * ([CameraStandIn.picture]), and, on the screen's side, a SurfaceView with a surface for PreviewView. The app's own
- * CameraX code runs unchanged on top of it. It is written against Robolectric's API, so it is compiled with the
- * tests; StartApp and the tests install it (startStandIns, robolectric.properties), the app never does. It works in
- * Robolectric's default (legacy) graphics mode only: under NATIVE graphics the host's ImageReader takes only RGBA
- * frames, so photos and analysed frames don't arrive (and the camera screen was seen to hang there).
+ * ([CameraStandIn.picture]; a JPEG carries in its EXIF the orientation its request asked for, as a camera writes
+ * it), and, on the screen's side, a SurfaceView with a surface for PreviewView. The app's own CameraX code runs
+ * unchanged on top of it. It is written against Robolectric's API, so it is compiled with the tests; StartApp and
+ * the tests install it (startStandIns, robolectric.properties), the app never does. It works in Robolectric's default
+ * (legacy) graphics mode only: under NATIVE graphics the host's ImageReader takes only RGBA frames, so photos and
+ * analysed frames don't arrive (and the camera screen was seen to hang there).
  */
 package com.brivato.daily.stubs
 
@@ -54,6 +55,9 @@ object CameraStandIn {
 
     /** What both lenses see: the photo taken and the frames analysed are made from it. A test sets its own. */
     @Volatile var picture: Bitmap = Bitmap.createBitmap(SENSOR.width, SENSOR.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+
+    /** The JPEG orientation the last capture request asked for, which the camera writes into its JPEG's EXIF. */
+    @Volatile private var jpegOrientation = 0
 
     /** Adds the back camera "0" and the front camera "1", each seeing a plain grey scene until a test gives a picture. */
     fun install() {
@@ -114,6 +118,7 @@ object CameraStandIn {
         private fun answer(requests: List<CaptureRequest>, executor: Executor, callback: CaptureCallback): Int {
             executor.execute {
                 for (request in requests) for (surface in request.targets) {
+                    request[CaptureRequest.JPEG_ORIENTATION]?.let { jpegOrientation = it }
                     val count = drawFrame(surface)
                     callback.onCaptureStarted(session, request, count, count)
                     val result = TotalCaptureResult(session.device.id, CameraMetadataNative(), request, 0, count, emptyList(), 0, emptyArray())
@@ -163,7 +168,7 @@ object CameraStandIn {
         override fun getHolder(): SurfaceHolder = holder
     }
 
-    /** ImageReader images with planes made from the picture: JPEG for format 256 (JPEG), Y, U and V otherwise. */
+    /** ImageReader images with planes made from the picture: JPEG (with its EXIF orientation) for format 256, Y, U and V otherwise. */
     @Implements(className = "android.media.ImageReader\$SurfaceImage", shadowPicker = ReaderImage.Picker::class)
     class ReaderImage : ShadowImageReader.ShadowSurfaceImage() {
         /** Legacy graphics only: under NATIVE graphics, images stay the host's own (screenshots read them). */
@@ -180,7 +185,7 @@ object CameraStandIn {
             val frame = frame(w, h)
             if (image.format == ImageFormat.JPEG) {
                 val jpeg = ByteArrayOutputStream().also { frame.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-                return arrayOf(plane(0, 0, jpeg))
+                return arrayOf(plane(0, 0, withOrientation(jpeg)))
             }
             val pixels = IntArray(w * h).also { frame.getPixels(it, 0, w, 0, 0, w, h) }
             val y = ByteArray(w * h)
@@ -197,6 +202,14 @@ object CameraStandIn {
                 }
             }
             return arrayOf(plane(w, 1, y), plane(w / 2, 1, u), plane(w / 2, 1, v))
+        }
+
+        /** [jpeg] with an EXIF segment that holds only the orientation asked for, as a camera writes it. */
+        private fun withOrientation(jpeg: ByteArray): ByteArray {
+            val tag = mapOf(90 to 6, 180 to 3, 270 to 8)[jpegOrientation] ?: 1
+            val exif = ByteBuffer.allocate(36).putShort(0xFFE1.toShort()).putShort(34).put("Exif\u0000\u0000MM".toByteArray())
+                .putShort(42).putInt(8).putShort(1).putShort(0x112).putShort(3).putInt(1).putShort(tag.toShort()).putShort(0).putInt(0)
+            return jpeg.copyOfRange(0, 2) + exif.array() + jpeg.copyOfRange(2, jpeg.size)
         }
 
         private fun plane(rowStride: Int, pixelStride: Int, bytes: ByteArray) = object : Image.Plane() {
