@@ -33,6 +33,13 @@ class MainFeedTest : ScreenTest() {
         captions.map { friend.uploadDaily(jpeg(Color.RED), it, "all").getOrThrow() }
     }
 
+    /** [friendPosts], then the feed opened anew, which shows the newest of them. */
+    private fun feedOf(vararg captions: String): List<DailyPost> = friendPosts(*captions).also {
+        openTab("Memories")
+        openTab("Daily")
+        waitFor(captions.last())
+    }
+
     private fun swipe(left: Boolean) = rule.onRoot().performTouchInput { if (left) swipeLeft() else swipeRight() }
 
     private fun targetIntent(id: String?) = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).putExtra("TARGET_DAILY_ID", id)
@@ -40,10 +47,7 @@ class MainFeedTest : ScreenTest() {
     @Test
     fun browsesTodaysDailiesAsADeck() {
         signUp(newName())
-        friendPosts("first post", "second post")
-        openTab("Memories")
-        openTab("Daily")
-        waitFor("second post")
+        feedOf("first post", "second post")
         waitFor(friendName.uppercase())
         waitFor("@$friendName")
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Daily photo").fetchSemanticsNodes().isNotEmpty() }
@@ -56,10 +60,7 @@ class MainFeedTest : ScreenTest() {
     @Test
     fun deckStopsAtEitherEnd() {
         signUp(newName())
-        friendPosts("first post", "second post")
-        openTab("Memories")
-        openTab("Daily")
-        waitFor("second post")
+        feedOf("first post", "second post")
         // Past either end the deck stays on its end card, and one swipe back leaves it.
         swipe(left = false)
         waitFor("second post")
@@ -80,10 +81,7 @@ class MainFeedTest : ScreenTest() {
     @Test
     fun reactsWithAnEmoji() {
         signUp(newName())
-        val post = friendPosts("first post").single()
-        openTab("Memories")
-        openTab("Daily")
-        waitFor("first post")
+        val post = feedOf("first post").single()
         rule.onNodeWithText("React").performClick()
         waitFor("Search emoji")
         rule.onNodeWithText("Search emoji").performTextInput("flame")
@@ -102,10 +100,7 @@ class MainFeedTest : ScreenTest() {
     @Test
     fun emojiSearchMatchingNothingShowsNoEmoji() {
         signUp(newName())
-        friendPosts("first post")
-        openTab("Memories")
-        openTab("Daily")
-        waitFor("first post")
+        feedOf("first post")
         rule.onNodeWithText("React").performClick()
         waitFor("Search emoji")
         rule.onNodeWithText("Search emoji").performTextInput("zzzz")
@@ -128,10 +123,7 @@ class MainFeedTest : ScreenTest() {
     @Test
     fun targetNotInTheFeedLeavesTheDeck() {
         val scenario = signUp(newName())
-        friendPosts("first post", "second post")
-        openTab("Memories")
-        openTab("Daily")
-        waitFor("second post")
+        feedOf("first post", "second post")
         swipe(left = true)
         waitFor("first post")
         scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, targetIntent("no-such-daily")) }
