@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.brivato.daily.data.DailyRepository
@@ -25,6 +27,8 @@ import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.storage.Storage
 import java.io.ByteArrayOutputStream
 import java.util.UUID
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,7 +103,9 @@ abstract class ScreenTest {
 
     /**
      * Launches MainActivity and signs up on screen, as a new user does: continues without an account
-     * and creates the profile [username]. Returns once the main app shows.
+     * and creates the profile [username]. Returns once the main app shows and the loads it started
+     * are done: a load still under way when a test changes the data would land after the
+     * test's own reload, with the data as it was.
      */
     protected fun signUp(username: String, displayName: String = "Someone"): ActivityScenario<MainActivity> {
         val scenario = launch()
@@ -107,6 +113,11 @@ abstract class ScreenTest {
         rule.onNodeWithText("Continue without an account").performClick()
         createProfile(username, displayName)
         waitFor("Memories")
+        lateinit var loads: Job
+        scenario.onActivity { loads = ViewModelProvider(it)[DailyViewModel::class.java].viewModelScope.coroutineContext.job }
+        // What stays running is the session's collector and the FCM token's retries, whose first delay
+        // the main looper's paused clock never ends.
+        waitUntil { loads.children.count() <= 2 }
         return scenario
     }
 
