@@ -62,12 +62,10 @@ class CameraScreenTest : ScreenTest() {
     fun postsTodaysPhotoWithCaptionToTheChosenFriendsOnly() {
         val insideName = newName("in")
         val (inside, outside) = runBlocking { user(insideName) to user(newName("out")) }
-        signUp(newName()).close()
+        val scenario = signUp(newName())
         runBlocking { befriend(inside, DailyRepository()); befriend(outside, DailyRepository()) }
         CameraStandIn.picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        launch() // the app loads its friends as it starts
-
-        waitFor("Memories")
+        reopen(scenario) // the app loads its friends as it starts
         openCamera()
 
         rule.onNodeWithText("Caption").performScrollTo().performTextInput("Morning light")

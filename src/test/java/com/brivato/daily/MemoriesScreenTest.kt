@@ -42,9 +42,7 @@ class MemoriesScreenTest : ScreenTest() {
 
     /** Opens the app anew, as the user does after posting, and goes to Memories. */
     private fun openMemories(scenario: ActivityScenario<MainActivity>) {
-        scenario.close()
-        launch()
-        waitFor("Memories")
+        reopen(scenario)
         rule.onNodeWithText("Memories").performClick()
     }
 
@@ -59,9 +57,10 @@ class MemoriesScreenTest : ScreenTest() {
         waitFor("Reactions")
     }
 
-    /** Scrolls the open sheet to [text], as the user does on a small screen. */
-    private fun scrollSheetTo(text: String) =
-        rule.onNode(hasScrollToIndexAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(text))
+    /** Scrolls the open sheet to [text] once its list has loaded, as the user does on a small screen. */
+    private fun scrollSheetTo(text: String) = rule.waitUntil(10_000) {
+        runCatching { rule.onNode(hasScrollToIndexAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(text)) }.isSuccess
+    }
 
     @Test
     fun browseTheMonthAsGridThenList() {

@@ -113,18 +113,27 @@ abstract class ScreenTest {
         rule.onNodeWithText("Continue without an account").performClick()
         createProfile(username, displayName)
         waitFor("Memories")
-        lateinit var loads: Job
-        scenario.onActivity { loads = ViewModelProvider(it)[DailyViewModel::class.java].viewModelScope.coroutineContext.job }
-        // What stays running is the session's collector and the FCM token's retries, whose first delay
-        // the main looper's paused clock never ends.
-        waitUntil { loads.children.count() <= 2 }
+        waitUntil { loadsDone() }
         return scenario
     }
 
-    /** Closes the app and opens it again, as a user does: a new activity and ViewModel load everything anew. */
+    /**
+     * Whether the loads of the open app's ViewModel are done. What stays running is the session's
+     * collector and the FCM token's retries, whose first delay the main looper's paused clock never ends.
+     */
+    protected fun loadsDone(): Boolean {
+        lateinit var loads: Job
+        scenarios.last().onActivity { loads = ViewModelProvider(it)[DailyViewModel::class.java].viewModelScope.coroutineContext.job }
+        return loads.children.count() <= 2
+    }
+
+    /**
+     * Closes the app and opens it again, as a user does: a new activity and ViewModel load everything
+     * anew. Returns once those loads are done.
+     */
     protected fun reopen(scenario: ActivityScenario<MainActivity>): ActivityScenario<MainActivity> {
         scenario.close()
-        return launch().also { waitFor("Memories") }
+        return launch().also { waitFor("Memories"); waitUntil { loadsDone() } }
     }
 
     /** The id of the user signed in on the app's client. */

@@ -17,6 +17,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.brivato.daily.data.DailyRepository
 import com.brivato.daily.widget.DailyAppWidgetProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,14 +49,24 @@ class WidgetTest : ScreenTest() {
     private fun waitForWidget(widget: Int, shows: (View) -> Boolean) =
         waitUntil { shows(widgets.getViewFor(widget)) }
 
+    /** The provider's own scope, on which each redraw loads its photos before the widget is drawn. */
+    private val widgetLoads =
+        DailyAppWidgetProvider::class.java.getDeclaredField("widgetScope").apply { isAccessible = true }.get(null) as CoroutineScope
+
     /**
-     * Does [action], then waits until the widget is drawn anew (its photo, drawn after all else but
-     * the avatar, is new) and shows what [shows] asks for.
+     * Whether the app has settled: its loads are done, and so are the redraws they asked for. A
+     * redraw still loading when the test changes the settings would be drawn over the new one.
+     */
+    private fun settled() = loadsDone() && widgetLoads.coroutineContext.job.children.none()
+
+    /**
+     * Does [action], then waits until the app has settled, the widget is drawn anew (its photo,
+     * drawn after all else but the avatar, is new) and shows what [shows] asks for.
      */
     private fun redrawn(widget: Int, action: () -> Unit, shows: (View) -> Boolean) {
         val before = photo(widget)
         action()
-        waitForWidget(widget) { photo(widget).let { it != null && it !== before } && shows(it) }
+        waitForWidget(widget) { settled() && photo(widget).let { it != null && it !== before } && shows(it) }
     }
 
     private fun tap(widget: Int, id: Int) = widgets.getViewFor(widget).requireViewById<View>(id).performClick()
@@ -63,6 +75,8 @@ class WidgetTest : ScreenTest() {
         rule.onAllNodesWithText("Profile").onFirst().performClick()
         rule.onNodeWithText("Widget settings").performClick()
         waitFor("Save")
+        // The Profile tab reloads the dailies, and with them the widget in the mode saved before.
+        waitUntil { settled() }
     }
 
     /** A new user, friend of the signed-up one, who posted a daily with [caption] (none when null); gives their name. */
