@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
-import androidx.test.core.app.ActivityScenario
 import androidx.test.platform.app.InstrumentationRegistry
 import com.brivato.daily.data.DailyRepository
 import com.brivato.daily.data.model.DailyPost
@@ -33,11 +32,12 @@ class MainFeedTest : ScreenTest() {
         captions.map { friend.uploadDaily(jpeg(Color.RED), it, "all").getOrThrow() }
     }
 
-    /** [friendPosts], then the feed opened anew, which shows the newest of them. */
+    /** [friendPosts], then the feed opened anew, which shows the newest of them once its reload is done. */
     private fun feedOf(vararg captions: String): List<DailyPost> = friendPosts(*captions).also {
         openTab("Memories")
         openTab("Daily")
         waitFor(captions.last())
+        waitUntil { loadsDone() }
     }
 
     private fun swipe(left: Boolean) = rule.onRoot().performTouchInput { if (left) swipeLeft() else swipeRight() }
@@ -112,7 +112,7 @@ class MainFeedTest : ScreenTest() {
     fun widgetTapOpensTheFeedAtItsDaily() {
         signUp(newName()).close()
         val (first, _) = friendPosts("first post", "second post")
-        ActivityScenario.launch<MainActivity>(targetIntent(first.id))
+        launch(targetIntent(first.id))
         waitFor("first post")
         // The target was consumed: reopening the feed starts at the newest daily.
         openTab("Memories")
