@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
+import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -27,10 +28,28 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h800dp") // a phone on which the settings dialog shows whole
+@Config(
+    qualifiers = "w360dp-h800dp", // a phone on which the settings dialog shows whole
+    shadows = [WidgetTest.SerialWidgetHost::class],
+)
 class WidgetTest : ScreenTest() {
+    /**
+     * The home screen's side of the widget. Robolectric's host applies an update to the widget's views
+     * on the thread that sends it; a launcher applies them one at a time, as the provider's redraws,
+     * sent from several threads at once, expect.
+     */
+    @Implements(AppWidgetManager::class)
+    class SerialWidgetHost : ShadowAppWidgetManager() {
+        @Implementation
+        override fun updateAppWidget(appWidgetId: Int, views: RemoteViews) =
+            synchronized(SerialWidgetHost::class.java) { super.updateAppWidget(appWidgetId, views) }
+    }
+
     private val widgets get() = shadowOf(AppWidgetManager.getInstance(app))
 
     /** Puts the widget on the home screen, as a launcher does; gives its id. */
@@ -45,9 +64,12 @@ class WidgetTest : ScreenTest() {
         requireViewById<TextView>(R.id.widget_caption).text.toString().takeIf { shows(R.id.widget_card) && shows(R.id.widget_caption) }
     }
 
-    /** Waits, letting the app's main thread run, until the widget shows what [shows] asks for. */
+    /**
+     * Waits, letting the app's main thread run, until the app has settled (no redraw is under way on
+     * another thread) and the widget shows what [shows] asks for.
+     */
     private fun waitForWidget(widget: Int, shows: (View) -> Boolean) =
-        waitUntil { shows(widgets.getViewFor(widget)) }
+        waitUntil { settled() && shows(widgets.getViewFor(widget)) }
 
     /** The provider's own scope, on which each redraw loads its photos before the widget is drawn. */
     private val widgetLoads =
@@ -66,7 +88,7 @@ class WidgetTest : ScreenTest() {
     private fun redrawn(widget: Int, action: () -> Unit, shows: (View) -> Boolean) {
         val before = photo(widget)
         action()
-        waitForWidget(widget) { settled() && photo(widget).let { it != null && it !== before } && shows(it) }
+        waitForWidget(widget) { photo(widget).let { it != null && it !== before } && shows(it) }
     }
 
     private fun tap(widget: Int, id: Int) = widgets.getViewFor(widget).requireViewById<View>(id).performClick()
@@ -186,9 +208,7 @@ class WidgetTest : ScreenTest() {
             Intent(DailyAppWidgetProvider.ACTION_NEXT_IMAGE)
                 .setComponent(ComponentName("com.example.other", DailyAppWidgetProvider::class.java.name))
         )
-        rule.waitForIdle()
-        Thread.sleep(1_000) // a redraw takes a few milliseconds here
-        rule.waitForIdle()
+        waitUntil { settled() } // a redraw the broadcast started would be done
         assertEquals(shown, caption(widget))
     }
 }
