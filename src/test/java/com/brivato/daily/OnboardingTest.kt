@@ -2,11 +2,18 @@ package com.brivato.daily
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.platform.app.InstrumentationRegistry
 import com.brivato.daily.data.DailyRepository
 import com.brivato.daily.data.DailySupabaseClient
+import com.brivato.daily.data.LegalContent
 import io.github.jan.supabase.auth.auth
 import java.net.HttpURLConnection
 import java.net.URL
@@ -16,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest : ScreenTest() {
@@ -74,6 +82,17 @@ class OnboardingTest : ScreenTest() {
         waitFor("Privacy Policy")
         rule.onNodeWithText("Okay").performClick()
         waitForNo("Privacy Policy")
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h260dp") // a short window, as in split screen
+    fun legalTextScrollsWhereItHasTooLittleRoom() {
+        launch()
+        tap("Privacy")
+        waitFor("Privacy Policy")
+        // The text gets the room between the title and Okay, and scrolls to what that room can't show.
+        val scrolls = SemanticsMatcher("scrolls down") { it.config[SemanticsProperties.VerticalScrollAxisRange].maxValue() > 0f }
+        rule.onNode(hasScrollAction() and hasAnyChild(hasText(LegalContent.PRIVACY_POLICY))).assert(scrolls)
     }
 
     @Test

@@ -2,9 +2,12 @@ package com.brivato.daily
 
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
+import android.content.BroadcastReceiver
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.RemoteViews
@@ -17,7 +20,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.brivato.daily.data.DailyRepository
+import com.brivato.daily.stubs.SupabaseStandIn
 import com.brivato.daily.widget.DailyAppWidgetProvider
+import com.brivato.daily.widget.WidgetPostItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -104,6 +109,22 @@ class WidgetTest : ScreenTest() {
     /** A new user, friend of the signed-up one, who posted a daily with [caption] (none when null); gives their name. */
     private fun friend(caption: String? = null) = newName().also { name ->
         runBlocking { user(name).run { befriend(this, DailyRepository()); caption?.let { uploadDaily(jpeg(Color.RED), it, "all").getOrThrow() } } }
+    }
+
+    /** Waits for [condition] while the app is closed: the main thread runs the broadcasts meanwhile. */
+    private fun waitWithAppClosed(condition: () -> Boolean) =
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+    /**
+     * Puts dailies with [captions] on the widget, as the app does, and waits until it shows the first.
+     * Their photos come from the Supabase stand-in.
+     */
+    private fun showDailies(widget: Int, captions: List<String>) {
+        val photo = "${SupabaseStandIn.forApp.url}/storage/v1/object/public/avatars/none"
+        DailyAppWidgetProvider.updateWidgetPosts(app, captions.map { caption ->
+            WidgetPostItem(id = caption, authorName = "Ann", authorHandle = "@ann", imagePath = caption, imageUrl = photo, caption = caption, authorId = "ann")
+        })
+        waitWithAppClosed { caption(widget) == captions.first() && widgetLoads.coroutineContext.job.children.none() }
     }
 
     @Test
@@ -210,5 +231,24 @@ class WidgetTest : ScreenTest() {
         )
         waitUntil { settled() } // a redraw the broadcast started would be done
         assertEquals(shown, caption(widget))
+    }
+
+    @Test
+    fun aBroadcastStaysOpenUntilTheWidgetIsDrawn() {
+        val widget = placeWidget()
+        val captions = listOf("Morning swim", "Lunch in the park")
+        showDailies(widget, captions)
+        // The system may end the app's process once the broadcast is done: by then the widget is drawn.
+        var shownWhenDone: String? = null
+        val done = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { shownWhenDone = caption(widget) }
+        }
+        synchronized(SupabaseStandIn.forApp.lock) { // the photo is slow to come
+            val next = Intent(app, DailyAppWidgetProvider::class.java).setAction(DailyAppWidgetProvider.ACTION_NEXT_IMAGE)
+            app.sendOrderedBroadcast(next, null, done, null, 0, null, null)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitWithAppClosed { shownWhenDone != null }
+        assertEquals("Lunch in the park", shownWhenDone)
     }
 }

@@ -52,9 +52,9 @@ object DailyNotificationHelper {
         
         // Once over 200 IDs, trim the stored set down to 100
         if (current.size > 200) {
-            // The kept 100 follow the set's iteration order, not age, so the ID just added can be
-            // among those dropped.
-            val list = current.toList().take(100).toSet()
+            // The set keeps no age, so 99 others are kept by its iteration order, and always the ID
+            // just added.
+            val list = (current - eventId).take(99).toSet() + eventId
             prefs.edit().putStringSet(KEY_DISPATCHED_IDS, list).apply()
         } else {
             prefs.edit().putStringSet(KEY_DISPATCHED_IDS, current).apply()

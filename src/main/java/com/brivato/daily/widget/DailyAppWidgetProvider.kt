@@ -24,7 +24,9 @@ import com.brivato.daily.MainActivity
 import com.brivato.daily.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -52,6 +54,9 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
          * scope lives for the process, not for a single onReceive.
          */
         private val widgetScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+        /** Each widget's newest views; a redraw whose images load after a newer one's is not pushed. */
+        private val newestViews = mutableMapOf<Int, RemoteViews>()
 
         /**
          * Stores the posts (and optional mode settings) for the widget and refreshes any placed widgets.
@@ -160,6 +165,9 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
         }
     }
 
+    /** The image loads of the redraws this receiver started. */
+    private val loads = mutableListOf<Job>()
+
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         
@@ -216,6 +224,12 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
             )
             onUpdate(context, appWidgetManager, appWidgetIds)
         }
+        // The process may be ended once the broadcast is finished, so it is finished only after the
+        // redraws have pushed their views. There is no broadcast to finish where onReceive is called
+        // directly, as Robolectric's widget host does.
+        val result: PendingResult? = goAsync()
+        val started = loads.toList()
+        widgetScope.launch { started.joinAll(); result?.finish() }
     }
 
     private fun getFilteredPosts(prefs: android.content.SharedPreferences): List<WidgetPostItem> {
@@ -258,6 +272,7 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
         posts: List<WidgetPostItem>
     ) {
         val views = RemoteViews(context.packageName, R.layout.daily_app_widget)
+        synchronized(newestViews) { newestViews[appWidgetId] = views }
 
         // With no posts the whole widget opens the app. The widget id as request code keeps each
         // widget's intent separate.
@@ -351,7 +366,7 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
         views.setOnClickPendingIntent(R.id.widget_card, pendingIntent)
 
         // Download images in background to display on widget
-        widgetScope.launch {
+        loads += widgetScope.launch {
             val loader = ImageLoader(context)
             try {
                 // Load post image (remote url, falling back to local file path)
@@ -400,12 +415,12 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
                     views.setViewVisibility(R.id.widget_author_avatar, View.VISIBLE)
                 }
 
-                appWidgetManager.updateAppWidget(appWidgetId, views)
+                synchronized(newestViews) { if (newestViews[appWidgetId] === views) appWidgetManager.updateAppWidget(appWidgetId, views) }
             } catch (e: Exception) {
                 android.util.Log.e("DailyWidget", "Image load error: ${e.message}", e)
                 // Text, visibility and click targets set before the failure are still pushed, just
                 // without the missing bitmaps.
-                appWidgetManager.updateAppWidget(appWidgetId, views)
+                synchronized(newestViews) { if (newestViews[appWidgetId] === views) appWidgetManager.updateAppWidget(appWidgetId, views) }
             }
         }
     }

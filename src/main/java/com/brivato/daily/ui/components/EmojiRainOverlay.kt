@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlin.math.PI
 import kotlin.math.roundToInt
@@ -54,7 +55,7 @@ fun EmojiRainOverlay(
         }
 
         LaunchedEffect(triggerKey) {
-            particles.forEach { particle ->
+            particles.map { particle ->
                 launch {
                     delay(particle.delayMs)
                     particle.animProgress.animateTo(
@@ -65,10 +66,8 @@ fun EmojiRainOverlay(
                         )
                     )
                 }
-            }
-            // This is a fixed timer that does not join the particle jobs; the slowest particle can
-            // run to 27*18 + 119 + 2299 = 2904 ms.
-            delay(2600)
+            }.joinAll()
+            // Called once the slowest particle has landed, which can take 27*18 + 119 + 2299 = 2904 ms.
             onAnimationEnd()
         }
 

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.requiredHeightIn
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
@@ -129,7 +129,7 @@ fun LegalDocumentSheet(
             Column(
                 modifier = Modifier
                     .weight(1f, false)
-                    .requiredHeightIn(max = 480.dp)
+                    .heightIn(max = 480.dp)
                     .verticalScroll(scrollState)
             ) {
                 Text(
