@@ -115,18 +115,6 @@ class WidgetTest : ScreenTest() {
     private fun waitWithAppClosed(condition: () -> Boolean) =
         rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
-    /**
-     * Puts dailies with [captions] on the widget, as the app does, and waits until it shows the first.
-     * Their photos come from the Supabase stand-in.
-     */
-    private fun showDailies(widget: Int, captions: List<String>) {
-        val photo = "${SupabaseStandIn.forApp.url}/storage/v1/object/public/avatars/none"
-        DailyAppWidgetProvider.updateWidgetPosts(app, captions.map { caption ->
-            WidgetPostItem(id = caption, authorName = "Ann", authorHandle = "@ann", imagePath = caption, imageUrl = photo, caption = caption, authorId = "ann")
-        })
-        waitWithAppClosed { caption(widget) == captions.first() && widgetLoads.coroutineContext.job.children.none() }
-    }
-
     @Test
     fun widgetShowsFriendsDailiesAndMovesThroughThem() {
         val scenario = signUp(newName())
@@ -236,8 +224,12 @@ class WidgetTest : ScreenTest() {
     @Test
     fun aBroadcastStaysOpenUntilTheWidgetIsDrawn() {
         val widget = placeWidget()
-        val captions = listOf("Morning swim", "Lunch in the park")
-        showDailies(widget, captions)
+        // Two dailies, put on the widget as the app does, with their photos on the Supabase stand-in.
+        val photo = "${SupabaseStandIn.forApp.url}/storage/v1/object/public/avatars/none"
+        DailyAppWidgetProvider.updateWidgetPosts(app, listOf("Morning swim", "Lunch in the park").map { caption ->
+            WidgetPostItem(id = caption, authorName = "Ann", authorHandle = "@ann", imagePath = caption, imageUrl = photo, caption = caption, authorId = "ann")
+        })
+        waitWithAppClosed { caption(widget) == "Morning swim" && widgetLoads.coroutineContext.job.children.none() }
         // The system may end the app's process once the broadcast is done: by then the widget is drawn.
         var shownWhenDone: String? = null
         val done = object : BroadcastReceiver() {

@@ -225,8 +225,8 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
             onUpdate(context, appWidgetManager, appWidgetIds)
         }
         // The process may be ended once the broadcast is finished, so it is finished only after the
-        // redraws have pushed their views. There is no broadcast to finish where onReceive is called
-        // directly, as Robolectric's widget host does.
+        // redraws have pushed their views. goAsync gives null where onReceive is called directly,
+        // outside a broadcast, and there is nothing to finish.
         val result: PendingResult? = goAsync()
         val started = loads.toList()
         widgetScope.launch { started.joinAll(); result?.finish() }
