@@ -12,8 +12,6 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
 
-typealias d = BorderStroke
-
 /** BorderStroke(width, brush) in its JVM form, with the constructor marker. */
 fun d(width: Float, brush: Brush, marker: Any?) = BorderStroke(Dp(width), brush)
 

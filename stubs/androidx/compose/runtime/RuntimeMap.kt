@@ -7,14 +7,6 @@ package androidx.compose.runtime
 import androidx.compose.ComposeCalls
 import kotlinx.coroutines.CoroutineScope
 
-typealias a<T> = Applier<T>
-typealias g = Composer
-typealias j0<T> = State<T>
-typealias l = CompositionLocalMap
-typealias s = MutableFloatState
-typealias t = MutableIntState
-typealias v<T> = MutableState<T>
-
 /** ComposablesKt */
 object e {
     @JvmStatic fun b(composer: Composer, changed: Int): Long = composer.compositeKeyHashCode
@@ -29,11 +21,6 @@ object h {
     @JvmStatic fun f(composer: Composer, key: Int, info: String) = sourceInformationMarkerStart(composer, key, info)
     @JvmStatic fun g() = traceEventEnd()
     @JvmStatic fun h(key: Int, dirty1: Int, dirty2: Int, info: String) = traceEventStart(key, dirty1, dirty2, info)
-}
-
-/** SnapshotStateKt */
-object h0 {
-    fun <T> c(value: T): MutableState<T> = mutableStateOf(value)
 }
 
 /** Updater, which the JVM sees as the composer itself: the node updates of Layout. */

@@ -10,9 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.Dp
 
-typealias r = BoxScope
-typealias x = ColumnScope
-
 /** PaddingKt */
 object f0 {
     @JvmStatic fun a(horizontal: Float, vertical: Float) = PaddingValues(Dp(horizontal), Dp(vertical))
@@ -24,13 +21,9 @@ object f0 {
         g(modifier, if (mask and 1 != 0) 0f else horizontal, if (mask and 2 != 0) 0f else vertical)
 }
 
-/** Arrangement: g.a is the object itself. */
+/** Arrangement: g.a is the object itself; spacedBy for FriendsItemContent.java, which can't call it. */
 object g {
     object a {
-        @JvmStatic fun a() = Arrangement.Center
-        @JvmStatic fun d() = Arrangement.SpaceBetween
-        @JvmStatic fun f() = Arrangement.Start
-        @JvmStatic fun g() = Arrangement.Top
         @JvmStatic fun n(space: Float) = Arrangement.spacedBy(Dp(space))
     }
 }
@@ -41,19 +34,16 @@ object i0 {
         ComposeCalls.rowMeasurePolicy(arrangement, alignment, composer, changed)
 }
 
-/**
- * RowScope, and the host of k0.b (its weight), which the real interface (no companion) can't be.
- * Its only value, l0.a, is the Row scope: every member goes to the real RowScopeInstance.
- */
-object k0 : RowScope by ComposeCalls.ROW_SCOPE {
+/** RowScope's weight, which the real interface (no companion) can't host. */
+object k0 {
     /** weight(weight, fill), fill defaulted (bit 1) to true. */
-    @JvmStatic fun b(scope: k0, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?) =
+    @JvmStatic fun b(scope: RowScope, modifier: Modifier, weight: Float, fill: Boolean, mask: Int, marker: Any?) =
         with(scope) { modifier.weight(weight, if (mask and 2 != 0) true else fill) }
 }
 
 /** RowScopeInstance */
 object l0 {
-    @JvmField val a = k0
+    @JvmField val a: RowScope = ComposeCalls.ROW_SCOPE
 }
 
 /** SizeKt: the $default forms take fraction defaulted (bit 0) to 1. */
@@ -65,12 +55,6 @@ object n0 {
     @JvmStatic fun h(modifier: Modifier, height: Float) = modifier.height(Dp(height))
     @JvmStatic fun n(modifier: Modifier, size: Float) = modifier.size(Dp(size))
     @JvmStatic fun r(modifier: Modifier, width: Float) = modifier.width(Dp(width))
-}
-
-/** AspectRatioKt */
-object o {
-    fun a(modifier: Modifier, ratio: Float, matchHeightConstraintsFirst: Boolean) =
-        modifier.aspectRatio(ratio, matchHeightConstraintsFirst)
 }
 
 /** SpacerKt */

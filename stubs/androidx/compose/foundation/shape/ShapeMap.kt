@@ -5,8 +5,6 @@ package androidx.compose.foundation.shape
 
 import androidx.compose.ui.unit.Dp
 
-typealias a = RoundedCornerShape
-
 /** RoundedCornerShapeKt */
 object b {
     @JvmStatic fun a(size: Float) = RoundedCornerShape(Dp(size))
@@ -17,6 +15,4 @@ object b {
             Dp(if (mask and 1 != 0) 0f else topStart), Dp(if (mask and 2 != 0) 0f else topEnd),
             Dp(if (mask and 4 != 0) 0f else bottomEnd), Dp(if (mask and 8 != 0) 0f else bottomStart),
         )
-
-    @JvmStatic fun c() = CircleShape
 }

@@ -5,23 +5,6 @@ package androidx.compose.ui.graphics
 
 import androidx.compose.ui.geometry.Offset
 
-typealias a0 = Shape
-
-/** Brush: h.a is its companion's class, h.a_4 the companion. */
-object h {
-    val a_4 = Brush
-
-    object a {
-        /** sweepGradient(colors, center), center defaulted (bit 1) to the centre. */
-        fun a(companion: Brush.Companion, colors: List<Color>, center: Long, mask: Int, marker: Any?) =
-            companion.sweepGradient(
-                colors,
-                if (mask and 2 != 0) Offset.Unspecified
-                else Offset(Float.fromBits((center shr 32).toInt()), Float.fromBits(center.toInt())),
-            )
-    }
-}
-
 /** Color */
 object j {
     fun a(value: Long) = Color(value.toULong())

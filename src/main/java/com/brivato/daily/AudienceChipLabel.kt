@@ -1,15 +1,17 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import androidx.compose.foundation.layout.f0
 import androidx.compose.material3.p0
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.h
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 
 import com.brivato.daily.ui.theme.ColorKt
-
-import kotlin.jvm.functions.c
 
 /**
  * Label for an audience chip. It takes its look from isSelected alone, which the caller works out
@@ -19,10 +21,10 @@ import kotlin.jvm.functions.c
 internal class AudienceChipLabel(
     private val isSelected: Boolean,
     private val group: String,
-) : c<g, Int, Unit> {
-    override fun invoke(composer: g, changed: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
         h.d(composer, "C1775@84024L425:MainActivity.kt#153vh0")
-        if (composer.D((changed and 3) != 2, changed and 1)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             if (h.c()) {
                 h.h(
                     -558907369,
@@ -35,9 +37,9 @@ internal class AudienceChipLabel(
             // A selected chip changes both weight and colour, so it still reads as chosen against
             // the primary fill that the chip surface gets.
             val fontWeight = if (isSelected) {
-                androidx.compose.ui.text.font.g.m.e()
+                FontWeight.SemiBold
             } else {
-                androidx.compose.ui.text.font.g.m.d()
+                FontWeight.Normal
             }
             val color = if (isSelected) ColorKt.getDailyOnPrimary() else ColorKt.getDailyOnSurface()
             // The padding goes on the text, not the chip, so it sets the chip's own size: 6 dp
@@ -45,7 +47,7 @@ internal class AudienceChipLabel(
             p0.b(
                 text = group,
                 modifier = f0.g(
-                    androidx.compose.ui.h.a_4,
+                    androidx.compose.ui.Modifier.Companion,
                     vertical = d.c(6f),
                     horizontal = d.c(14f),
                 ),
@@ -58,7 +60,7 @@ internal class AudienceChipLabel(
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

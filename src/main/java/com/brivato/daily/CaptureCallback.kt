@@ -7,18 +7,15 @@ import android.graphics.Matrix
 import android.media.ExifInterface
 import android.util.Log
 import android.widget.Toast
-
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.k
-import androidx.camera.core.m
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.DailyPost
 
 import java.io.ByteArrayOutputStream
 import java.io.File
-
-import kotlin.collections.i
-import kotlin.io.b
 
 /**
  * Handles the result of a still capture. It mirrors front-camera shots, picks the audience string,
@@ -28,16 +25,16 @@ import kotlin.io.b
 class CaptureCallback(
     private val photoFile: File,
     private val viewModel: DailyViewModel,
-    private val isFrontCameraState: v<Boolean>,
-    private val selectedCustomFriendIdsState: v<Set<String>>,
-    private val audienceModeState: v<String>,
-    private val captionTextState: v<String>,
+    private val isFrontCameraState: MutableState<Boolean>,
+    private val selectedCustomFriendIdsState: MutableState<Set<String>>,
+    private val audienceModeState: MutableState<String>,
+    private val captionTextState: MutableState<String>,
     private val context: Context,
-    private val lastCapturedPostState: v<DailyPost?>,
-) : k.b {
-    override fun onImageSaved(outputFileResults: k.d) {
+    private val lastCapturedPostState: MutableState<DailyPost?>,
+) : ImageCapture.OnImageSavedCallback {
+    override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
         Log.i("DailyCamera", "onImageSaved called! Size: ${photoFile.length()} bytes")
-        var photoBytes = b.d(photoFile)
+        var photoBytes = photoFile.readBytes()
         // Only front-camera images are mirrored. If decoding or any step throws, the bytes read
         // from the file are uploaded unchanged.
         if (isFrontCamera(isFrontCameraState)) {
@@ -85,7 +82,7 @@ class CaptureCallback(
         // into underscores, for example "Family Group" becomes "family_group".
         val audience = when {
             getSelectedCustomFriendIds(selectedCustomFriendIdsState).isNotEmpty() -> {
-                "custom:" + i.N(getSelectedCustomFriendIds(selectedCustomFriendIdsState), ",")
+                "custom:" + getSelectedCustomFriendIds(selectedCustomFriendIdsState).joinToString(",")
             }
             getAudienceMode(audienceModeState) == "Close Friends" -> "close_friends"
             getAudienceMode(audienceModeState) == "All Friends" -> "all"
@@ -122,7 +119,7 @@ class CaptureCallback(
     /**
      * A failed capture only logs and shows a message. No upload starts.
      */
-    override fun onError(exception: m) {
+    override fun onError(exception: ImageCaptureException) {
         Log.e("DailyCamera", "takePicture error: ${exception.message}", exception)
         Toast.makeText(
             context,

@@ -1,26 +1,26 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.l0
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.o0
 import androidx.compose.material3.p0
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.e
-import androidx.compose.runtime.g
 import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
-import androidx.compose.runtime.l
-import androidx.compose.ui.b
-import androidx.compose.ui.layout.s
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 
 import com.brivato.daily.data.model.FriendItem
 import com.brivato.daily.ui.theme.ColorKt
-
-import kotlin.g0
-import kotlin.jvm.functions.a
-import kotlin.jvm.functions.c
 
 /**
  * Menu row for categorising a friend: marker, 10.dp spacer, then label. Both marker and label
@@ -28,49 +28,49 @@ import kotlin.jvm.functions.c
  */
 internal class CategoryRowContent(
     private val friend: FriendItem,
-) : c<g, Int, g0> {
+) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        composer: g,
+        composer: Composer,
         changed: Int,
-    ): g0 {
+    ): Unit {
         h.d(composer, "C3700@181219L598:MainActivity.kt#153vh0")
         // The body is skipped only when the low two bits of changed equal 2 and skipping is
         // permitted.
-        if (composer.D((changed and 3) != 2, changed and 1)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             if (h.c()) {
                 h.h(-1828942408, changed, -1, "com.brivato.daily.FriendsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:3700)")
             }
-            val verticalAlignment: b.c = b.a_4.g()
+            val verticalAlignment: Alignment.Vertical = Alignment.CenterVertically
             val item = friend
             // Row with category marker, spacer and label
             h.f(composer, 844473419, "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
-            val rowModifier: androidx.compose.ui.h = androidx.compose.ui.h.a_4
-            val measurePolicy: s = i0.a(androidx.compose.foundation.layout.g.a.f(), verticalAlignment, composer, 48)
+            val rowModifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.Companion
+            val measurePolicy: MeasurePolicy = i0.a(Arrangement.Start, verticalAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val compositeKeyHash = e.b(composer, 0).hashCode()
-            val localMap: l = composer.H()
+            val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
             val modifier = androidx.compose.ui.g.c(composer, rowModifier)
-            val factory: a<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
+            val factory: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             // e.c() is called when the applier is not the expected type.
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 e.c()
             }
-            composer.r()
+            composer.startReusableNode()
             // A new node is created only while inserting. Otherwise the existing node is reused.
-            if (composer.l()) {
-                composer.w(factory)
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.J()
+                composer.useNode()
             }
-            val updater: g = k0.a(composer)
+            val updater: Composer = k0.a(composer)
             k0.d(updater, measurePolicy, androidx.compose.ui.node.g.g_2.d())
             k0.d(updater, localMap, androidx.compose.ui.node.g.g_2.f())
             k0.b(updater, compositeKeyHash, androidx.compose.ui.node.g.g_2.c())
             k0.c(updater, androidx.compose.ui.node.g.g_2.a())
             k0.d(updater, modifier, androidx.compose.ui.node.g.g_2.e())
             h.f(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo")
-            val rowScope: androidx.compose.foundation.layout.k0 = l0.a
+            val rowScope: androidx.compose.foundation.layout.RowScope = l0.a
             h.f(composer, -1195049643, "C3701@181309L67,3702@181413L40,3703@181490L293:MainActivity.kt#153vh0")
             // The marker passes 0L for colour, so it takes the default instead of DailyOnSurface
             // like the label.
@@ -99,7 +99,7 @@ internal class CategoryRowContent(
                 262126,
             )
             o0.a(
-                n0.r(androidx.compose.ui.h.a_4, d.c(10.0f)),
+                n0.r(androidx.compose.ui.Modifier.Companion, d.c(10.0f)),
                 composer,
                 6,
             )
@@ -130,11 +130,11 @@ internal class CategoryRowContent(
                 0,
                 262122,
             )
-            // Closes the row's groups in reverse order. Each h.f needs one h.e, and composer.r
-            // needs composer.T.
+            // Closes the row's groups in reverse order. Each h.f needs one h.e, and
+            // composer.startReusableNode needs composer.endNode.
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
@@ -143,8 +143,8 @@ internal class CategoryRowContent(
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-        return g0.a
+        return Unit
     }
 }

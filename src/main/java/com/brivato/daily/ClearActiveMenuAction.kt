@@ -1,20 +1,17 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
-
-import kotlin.g0
-import kotlin.jvm.functions.a
+import androidx.compose.runtime.MutableState
 
 /**
  * Closes whichever friend menu is open: sets the active menu friend id to null, so no friend id
  * matches it.
  */
 internal class ClearActiveMenuAction(
-    private val activeMenuFriendIdDelegate: v<String?>,
-) : a<g0> {
-    override fun invoke(): g0 {
+    private val activeMenuFriendIdDelegate: MutableState<String?>,
+) : Function0<Unit> {
+    override fun invoke(): Unit {
         val delegate = activeMenuFriendIdDelegate
         setActiveMenuFriendId(delegate, null)
-        return g0.a
+        return Unit
     }
 }

@@ -1,26 +1,22 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.FriendItem
-
-import kotlin.g0
-import kotlin.jvm.functions.a
-import kotlin.jvm.functions.b
 
 /**
  * Closes the menu and toggles close-friend status for the friend.
  */
 internal class CloseFriendToggleAction(
-    private val onToggleCloseFriend: b<in FriendItem, g0>,
+    private val onToggleCloseFriend: Function1<in FriendItem, Unit>,
     private val friend: FriendItem,
-    private val activeMenuFriendIdDelegate: v<String?>,
-) : a<g0> {
-    override fun invoke(): g0 {
+    private val activeMenuFriendIdDelegate: MutableState<String?>,
+) : Function0<Unit> {
+    override fun invoke(): Unit {
         // The menu id is cleared before the callback runs, so the menu closes even if
         // onToggleCloseFriend throws.
         setActiveMenuFriendId(activeMenuFriendIdDelegate, null)
         onToggleCloseFriend.invoke(friend)
-        return g0.a
+        return Unit
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import androidx.compose.emitWith
@@ -9,6 +11,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
@@ -56,7 +59,7 @@ internal class EmojiItemContent(
         }
         // Skips only when the masked value is 0x92: both arguments unchanged and bit 0x1 clear.
         // For example, 0x12 still runs.
-        if (composer.D((changed1 and 0x93) != 0x92, changed1 and 0x1)) {
+        if (composer.shouldExecute((changed1 and 0x93) != 0x92, changed1 and 0x1)) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     802480018,

@@ -1,7 +1,9 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import android.content.Context
-
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.l0
@@ -9,12 +11,21 @@ import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.o0
 import androidx.compose.foundation.layout.q
 import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.p0
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.h
-import androidx.compose.runtime.j0
 import androidx.compose.runtime.k0
-import androidx.compose.runtime.v
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 
 import coil.compose.SingletonAsyncImageKt
@@ -32,28 +43,28 @@ import java.util.Locale
  */
 class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default$16`(
     private val items: List<FriendItem>,
-    private val activeDailiesDelegate: j0<List<DailyPost>>,
-    private val viewingFriendDailyDelegate: v<Pair<FriendItem, DailyPost>?>,
-    private val friendToCategorizeDelegate: v<FriendItem?>,
-    private val activeMenuFriendIdDelegate: v<String?>,
+    private val activeDailiesDelegate: State<List<DailyPost>>,
+    private val viewingFriendDailyDelegate: MutableState<Pair<FriendItem, DailyPost>?>,
+    private val friendToCategorizeDelegate: MutableState<FriendItem?>,
+    private val activeMenuFriendIdDelegate: MutableState<String?>,
     private val onToggleCloseFriend: (FriendItem) -> Unit,
     private val onUpdateCategory: (FriendItem, String?) -> Unit,
     private val context: Context,
     private val viewModel: DailyViewModel,
-    private val friendToPinToDelegate: v<FriendItem?>,
-    private val showPinPickerSheetDelegate: v<Boolean>,
-    private val takeoverNoticeTargetDelegate: v<Pair<FriendItem, String>?>,
-    private val friendToRemoveDelegate: v<FriendItem?>,
-    private val friendToBlockDelegate: v<FriendItem?>
-) : (androidx.compose.foundation.lazy.b, Int, g, Int) -> Unit {
+    private val friendToPinToDelegate: MutableState<FriendItem?>,
+    private val showPinPickerSheetDelegate: MutableState<Boolean>,
+    private val takeoverNoticeTargetDelegate: MutableState<Pair<FriendItem, String>?>,
+    private val friendToRemoveDelegate: MutableState<FriendItem?>,
+    private val friendToBlockDelegate: MutableState<FriendItem?>
+) : (androidx.compose.foundation.lazy.LazyItemScope, Int, Composer, Int) -> Unit {
     /**
-     * The body runs only when the composer.D check passes. Otherwise it falls through to
-     * composer.A() at the end, and none of the row is rebuilt.
+     * The body runs only when the composer.shouldExecute check passes. Otherwise it falls through to
+     * composer.skipToGroupEnd() at the end, and none of the row is rebuilt.
      */
     override fun invoke(
-        lazyItem: androidx.compose.foundation.lazy.b,
+        lazyItem: androidx.compose.foundation.lazy.LazyItemScope,
         index: Int,
-        composer: g,
+        composer: Composer,
         changed: Int
     ) {
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
@@ -61,18 +72,18 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
         // for index) are filled in here only when the caller left them at zero.
         var dirty2 = changed
         if ((changed and 0x6) == 0) {
-            // For example, with changed = 0 and composer.V true and composer.h false, dirty2
-            // becomes 4 | 16 = 20 (0x14).
-            dirty2 = dirty2 or if (composer.V(lazyItem)) 4 else 2
+            // For example, with changed = 0 and composer.changed true and composer.changed false,
+            // dirty2 becomes 4 | 16 = 20 (0x14).
+            dirty2 = dirty2 or if (composer.changed(lazyItem)) 4 else 2
         }
         if ((changed and 0x30) == 0) {
-            dirty2 = dirty2 or if (composer.h(index)) 32 else 16
+            dirty2 = dirty2 or if (composer.changed(index)) 32 else 16
         }
         // The first argument is false only when the bits 0x80, 0x10 and 0x02 are set and 0x01 is
         // clear. For example, changed = 0x80 with both checks false gives 0x80 | 2 | 16 = 0x92, so
         // the first argument is false. With changed = 0 the 0x80 bit is never set, so the first
         // argument is always true.
-        if (composer.D(dirty2 and 0x93 != 0x92, dirty2 and 0x1)) {
+        if (composer.shouldExecute(dirty2 and 0x93 != 0x92, dirty2 and 0x1)) {
             if (h.c()) {
                 // This h.c() check is repeated at the end, so h.h and h.g are always called as a
                 // pair.
@@ -81,24 +92,24 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             // index must be within items, because List.get throws for anything outside 0 until
             // items.size.
             val friend = items[index]
-            composer.W(-524832531)
+            composer.startReplaceGroup(-524832531)
             h.d(composer, "CN(friend)*3493@170230L16710:MainActivity.kt#153vh0")
             val modifierHolder = f0.g(
                 androidx.compose.foundation.b.b(
-                    n0.g(androidx.compose.ui.h.a_4, 0f, 1, null),
+                    n0.g(androidx.compose.ui.Modifier.Companion, 0f, 1, null),
                     ColorKt.getDailySurfaceContainerLow(),
                     androidx.compose.foundation.shape.b.a(d.c(14.0f))
                 ),
                 d.c(14.0f),
                 d.c(10.0f)
             )
-            val horizontalArrangement = androidx.compose.foundation.layout.g.a.d()
+            val horizontalArrangement = Arrangement.SpaceBetween
             h.f(
                 composer,
                 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo"
             )
-            val rowMeasurePolicy = i0.a(horizontalArrangement, androidx.compose.ui.b.a_4.g(), composer, 54)
+            val rowMeasurePolicy = i0.a(horizontalArrangement, Alignment.CenterVertically, composer, 54)
             h.f(
                 composer,
                 -1159599143,
@@ -107,23 +118,23 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             // Long.hashCode xors the high and low 32 bits. A value of 0x1_0000_0002 hashes to 1
             // xor 2 = 3. The same derivation is used for every layout node below.
             val rowKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-            val rowLocalMap = composer.H()
+            val rowLocalMap = composer.currentCompositionLocalMap
             val rowModifier = androidx.compose.ui.g.c(composer, modifierHolder)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
-            // Every nested layout below repeats this same sequence: a check on composer.u(), then
-            // composer.r(), then a factory or composer.J() branch, then five k0 updates. When
-            // editing one block, keep it in step with the others.
+            // Every nested layout below repeats this same sequence: a check on composer.applier,
+            // then composer.startReusableNode(), then a factory or composer.useNode() branch, then
+            // five k0 updates. When editing one block, keep it in step with the others.
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            // The factory is passed to composer.w only on the composer.l() branch. On the other
-            // branch, composer.J() is called and the factory is not used.
-            if (composer.l()) {
-                composer.w(rowFactory)
+            composer.startReusableNode()
+            // The factory is passed to composer.createNode only on the composer.inserting branch.
+            // On the other branch, composer.useNode() is called and the factory is not used.
+            if (composer.inserting) {
+                composer.createNode(rowFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             // The five k0 calls each pair a value with its own g_2 accessor. The modifier is
             // always applied last, after the measure policy, the locals map and the key hash.
@@ -136,33 +147,33 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             h.f(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo")
             val rowScope = l0.a
             h.f(composer, 1781384638, "C3501@170621L8393,3658@179032L7894:MainActivity.kt#153vh0")
-            val infoRowAlignment = androidx.compose.ui.b.a_4.g()
-            val infoRowModifier = androidx.compose.foundation.layout.k0.b(rowScope, androidx.compose.ui.h.a_4, 1f, false, 2, null)
+            val infoRowAlignment = Alignment.CenterVertically
+            val infoRowModifier = androidx.compose.foundation.layout.k0.b(rowScope, androidx.compose.ui.Modifier.Companion, 1f, false, 2, null)
             h.f(
                 composer,
                 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo"
             )
             val infoRowMeasurePolicy =
-                i0.a(androidx.compose.foundation.layout.g.a.f(), infoRowAlignment, composer, 48)
+                i0.a(Arrangement.Start, infoRowAlignment, composer, 48)
             h.f(
                 composer,
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val infoRowKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-            val rowLocalMapInfo = composer.H()
+            val rowLocalMapInfo = composer.currentCompositionLocalMap
             val infoRowModifierMerged = androidx.compose.ui.g.c(composer, infoRowModifier)
             val infoRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(infoRowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(infoRowFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val infoRowComposer = k0.a(composer)
             k0.d(infoRowComposer, infoRowMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -180,30 +191,31 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             val activeDailies = getActiveDailies(activeDailiesDelegate)
             val friendId = friend.id
             h.f(composer, 977607562, "CC(remember):MainActivity.kt#9igjgp")
-            // The lookup is redone when composer.V reports a change for either the active dailies
-            // or friend.id, or when the slot still holds the g.a_4.a() marker. Otherwise the value
+            // The lookup is redone when composer.changed reports a change for either the active dailies
+            // or friend.id, or when the slot still holds the Composer.Empty marker. Otherwise the value
             // stored earlier is reused.
-            val dailyKey = composer.V(activeDailies) or composer.V(friendId)
-            val existingDaily = composer.f()
+            val dailyKey = composer.changed(activeDailies) or composer.changed(friendId)
+            val existingDaily = composer.rememberedValue()
             var friendDailyPost: DailyPost?
-            if (dailyKey || existingDaily === g.a_4.a()) {
+            if (dailyKey || existingDaily === Composer.Empty) {
                 // Today's post of this friend, if any
                 val found =
                     (getActiveDailies(activeDailiesDelegate) as Iterable<DailyPost>).find { post ->
                         post.userId == friend.id && post.isFromToday()
                     }
                 // null is stored as well, so "no post today" is cached just like a found post.
-                composer.M(found)
+                composer.updateRememberedValue(found)
                 friendDailyPost = found
             } else {
-                // The slot holds exactly what composer.M stored above, either a DailyPost or null.
+                // The slot holds exactly what composer.updateRememberedValue stored above, either a
+                // DailyPost or null.
                 friendDailyPost = existingDaily as DailyPost?
             }
             h.e(composer)
             // hasDaily drives both the avatar ring and whether the avatar's click handling is
             // active.
             val hasDaily = friendDailyPost != null
-            val avatarShape = androidx.compose.foundation.shape.b.c()
+            val avatarShape = CircleShape
             val gradientColors = listOf(
                 androidx.compose.ui.graphics.j.a(
                     ColorKt.getDailyPrimary()
@@ -213,33 +225,30 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                     ColorKt.getDailyPrimary()
                 )
             )
-            val avatarBorderBrush = androidx.compose.ui.graphics.h.a.a(androidx.compose.ui.graphics.h.a_4, gradientColors, 0L, 2, null)
+            val avatarBorderBrush = Brush.sweepGradient(gradientColors)
             val avatarBorderWidth = d.c(2.0f)
             // Avatars of friends with a post from today get a gradient ring
-            val avatarModifier = androidx.compose.ui.draw.a.a(
-                n0.n(androidx.compose.ui.h.a_4, d.c(48.0f)).c(
+            val avatarModifier = n0.n(androidx.compose.ui.Modifier.Companion, d.c(48.0f)).then(
                     if (hasDaily) f0.f(
                         androidx.compose.foundation.c.a(
-                            androidx.compose.ui.h.a_4,
+                            androidx.compose.ui.Modifier.Companion,
                             androidx.compose.foundation.d(avatarBorderWidth, avatarBorderBrush, null),
-                            androidx.compose.foundation.shape.b.c()
+                            CircleShape
                         ), d.c(3.0f)
-                    ) else androidx.compose.ui.h.a_4
-                ),
-                avatarShape
-            )
+                    ) else androidx.compose.ui.Modifier.Companion
+                ).clip(avatarShape)
             h.f(composer, 977657325, "CC(remember):MainActivity.kt#9igjgp")
             // The handler is rebuilt whenever friend or friendDailyPost changes, so it never keeps
             // a post from an earlier composition.
-            val handleSetStateChanged = composer.V(friend) or composer.V(friendDailyPost)
-            var handleSetState = composer.f()
-            if (handleSetStateChanged || handleSetState === g.a_4.a()) {
+            val handleSetStateChanged = composer.changed(friend) or composer.changed(friendDailyPost)
+            var handleSetState = composer.rememberedValue()
+            if (handleSetStateChanged || handleSetState === Composer.Empty) {
                 handleSetState = ViewFriendDailyAction(
                     friend,
                     friendDailyPost,
                     viewingFriendDailyDelegate
                 )
-                composer.M(handleSetState)
+                composer.updateRememberedValue(handleSetState)
             }
             // The cast holds because this slot is only ever filled with the handler built just
             // above.
@@ -259,7 +268,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                     null
                 ), ColorKt.getDailySurfaceContainerHigh(), null, 2, null
             )
-            val avatarAlignment = androidx.compose.ui.b.a_4.e()
+            val avatarAlignment = Alignment.Center
             h.f(
                 composer,
                 1042775818,
@@ -272,18 +281,18 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val avatarKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-            val rowLocalMapAvatar = composer.H()
+            val rowLocalMapAvatar = composer.currentCompositionLocalMap
             val avatarBackgroundModifierMerged = androidx.compose.ui.g.c(composer, avatarBackgroundModifier)
             val avatarFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(avatarFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(avatarFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val avatarBoxComposer = k0.a(composer)
             k0.d(avatarBoxComposer, avatarBoxMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -298,12 +307,12 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             // loading an image.
             val avatarUrl = friend.avatarUrl
             if (avatarUrl == null || avatarUrl.isBlank()) {
-                composer.W(-155798752)
+                composer.startReplaceGroup(-155798752)
                 h.d(composer, "3550@173205L300")
                 // Without an avatar, show the first letter of the name
                 val fallbackText = friend.name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "F"
                 val fallbackFontSize = androidx.compose.ui.unit.i.d(18)
-                val fallbackFontWeight = androidx.compose.ui.text.font.g.m.a()
+                val fallbackFontWeight = FontWeight.Bold
                 val fallbackColor = ColorKt.getDailyOnSurface()
                 p0.b(
                     fallbackText,
@@ -330,25 +339,23 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                     0x3FFAA
                 )
             } else {
-                composer.W(-156269332)
+                composer.startReplaceGroup(-156269332)
                 h.d(composer, "3541@172727L416")
                 // friend.name is passed next to the URL, so the image has the friend's name as its
                 // description.
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     friend.avatarUrl,
                     friend.name,
-                    androidx.compose.ui.draw.a.a(
-                        n0.e(
-                            androidx.compose.ui.h.a_4,
+                    n0.e(
+                            androidx.compose.ui.Modifier.Companion,
                             0f,
                             1,
                             null
-                        ), androidx.compose.foundation.shape.b.c()
-                    ),
+                        ).clip(CircleShape),
                     null,
                     null,
                     null,
-                    androidx.compose.ui.layout.d.a_4.a(),
+                    ContentScale.Crop,
                     0f,
                     null,
                     0,
@@ -360,24 +367,25 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                     0xFB8
                 )
             }
-            // The trailing runs of h.e, composer.T and composer.K close the blocks opened above in
-            // reverse order. Adding or removing a layout needs a matching change in both places.
-            composer.K()
+            // The trailing runs of h.e, composer.endNode and composer.endReplaceGroup close the
+            // blocks opened above in reverse order. Adding or removing a layout needs a matching
+            // change in both places.
+            composer.endReplaceGroup()
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            o0.a(n0.r(androidx.compose.ui.h.a_4, d.c(12.0f)), composer, 6)
-            val textColumnModifier = androidx.compose.foundation.layout.k0.b(infoRowScope, androidx.compose.ui.h.a_4, 1f, false, 2, null)
-            val verticalArrangement = androidx.compose.foundation.layout.g.a.a()
+            o0.a(n0.r(androidx.compose.ui.Modifier.Companion, d.c(12.0f)), composer, 6)
+            val textColumnModifier = androidx.compose.foundation.layout.k0.b(infoRowScope, androidx.compose.ui.Modifier.Companion, 1f, false, 2, null)
+            val verticalArrangement = Arrangement.Center
             h.f(
                 composer,
                 1341605231,
                 "CC(Column)N(modifier,verticalArrangement,horizontalAlignment,content)87@4443L61,88@4509L134:Column.kt#2w3rfo"
             )
-            val horizontalAlignment = androidx.compose.ui.b.a_4.h()
+            val horizontalAlignment = Alignment.Start
             val textColumnMeasurePolicy =
                 androidx.compose.foundation.layout.v.a(verticalArrangement, horizontalAlignment, composer, 6)
             h.f(
@@ -386,18 +394,18 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val columnKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-            val rowLocalMapText = composer.H()
+            val rowLocalMapText = composer.currentCompositionLocalMap
             val textColumnModifierMerged = androidx.compose.ui.g.c(composer, textColumnModifier)
             val textColumnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(textColumnFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(textColumnFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val textColumnComposer = k0.a(composer)
             k0.d(textColumnComposer, textColumnMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -412,32 +420,32 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 -619689203,
                 "C3565@173814L1108,3587@174948L4026:MainActivity.kt#153vh0"
             )
-            val nameRowAlignment = androidx.compose.ui.b.a_4.g()
+            val nameRowAlignment = Alignment.CenterVertically
             h.f(
                 composer,
                 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo"
             )
-            val nameRowModifier = androidx.compose.ui.h.a_4
-            val nameRowMeasurePolicy = i0.a(androidx.compose.foundation.layout.g.a.f(), nameRowAlignment, composer, 48)
+            val nameRowModifier = androidx.compose.ui.Modifier.Companion
+            val nameRowMeasurePolicy = i0.a(Arrangement.Start, nameRowAlignment, composer, 48)
             h.f(
                 composer,
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val nameRowKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-            val rowLocalMapName = composer.H()
+            val rowLocalMapName = composer.currentCompositionLocalMap
             val nameRowModifierMerged = androidx.compose.ui.g.c(composer, nameRowModifier)
             val nameRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(nameRowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nameRowFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val nameRowComposer = k0.a(composer)
             k0.d(nameRowComposer, nameRowMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -454,17 +462,17 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             )
             val nameText = friend.name
             val nameFontSize = androidx.compose.ui.unit.i.d(15)
-            val nameFontWeight = androidx.compose.ui.text.font.g.m.e()
+            val nameFontWeight = FontWeight.SemiBold
             val nameColor = ColorKt.getDailyOnSurface()
             val nameStyleLocal = p0.c()
             h.f(composer, 2023513938, "CC(<get-current>):CompositionLocal.kt#9igjgp")
-            val nameStyleProvider = composer.B(nameStyleLocal)
+            val nameStyleProvider = composer.consume(nameStyleLocal)
             h.e(composer)
             val defaultNameStyle = nameStyleProvider
-            val namePlatformStyle = androidx.compose.ui.text.a(false)
+            val namePlatformStyle = androidx.compose.ui.text.PlatformTextStyle(false)
             // The style starts from the current value read through p0.c(), so only the parameters
             // set in this call differ from the surrounding text style.
-            val collapsedNameStyle = androidx.compose.ui.text.b.a(defaultNameStyle, 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, androidx.compose.ui.unit.i.d(16), null, namePlatformStyle, null, 0, 0, null, 16121855, null)
+            val collapsedNameStyle = androidx.compose.ui.text.TextStyle.a(defaultNameStyle, 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, androidx.compose.ui.unit.i.d(16), null, namePlatformStyle, null, 0, 0, null, 16121855, null)
             p0.b(
                 nameText,
                 null,
@@ -492,59 +500,59 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             // The star appears only when isCloseFriend is true. The category chip below is
             // separate and depends on friend.category instead.
             if (friend.isCloseFriend) {
-                // Each branch calls composer.W with its own number before its content, and both
-                // branches reach composer.K() after the if.
-                composer.W(978954083)
+                // Each branch calls composer.startReplaceGroup with its own number before its
+                // content, and both branches reach composer.endReplaceGroup() after the if.
+                composer.startReplaceGroup(978954083)
                 h.d(composer, "3577@174501L39,3578@174573L293")
-                o0.a(n0.r(androidx.compose.ui.h.a_4, d.c(4.0f)), composer, 6)
-                val starIcon = androidx.compose.material.icons.filled.p0.a(androidx.compose.material.icons.a.a_4.a())
+                o0.a(n0.r(androidx.compose.ui.Modifier.Companion, d.c(4.0f)), composer, 6)
+                val starIcon = Icons.Filled.Star
                 val starTint = ColorKt.getDailyPrimary()
                 androidx.compose.material3.s.b(
                     starIcon,
                     "Close Friend",
-                    n0.n(androidx.compose.ui.h.a_4, d.c(14.0f)),
+                    n0.n(androidx.compose.ui.Modifier.Companion, d.c(14.0f)),
                     starTint,
                     composer,
                     3504,
                     0
                 )
             } else {
-                composer.W(805868528)
+                composer.startReplaceGroup(805868528)
             }
-            composer.K()
+            composer.endReplaceGroup()
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            val handleAlignment = androidx.compose.ui.b.a_4.g()
+            val handleAlignment = Alignment.CenterVertically
             h.f(
                 composer,
                 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo"
             )
-            val handleRowModifier = androidx.compose.ui.h.a_4
+            val handleRowModifier = androidx.compose.ui.Modifier.Companion
             val handleRowMeasurePolicy =
-                i0.a(androidx.compose.foundation.layout.g.a.f(), handleAlignment, composer, 48)
+                i0.a(Arrangement.Start, handleAlignment, composer, 48)
             h.f(
                 composer,
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val handleKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-            val rowLocalMapHandle = composer.H()
+            val rowLocalMapHandle = composer.currentCompositionLocalMap
             val handleRowModifierMerged = androidx.compose.ui.g.c(composer, handleRowModifier)
             val handleRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(handleRowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(handleRowFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val handleRowComposer = k0.a(composer)
             k0.d(handleRowComposer, handleRowMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -561,11 +569,11 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             val handleColor = ColorKt.getDailyOutline()
             val handleStyleLocal = p0.c()
             h.f(composer, 2023513938, "CC(<get-current>):CompositionLocal.kt#9igjgp")
-            val handleStyleProvider = composer.B(handleStyleLocal)
+            val handleStyleProvider = composer.consume(handleStyleLocal)
             h.e(composer)
             val defaultHandleStyle = handleStyleProvider
-            val handlePlatformStyle = androidx.compose.ui.text.a(false)
-            val handleTextStyle = androidx.compose.ui.text.b.a(defaultHandleStyle, 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, androidx.compose.ui.unit.i.d(14), null, handlePlatformStyle, null, 0, 0, null, 16121855, null)
+            val handlePlatformStyle = androidx.compose.ui.text.PlatformTextStyle(false)
+            val handleTextStyle = androidx.compose.ui.text.TextStyle.a(defaultHandleStyle, 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, androidx.compose.ui.unit.i.d(14), null, handlePlatformStyle, null, 0, 0, null, 16121855, null)
             p0.b(
                 handleText,
                 null,
@@ -594,9 +602,9 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             // When category is null, this chip is left out. The pending chip further down may then
             // take its place.
             if (category != null) {
-                composer.W(172635567)
+                composer.startReplaceGroup(172635567)
                 h.d(composer, "3600@175625L39,3614@176508L31,3609@176122L1273")
-                o0.a(n0.r(androidx.compose.ui.h.a_4, d.c(8.0f)), composer, 6)
+                o0.a(n0.r(androidx.compose.ui.Modifier.Companion, d.c(8.0f)), composer, 6)
                 // Matching is exact and case-sensitive. "family" or an empty string falls through
                 // to the last prefix, so any unknown category still gets a chip.
                 val categoryEmoji = when (category) {
@@ -608,8 +616,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                     else -> "\ud83c\udff7\ufe0f "
                 }
                 val categoryShapeModifier = androidx.compose.foundation.b.c(
-                    androidx.compose.ui.draw.a.a(
-                        androidx.compose.ui.h.a_4,
+                    androidx.compose.ui.Modifier.Companion.clip(
                         androidx.compose.foundation.shape.b.a(d.c(6.0f))
                     ),
                     androidx.compose.ui.graphics.j.c(
@@ -632,12 +639,12 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 h.f(composer, 1945259080, "CC(remember):MainActivity.kt#9igjgp")
                 // The click handler is cached on friend alone, so a new friend object makes a new
                 // handler even if the id is unchanged.
-                val categoryClickChanged = composer.V(friend)
-                var handleCategoryClick = composer.f()
-                if (categoryClickChanged || handleCategoryClick === g.a_4.a()) {
+                val categoryClickChanged = composer.changed(friend)
+                var handleCategoryClick = composer.rememberedValue()
+                if (categoryClickChanged || handleCategoryClick === Composer.Empty) {
                     handleCategoryClick =
                         SetFriendToCategorizeAction(friend, friendToCategorizeDelegate)
-                    composer.M(handleCategoryClick)
+                    composer.updateRememberedValue(handleCategoryClick)
                 }
                 val handleCategoryClickInitial = handleCategoryClick as () -> Unit
                 h.e(composer)
@@ -653,7 +660,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                         null
                     ), d.c(6.0f), d.c(2.0f)
                 )
-                val categoryBgAlignment = androidx.compose.ui.b.a_4.e()
+                val categoryBgAlignment = Alignment.Center
                 h.f(
                     composer,
                     1042775818,
@@ -666,18 +673,18 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                     "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
                 )
                 val categoryKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-                val rowLocalMapCategory = composer.H()
+                val rowLocalMapCategory = composer.currentCompositionLocalMap
                 val categoryChipModifierMerged = androidx.compose.ui.g.c(composer, categoryChipModifier)
                 val categoryChipFactory = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-                if (composer.u() !is androidx.compose.runtime.a) {
+                if (composer.applier !is androidx.compose.runtime.Applier) {
                     androidx.compose.runtime.e.c()
                 }
-                composer.r()
-                if (composer.l()) {
-                    composer.w(categoryChipFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(categoryChipFactory)
                 } else {
-                    composer.J()
+                    composer.useNode()
                 }
                 val categoryChipComposer = k0.a(composer)
                 k0.d(categoryChipComposer, categoryBgMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -696,15 +703,15 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 // then Family.
                 val categoryChipText = "$categoryEmoji$category"
                 val categoryChipFontSize = androidx.compose.ui.unit.i.d(10)
-                val categoryChipFontWeight = androidx.compose.ui.text.font.g.m.a()
+                val categoryChipFontWeight = FontWeight.Bold
                 val categoryChipColor = ColorKt.getDailyPrimary()
                 val categoryStyleLocal = p0.c()
                 h.f(composer, 2023513938, "CC(<get-current>):CompositionLocal.kt#9igjgp")
-                val categoryStyleProvider = composer.B(categoryStyleLocal)
+                val categoryStyleProvider = composer.consume(categoryStyleLocal)
                 h.e(composer)
                 val defaultCategoryStyle = categoryStyleProvider
-                val categoryPlatformStyle = androidx.compose.ui.text.a(false)
-                val categoryChipTextStyle = androidx.compose.ui.text.b.a(
+                val categoryPlatformStyle = androidx.compose.ui.text.PlatformTextStyle(false)
+                val categoryChipTextStyle = androidx.compose.ui.text.TextStyle.a(
                     defaultCategoryStyle, 0L, 0L, null, null, null, null, null, 0L, null,
                     null, null, 0L, null, null, null, 0, 0, androidx.compose.ui.unit.i.d(12), null, categoryPlatformStyle, null, 0,
                     0, null, 16121855, null
@@ -735,24 +742,23 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 )
                 h.e(composer)
                 h.e(composer)
-                composer.T()
+                composer.endNode()
                 h.e(composer)
                 h.e(composer)
                 h.e(composer)
             } else {
-                composer.W(-1608551)
+                composer.startReplaceGroup(-1608551)
             }
-            composer.K()
+            composer.endReplaceGroup()
             val pendingCategory = friend.pendingCategory
             // The pending chip shows only when there is no confirmed category. That way the two
             // chips never appear together, even if both fields are set.
             if (friend.category == null && pendingCategory != null) {
-                composer.W(174534627)
+                composer.startReplaceGroup(174534627)
                 h.d(composer, "3632@177552L39,3638@178010L31,3633@177624L1294")
-                o0.a(n0.r(androidx.compose.ui.h.a_4, d.c(8.0f)), composer, 6)
+                o0.a(n0.r(androidx.compose.ui.Modifier.Companion, d.c(8.0f)), composer, 6)
                 val pendingChipShapeModifier = androidx.compose.foundation.b.c(
-                    androidx.compose.ui.draw.a.a(
-                        androidx.compose.ui.h.a_4,
+                    androidx.compose.ui.Modifier.Companion.clip(
                         androidx.compose.foundation.shape.b.a(d.c(6.0f))
                     ),
                     androidx.compose.ui.graphics.j.c(
@@ -775,12 +781,12 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 h.f(composer, 1945307144, "CC(remember):MainActivity.kt#9igjgp")
                 // The pending chip writes to the same friendToCategorizeDelegate as the category
                 // chip, through its own handler type.
-                val pendingClickChanged = composer.V(friend)
-                var handlePendingClick = composer.f()
-                if (pendingClickChanged || handlePendingClick === g.a_4.a()) {
+                val pendingClickChanged = composer.changed(friend)
+                var handlePendingClick = composer.rememberedValue()
+                if (pendingClickChanged || handlePendingClick === Composer.Empty) {
                     handlePendingClick =
                         SetFriendToCategorizeAltAction(friend, friendToCategorizeDelegate)
-                    composer.M(handlePendingClick)
+                    composer.updateRememberedValue(handlePendingClick)
                 }
                 val handlePendingClickInitial = handlePendingClick as () -> Unit
                 h.e(composer)
@@ -796,7 +802,7 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                         null
                     ), d.c(6.0f), d.c(2.0f)
                 )
-                val pendingBgAlignment = androidx.compose.ui.b.a_4.e()
+                val pendingBgAlignment = Alignment.Center
                 h.f(
                     composer,
                     1042775818,
@@ -809,18 +815,18 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                     "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
                 )
                 val pendingKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-                val rowLocalMapPending = composer.H()
+                val rowLocalMapPending = composer.currentCompositionLocalMap
                 val pendingChipModifierMerged = androidx.compose.ui.g.c(composer, pendingChipModifier)
                 val pendingChipFactory = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-                if (composer.u() !is androidx.compose.runtime.a) {
+                if (composer.applier !is androidx.compose.runtime.Applier) {
                     androidx.compose.runtime.e.c()
                 }
-                composer.r()
-                if (composer.l()) {
-                    composer.w(pendingChipFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(pendingChipFactory)
                 } else {
-                    composer.J()
+                    composer.useNode()
                 }
                 val pendingChipComposer = k0.a(composer)
                 k0.d(pendingChipComposer, pendingBgMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -839,15 +845,15 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 // then " (Pending)". Unlike the category chip, no emoji lookup is done here.
                 val pendingChipText = "\u23f3 $pendingCategory (Pending)"
                 val pendingChipFontSize = androidx.compose.ui.unit.i.d(10)
-                val pendingChipFontWeight = androidx.compose.ui.text.font.g.m.c()
+                val pendingChipFontWeight = FontWeight.Medium
                 val pendingChipColor = ColorKt.getDailyOutline()
                 val pendingStyleLocal = p0.c()
                 h.f(composer, 2023513938, "CC(<get-current>):CompositionLocal.kt#9igjgp")
-                val pendingStyleProvider = composer.B(pendingStyleLocal)
+                val pendingStyleProvider = composer.consume(pendingStyleLocal)
                 h.e(composer)
                 val defaultPendingStyle = pendingStyleProvider
-                val pendingPlatformStyle = androidx.compose.ui.text.a(false)
-                val pendingChipTextStyle = androidx.compose.ui.text.b.a(
+                val pendingPlatformStyle = androidx.compose.ui.text.PlatformTextStyle(false)
+                val pendingChipTextStyle = androidx.compose.ui.text.TextStyle.a(
                     defaultPendingStyle, 0L, 0L, null, null, null, null, null, 0L, null,
                     null, null, 0L, null, null, null, 0, 0, androidx.compose.ui.unit.i.d(12), null, pendingPlatformStyle, null, 0,
                     0, null, 16121855, null
@@ -878,29 +884,29 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
                 )
                 h.e(composer)
                 h.e(composer)
-                composer.T()
+                composer.endNode()
                 h.e(composer)
                 h.e(composer)
                 h.e(composer)
             } else {
-                composer.W(-1608551)
+                composer.startReplaceGroup(-1608551)
             }
-            composer.K()
+            composer.endReplaceGroup()
             h.e(composer)
             h.e(composer)
-            composer.T()
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
+            h.e(composer)
+            h.e(composer)
+            h.e(composer)
+            h.e(composer)
+            h.e(composer)
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
@@ -911,27 +917,27 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             )
             // The menu box sits outside the weighted info row, so the button and its dropdown
             // always come after the text column in the outer row.
-            val menuAnchorModifier = androidx.compose.ui.h.a_4
+            val menuAnchorModifier = androidx.compose.ui.Modifier.Companion
             val menuBoxMeasurePolicy =
-                q.c(androidx.compose.ui.b.a_4.k(), false)
+                q.c(Alignment.TopStart, false)
             h.f(
                 composer,
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val menuKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
-            val rowLocalMapMenu = composer.H()
+            val rowLocalMapMenu = composer.currentCompositionLocalMap
             val menuAnchorModifierMerged = androidx.compose.ui.g.c(composer, menuAnchorModifier)
             val menuBoxFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(menuBoxFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(menuBoxFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val menuBoxComposer = k0.a(composer)
             k0.d(menuBoxComposer, menuBoxMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -949,18 +955,18 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             h.f(composer, -351809892, "CC(remember):MainActivity.kt#9igjgp")
             // The toggle handler captures friend, so it is rebuilt whenever the friend object
             // changes.
-            val menuToggleChanged = composer.V(friend)
-            var menuToggleClick = composer.f()
-            if (menuToggleChanged || menuToggleClick === g.a_4.a()) {
+            val menuToggleChanged = composer.changed(friend)
+            var menuToggleClick = composer.rememberedValue()
+            if (menuToggleChanged || menuToggleClick === Composer.Empty) {
                 menuToggleClick = ToggleMenuForFriendAction(
                     friend,
                     activeMenuFriendIdDelegate
                 )
-                composer.M(menuToggleClick)
+                composer.updateRememberedValue(menuToggleClick)
             }
             val menuToggleClickInitial = menuToggleClick as () -> Unit
             h.e(composer)
-            val iconButtonModifier = n0.n(androidx.compose.ui.h.a_4, d.c(36.0f))
+            val iconButtonModifier = n0.n(androidx.compose.ui.Modifier.Companion, d.c(36.0f))
             // The button content comes from a shared singleton lambda and never depends on friend.
             val iconButtonContent = MainActivitySingletons.friendMenuButtonIcon
             androidx.compose.material3.r.a(
@@ -978,16 +984,16 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             // The menu is open only for the friend whose id is stored as active
             val dropdownExpanded = getActiveMenuFriendId(activeMenuFriendIdDelegate) == friend.id
             h.f(composer, -351791433, "CC(remember):MainActivity.kt#9igjgp")
-            // This handler has no keys. It is built once, on the g.a_4.a() marker, and kept for as
+            // This handler has no keys. It is built once, on the Composer.Empty marker, and kept for as
             // long as the slot lives, unlike the handlers above.
-            var dismissLambda = composer.f()
-            if (dismissLambda === g.a_4.a()) {
+            var dismissLambda = composer.rememberedValue()
+            if (dismissLambda === Composer.Empty) {
                 dismissLambda = ClearActiveMenuAction(activeMenuFriendIdDelegate)
-                composer.M(dismissLambda)
+                composer.updateRememberedValue(dismissLambda)
             }
             val dismissLambdaInitial = dismissLambda as () -> Unit
             h.e(composer)
-            val menuBackdropModifier = androidx.compose.foundation.b.c(androidx.compose.ui.h.a_4, ColorKt.getDailySurfaceContainerHigh(), null, 2, null)
+            val menuBackdropModifier = androidx.compose.foundation.b.c(androidx.compose.ui.Modifier.Companion, ColorKt.getDailySurfaceContainerHigh(), null, 2, null)
             // The dropdown content captures this row's friend together with all the shared
             // delegates. Its actions write to the same state that other rows read.
             val dropdownContent = androidx.compose.runtime.internal.b.d(
@@ -1032,17 +1038,17 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             )
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            composer.K()
+            composer.endReplaceGroup()
             // The return paths are the same except for h.g(), which runs only when h.c() was true
             // at the start.
             if (h.c()) {
@@ -1051,8 +1057,8 @@ class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default
             }
             return
         }
-        // Reached only when the composer.D check at the top fails. The whole item body is skipped
-        // then.
-        composer.A()
+        // Reached only when the composer.shouldExecute check at the top fails. The whole item body
+        // is skipped then.
+        composer.skipToGroupEnd()
     }
 }

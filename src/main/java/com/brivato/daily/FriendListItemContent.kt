@@ -1,15 +1,17 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
-import androidx.compose.foundation.lazy.b
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.k0
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.h
-import androidx.compose.runtime.v
 import androidx.compose.ui.unit.d
 
 import com.brivato.daily.ui.theme.ColorKt
-
-import kotlin.jvm.functions.e
 
 /**
  * Draws one audience group chip in a lazy list. It highlights the chip and stores the click
@@ -18,24 +20,24 @@ import kotlin.jvm.functions.e
 @Suppress("NewApi", "BanConcurrentHashMap", "BanThreadSleep", "AddJavascriptInterface", "NullSafeMutableLiveData", "LiftReturnOrAssignment", "UnusedUnaryOperator", "PackageManagerGetSignatures", "BanUncheckedReflection", "BanSynchronizedMethods", "DirectSystemCurrencyUse", "UseRequiresApi", "UseSdkSuppress")
 class FriendListItemContent(
     private val items: List<String>,
-    private val audienceModeState: v<String>,
-    private val selectedCustomFriendIdsState: v<Set<String>>,
-) : e<b, Int, g, Int, Unit> {
+    private val audienceModeState: MutableState<String>,
+    private val selectedCustomFriendIdsState: MutableState<Set<String>>,
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(
-        itemScope: b,
+        itemScope: LazyItemScope,
         index: Int,
-        composer: g,
+        composer: Composer,
         changed: Int,
     ) {
         var changed1 = changed
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
         if ((changed1 and 0x6) == 0) {
-            changed1 = changed1 or if (composer.V(itemScope)) 4 else 2
+            changed1 = changed1 or if (composer.changed(itemScope)) 4 else 2
         }
         if ((changed1 and 0x30) == 0) {
-            changed1 = changed1 or if (composer.h(index)) 0x20 else 0x10
+            changed1 = changed1 or if (composer.changed(index)) 0x20 else 0x10
         }
-        if (composer.D((changed1 and 0x93) != 0x92, changed1 and 1)) {
+        if (composer.shouldExecute((changed1 and 0x93) != 0x92, changed1 and 1)) {
             if (h.c()) {
                 h.h(
                     802480018,
@@ -46,7 +48,7 @@ class FriendListItemContent(
             }
             // The index must be inside items, or List.get throws.
             val group = items[index]
-            composer.W(-1870315249)
+            composer.startReplaceGroup(-1870315249)
             h.d(
                 composer,
                 "CN(group)*1767@83516L153,1774@83994L481,1766@83469L1006:MainActivity.kt#153vh0",
@@ -60,16 +62,16 @@ class FriendListItemContent(
             h.f(composer, -2138538981, "CC(remember):MainActivity.kt#9igjgp")
             // A new handler is built only when the group differs from the one stored here.
             // Otherwise the stored instance is reused.
-            val groupChanged = composer.V(group)
-            var rememberedOnClick = composer.f()
-            if (groupChanged || rememberedOnClick == g.a_4.a()) {
+            val groupChanged = composer.changed(group)
+            var rememberedOnClick = composer.rememberedValue()
+            if (groupChanged || rememberedOnClick == Composer.Empty) {
                 rememberedOnClick =
                     AudienceSelectAction(
                         group = group,
                         audienceModeState = audienceModeState,
                         selectedCustomFriendIdsState = selectedCustomFriendIdsState,
                     )
-                composer.M(rememberedOnClick)
+                composer.updateRememberedValue(rememberedOnClick)
             }
             // The stored value here is always the AudienceSelectAction built above, so the cast
             // holds.
@@ -77,7 +79,7 @@ class FriendListItemContent(
             h.e(composer)
             k0.b(
                 onClick = onClick,
-                shape = androidx.compose.foundation.shape.b.c(),
+                shape = CircleShape,
                 color =
                     if (isSelected) {
                         ColorKt.getDailyPrimary()
@@ -105,12 +107,12 @@ class FriendListItemContent(
                     ),
                 composer = composer,
             )
-            composer.K()
+            composer.endReplaceGroup()
             if (h.c()) {
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -1,18 +1,23 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.q
-import androidx.compose.foundation.layout.r
 import androidx.compose.material3.p0
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.e
-import androidx.compose.runtime.g
 import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
-import androidx.compose.runtime.l
-import androidx.compose.runtime.v
-import androidx.compose.ui.b
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.j
-import androidx.compose.ui.layout.s
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 
@@ -21,55 +26,50 @@ import coil.compose.SingletonAsyncImageKt
 import com.brivato.daily.data.model.DailyPost
 import com.brivato.daily.ui.theme.ColorKt
 
-import kotlin.g0
-import kotlin.jvm.functions.a
-import kotlin.jvm.functions.c
-import kotlin.text.k
-
 /**
  * Friend post tile. It shows the image when a signed URL exists, otherwise a placeholder. A
  * caption overlay is added only for a non-blank caption.
  */
 internal class FriendPostImageContent(
     private val post: DailyPost,
-    private val signedUrlDelegate: v<String?>,
-) : c<g, Int, g0> {
+    private val signedUrlDelegate: MutableState<String?>,
+) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        composer: g,
+        composer: Composer,
         changed: Int,
-    ): g0 {
+    ): Unit {
         h.d(composer, "C4213@205627L1874:MainActivity.kt#153vh0")
         // The body is skipped, and the previous output kept, only when the low two bits of changed
         // equal 2 and the composer permits skipping.
-        if (composer.D((changed and 3) != 2, changed and 1)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             if (h.c()) {
                 h.h(-269313475, changed, -1, "com.brivato.daily.FriendsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:4213)")
             }
-            val matchParentSize = n0.e(androidx.compose.ui.h.a_4, 0.0f, 1, null)
+            val matchParentSize = n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null)
             val friendPost = post
             // Outer Box filling the card
             h.f(composer, 1042775818, "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
-            val measurePolicy: s = q.c(b.a_4.k(), false)
+            val measurePolicy: MeasurePolicy = q.c(Alignment.TopStart, false)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val compositeKeyHash = e.b(composer, 0).hashCode()
-            val localMap: l = composer.H()
+            val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
             val modifier = androidx.compose.ui.g.c(composer, matchParentSize)
-            val factory: a<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
+            val factory: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             // e.c() is called when the applier is not the expected type, before any node is
             // created.
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 e.c()
             }
-            composer.r()
+            composer.startReusableNode()
             // While inserting, a new node is built from factory. On recomposition, the existing
             // node is reused instead.
-            if (composer.l()) {
-                composer.w(factory)
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.J()
+                composer.useNode()
             }
-            val updater: g = k0.a(composer)
+            val updater: Composer = k0.a(composer)
             // Measure policy, locals, key hash and modifier are pushed into the node. The hash is
             // set after the locals.
             k0.d(updater, measurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -78,26 +78,25 @@ internal class FriendPostImageContent(
             k0.c(updater, androidx.compose.ui.node.g.g_2.a())
             k0.d(updater, modifier, androidx.compose.ui.node.g.g_2.e())
             h.f(composer, 1833054614, "C72@3469L9:Box.kt#2w3rfo")
-            val boxScope: r = androidx.compose.foundation.layout.s.a
+            val boxScope: BoxScope = androidx.compose.foundation.layout.s.a
             h.f(composer, -1355048983, "C:MainActivity.kt#153vh0")
             // This null check only chooses which branch is emitted. The image call reads the URL
             // again from the same delegate.
             if (getSignedUrl(signedUrlDelegate) != null) {
                 // Each branch uses its own group key. Switching between image and placeholder then
                 // replaces the content instead of reusing mismatched slots.
-                composer.W(-1355065631)
+                composer.startReplaceGroup(-1355065631)
                 h.d(composer, "4215@205769L410")
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     getSignedUrl(signedUrlDelegate),
                     friendPost.caption,
-                    androidx.compose.ui.draw.a.a(
-                        n0.e(androidx.compose.ui.h.a_4, 0.0f, 1, null),
+                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
                         androidx.compose.foundation.shape.b.a(d.c(14.0f)),
                     ),
                     null,
                     null,
                     null,
-                    androidx.compose.ui.layout.d.a_4.a(),
+                    ContentScale.Crop,
                     0.0f,
                     null,
                     0,
@@ -108,44 +107,44 @@ internal class FriendPostImageContent(
                     0,
                     4024,
                 )
-                composer.K()
+                composer.endReplaceGroup()
             } else {
                 // Placeholder box, centred by contentAlignment, fills the tile while no signed URL
                 // is available.
-                composer.W(-1354578838)
+                composer.startReplaceGroup(-1354578838)
                 h.d(composer, "4222@206265L241")
                 // Placeholder Box shown while no image URL is available
-                val contentAlignment = b.a_4.e()
-                val placeholderSize = n0.e(androidx.compose.ui.h.a_4, 0.0f, 1, null)
+                val contentAlignment = Alignment.Center
+                val placeholderSize = n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null)
                 h.f(composer, 1042775818, "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
-                val placeholderPolicy: s = q.c(contentAlignment, false)
+                val placeholderPolicy: MeasurePolicy = q.c(contentAlignment, false)
                 h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
                 val placeholderKeyHash = e.b(composer, 0).hashCode()
-                val placeholderLocalMap: l = composer.H()
+                val placeholderLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
                 val placeholderModifier = androidx.compose.ui.g.c(composer, placeholderSize)
-                val placeholderFactory: a<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
+                val placeholderFactory: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-                if (composer.u() !is androidx.compose.runtime.a) {
+                if (composer.applier !is androidx.compose.runtime.Applier) {
                     e.c()
                 }
-                composer.r()
-                if (composer.l()) {
-                    composer.w(placeholderFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(placeholderFactory)
                 } else {
-                    composer.J()
+                    composer.useNode()
                 }
-                val placeholderUpdater: g = k0.a(composer)
+                val placeholderUpdater: Composer = k0.a(composer)
                 k0.d(placeholderUpdater, placeholderPolicy, androidx.compose.ui.node.g.g_2.d())
                 k0.d(placeholderUpdater, placeholderLocalMap, androidx.compose.ui.node.g.g_2.f())
                 k0.b(placeholderUpdater, placeholderKeyHash, androidx.compose.ui.node.g.g_2.c())
                 k0.c(placeholderUpdater, androidx.compose.ui.node.g.g_2.a())
                 k0.d(placeholderUpdater, placeholderModifier, androidx.compose.ui.node.g.g_2.e())
                 h.f(composer, 1833054614, "C72@3469L9:Box.kt#2w3rfo")
-                val placeholderScope: r = androidx.compose.foundation.layout.s.a
+                val placeholderScope: BoxScope = androidx.compose.foundation.layout.s.a
                 h.f(composer, -127388311, "C4223@206387L77:MainActivity.kt#153vh0")
-                // A non-null caption is shortened by k.F1 with 6. A null caption falls back to the
+                // A non-null caption is shortened by take with 6. A null caption falls back to the
                 // fixed marker string.
-                val text = friendPost.caption?.let { k.F1(it, 6) } ?: "\ud83d\udcf7"
+                val text = friendPost.caption?.let { it.take(6) } ?: "\ud83d\udcf7"
                 p0.b(
                     text,
                     null,
@@ -171,23 +170,24 @@ internal class FriendPostImageContent(
                     262122,
                 )
                 // Closes the placeholder's groups in reverse order. Every h.f needs one h.e, and
-                // composer.r needs composer.T, or the slot table goes out of step.
+                // composer.startReusableNode needs composer.endNode, or the slot table goes out of
+                // step.
                 h.e(composer)
                 h.e(composer)
-                composer.T()
+                composer.endNode()
                 h.e(composer)
                 h.e(composer)
                 h.e(composer)
-                composer.K()
+                composer.endReplaceGroup()
             }
             val caption: CharSequence? = friendPost.caption
-            // No overlay when the caption is null or k.Q0 rejects it. The empty group in the else
+            // No overlay when the caption is null or isBlank rejects it. The empty group in the else
             // branch keeps group structure consistent.
-            if (caption != null && !k.Q0(caption)) {
-                composer.W(-1354172552)
+            if (caption != null && !caption.isBlank()) {
+                composer.startReplaceGroup(-1354172552)
                 h.d(composer, "4231@206974L455,4227@206658L771")
                 androidx.compose.material3.k0.a(
-                    boxScope.align(androidx.compose.ui.h.a_4, b.a_4.c()),
+                    with(boxScope) { androidx.compose.ui.Modifier.Companion.align(Alignment.BottomEnd) },
                     androidx.compose.foundation.shape.b.b(d.c(6.0f), 0.0f, 0.0f, 0.0f, 14, null),
                     j.c(j.b.a(), 0.65f, 0.0f, 0.0f, 0.0f, 14, null),
                     0L,
@@ -200,14 +200,14 @@ internal class FriendPostImageContent(
                     120,
                 )
             } else {
-                composer.W(-1559162997)
+                composer.startReplaceGroup(-1559162997)
             }
             // Closes the overlay group, then the outer box's groups, matching the opening h.f
             // calls one for one.
-            composer.K()
+            composer.endReplaceGroup()
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
@@ -216,8 +216,8 @@ internal class FriendPostImageContent(
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
-        return g0.a
+        return Unit
     }
 }

@@ -1,7 +1,9 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import android.content.Context
-
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.l0
@@ -10,14 +12,21 @@ import androidx.compose.foundation.layout.o0
 import androidx.compose.foundation.layout.q
 import androidx.compose.foundation.layout.v
 import androidx.compose.foundation.layout.y
-import androidx.compose.foundation.lazy.b
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.f
 import androidx.compose.material3.p0
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.j
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.i
 
 import coil.compose.AsyncImage_gl8XCv8
@@ -32,34 +41,31 @@ import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainer
 import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerHigh
 import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerLow
 
-import kotlin.jvm.functions.c
-import kotlin.jvm.functions.e
-
 // One incoming category request row: avatar, name, request text and accept/decline buttons.
 class FriendRowItemContent12(
     private val items: List<FriendItem>,
     private val onRespondCategoryRequest: (FriendItem, Boolean, (Boolean) -> Unit) -> Unit,
     private val context: Context
-) : e<b, Int, g, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     /**
      * Draws the incoming request row for items[index]. index must be a valid position in items, or
      * the list access below throws.
      */
-    override fun invoke(scope: b, index: Int, composer: g, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
         var dirty = changed
         // Change bits for scope are worked out here only when changed carries none for it: 4 is
-        // ORed in when composer.V(scope) is true, otherwise 2.
+        // ORed in when composer.changed(scope) is true, otherwise 2.
         if ((changed and 6) == 0) {
-            dirty = dirty or if (composer.V(scope)) 4 else 2
+            dirty = dirty or if (composer.changed(scope)) 4 else 2
         }
         // The same is done for index, using 32 and 16 so its bits never overlap those of scope.
         if ((changed and 48) == 0) {
-            dirty = dirty or if (composer.h(index)) 32 else 16
+            dirty = dirty or if (composer.changed(index)) 32 else 16
         }
-        // The row is emitted only when composer.D(...) returns true. Otherwise the else branch
-        // calls composer.A() and opens no node.
-        if (composer.D((dirty and 0x93) != 146, dirty and 1)) {
+        // The row is emitted only when composer.shouldExecute(...) returns true. Otherwise the else
+        // branch calls composer.skipToGroupEnd() and opens no node.
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             // The h.h call and the closing h.g are both guarded by h.c(), so they stay paired.
             if (h.c()) {
                 h.h(
@@ -72,7 +78,7 @@ class FriendRowItemContent12(
 
             // friend is read once and shared by the avatar, both texts and both click handlers.
             val friend: FriendItem = items[index]
-            composer.W(567062560)
+            composer.startReplaceGroup(567062560)
             h.d(
                 composer,
                 "CN(friend)*3331@162020L4006:MainActivity.kt#153vh0"
@@ -82,7 +88,7 @@ class FriendRowItemContent12(
             val friendRowModifier = f0.f(
                 androidx.compose.foundation.c.b(
                     androidx.compose.foundation.b.b(
-                        n0.g(androidx.compose.ui.h.a_4, 0.0f, 1, null),
+                        n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null),
                         dailySurfaceContainerLow,
                         androidx.compose.foundation.shape.b.a(d.c(12.0f))
                     ),
@@ -92,8 +98,8 @@ class FriendRowItemContent12(
                 ),
                 d.c(12.0f)
             )
-            val rowVerticalAlignment = androidx.compose.ui.b.a_4.g()
-            val rowArrangement = androidx.compose.foundation.layout.g.a.d()
+            val rowVerticalAlignment = Alignment.CenterVertically
+            val rowArrangement = Arrangement.SpaceBetween
             h.f(
                 composer,
                 844473419,
@@ -106,7 +112,7 @@ class FriendRowItemContent12(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val rowKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val rowLocalMap = composer.H()
+            val rowLocalMap = composer.currentCompositionLocalMap
             val rowMaterialized = androidx.compose.ui.g.c(composer, friendRowModifier)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -115,20 +121,20 @@ class FriendRowItemContent12(
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp"
             )
             // Every layout node here follows one fixed order: measure policy, key hash, local map
-            // and modifier, then the guarded composer.r(), the composer.l() branch and the five
-            // updater calls. Each composer.r() is matched by one composer.T() further down, in
-            // reverse nesting order.
-            if (composer.u() !is androidx.compose.runtime.a) {
+            // and modifier, then the guarded composer.startReusableNode(), the composer.inserting
+            // branch and the five updater calls. Each composer.startReusableNode() is matched by
+            // one composer.endNode() further down, in reverse nesting order.
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(rowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(rowFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             // The updater calls run after either branch above, so they apply on both the
-            // composer.w and composer.J paths.
+            // composer.createNode and composer.useNode paths.
             val rowUpdater = k0.a(composer)
             k0.d(rowUpdater, rowMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
             k0.d(rowUpdater, rowLocalMap, androidx.compose.ui.node.g.g_2.f())
@@ -146,12 +152,12 @@ class FriendRowItemContent12(
                 -638325159,
                 "C3340@162511L1806,3374@164339L39,3376@164400L1608:MainActivity.kt#153vh0"
             )
-            val nameRowVerticalAlignment = androidx.compose.ui.b.a_4.g()
+            val nameRowVerticalAlignment = Alignment.CenterVertically
             // nameRowModifier is built from rowScope with 1.0f. The actions row added later uses
-            // plain androidx.compose.ui.h.a_4 instead.
+            // plain Modifier.Companion instead.
             val nameRowModifier = androidx.compose.foundation.layout.k0.b(
                 rowScope,
-                androidx.compose.ui.h.a_4,
+                androidx.compose.ui.Modifier.Companion,
                 1.0f,
                 false,
                 2,
@@ -163,7 +169,7 @@ class FriendRowItemContent12(
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo"
             )
             val nameRowMeasurePolicy = i0.a(
-                androidx.compose.foundation.layout.g.a.f(),
+                Arrangement.Start,
                 nameRowVerticalAlignment,
                 composer,
                 48
@@ -174,7 +180,7 @@ class FriendRowItemContent12(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val nameRowKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val nameRowLocalMap = composer.H()
+            val nameRowLocalMap = composer.currentCompositionLocalMap
             val nameRowMaterialized = androidx.compose.ui.g.c(composer, nameRowModifier)
             val nameRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -182,14 +188,14 @@ class FriendRowItemContent12(
                 -553112988,
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp"
             )
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(nameRowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nameRowFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val nameRowUpdater = k0.a(composer)
             k0.d(nameRowUpdater, nameRowMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -211,12 +217,11 @@ class FriendRowItemContent12(
             // The avatar box is fixed at d.c(36.0f) with dailySurfaceContainerHigh behind it, so
             // the initial fallback also sits on that colour.
             var avatarModifier = n0.n(
-                androidx.compose.ui.h.a_4,
+                androidx.compose.ui.Modifier.Companion,
                 d.c(36.0f)
             )
-            avatarModifier = androidx.compose.ui.draw.a.a(
-                avatarModifier,
-                androidx.compose.foundation.shape.b.c()
+            avatarModifier = avatarModifier.clip(
+                CircleShape
             )
             avatarModifier = androidx.compose.foundation.b.c(
                 avatarModifier,
@@ -225,7 +230,7 @@ class FriendRowItemContent12(
                 2,
                 null
             )
-            val avatarAlignment = androidx.compose.ui.b.a_4.e()
+            val avatarAlignment = Alignment.Center
             h.f(
                 composer,
                 1042775818,
@@ -238,7 +243,7 @@ class FriendRowItemContent12(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val avatarKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val avatarLocalMap = composer.H()
+            val avatarLocalMap = composer.currentCompositionLocalMap
             val avatarMaterialized = androidx.compose.ui.g.c(composer, avatarModifier)
             val avatarFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -246,14 +251,14 @@ class FriendRowItemContent12(
                 -553112988,
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp"
             )
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(avatarFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(avatarFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val avatarUpdater = k0.a(composer)
             k0.d(avatarUpdater, avatarMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -275,26 +280,26 @@ class FriendRowItemContent12(
             // isNullOrBlank sends null, empty and whitespace-only URLs to the initial. Only a
             // non-blank URL reaches AsyncImage_gl8XCv8.
             if (!friend.avatarUrl.isNullOrBlank()) {
-                // Each branch opens its own composer.W key and closes it with composer.K() inside
-                // the branch. Keep those pairs local when editing either side.
-                composer.W(-1880693267)
+                // Each branch opens its own composer.startReplaceGroup key and closes it with
+                // composer.endReplaceGroup() inside the branch. Keep those pairs local when editing
+                // either side.
+                composer.startReplaceGroup(-1880693267)
                 h.d(
                     composer,
                     "3352@163105L362"
                 )
                 // friend.name is passed as the image description. The image gets the same
-                // androidx.compose.foundation.shape.b.c() shape as the box around it.
+                // CircleShape shape as the box around it.
                 AsyncImage_gl8XCv8(
                     friend.avatarUrl,
                     friend.name,
-                    androidx.compose.ui.draw.a.a(
-                        n0.e(androidx.compose.ui.h.a_4, 0.0f, 1, null),
-                        androidx.compose.foundation.shape.b.c()
+                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                        CircleShape
                     ),
                     null,
                     null,
                     null,
-                    androidx.compose.ui.layout.d.a_4.a(),
+                    ContentScale.Crop,
                     0.0f,
                     null,
                     0,
@@ -305,9 +310,9 @@ class FriendRowItemContent12(
                     0,
                     4024
                 )
-                composer.K()
+                composer.endReplaceGroup()
             } else {
-                composer.W(-1880272721)
+                composer.startReplaceGroup(-1880272721)
                 h.d(
                     composer,
                     "3359@163537L104"
@@ -316,7 +321,7 @@ class FriendRowItemContent12(
                 val initial = friend.name.firstOrNull()?.toString() ?: "F"
                 // firstOrNull takes one UTF-16 char, so a name that starts with a character
                 // outside the Basic Multilingual Plane yields a lone surrogate here.
-                val initialWeight = androidx.compose.ui.text.font.g.m.a()
+                val initialWeight = FontWeight.Bold
                 p0.b(
                     initial,
                     null,
@@ -341,20 +346,20 @@ class FriendRowItemContent12(
                     0,
                     262074
                 )
-                composer.K()
+                composer.endReplaceGroup()
             }
-            // These closers unwind the avatar box in reverse order. The composer.T() here matches
-            // the avatar box's composer.r().
+            // These closers unwind the avatar box in reverse order. The composer.endNode() here matches
+            // the avatar box's composer.startReusableNode().
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             // A fixed d.c(10.0f) element sits between the avatar box and the text column inside
             // the name row.
             o0.a(
-                n0.r(androidx.compose.ui.h.a_4, d.c(10.0f)),
+                n0.r(androidx.compose.ui.Modifier.Companion, d.c(10.0f)),
                 composer,
                 6
             )
@@ -362,7 +367,7 @@ class FriendRowItemContent12(
             // must use the scope of its own parent row.
             val columnModifier = androidx.compose.foundation.layout.k0.b(
                 nameRowScope,
-                androidx.compose.ui.h.a_4,
+                androidx.compose.ui.Modifier.Companion,
                 1.0f,
                 false,
                 2,
@@ -374,8 +379,8 @@ class FriendRowItemContent12(
                 "CC(Column)N(modifier,verticalArrangement,horizontalAlignment,content)87@4443L61,88@4509L134:Column.kt#2w3rfo"
             )
             val columnMeasurePolicy = v.a(
-                androidx.compose.foundation.layout.g.a.g(),
-                androidx.compose.ui.b.a_4.h(),
+                Arrangement.Top,
+                Alignment.Start,
                 composer,
                 0
             )
@@ -385,7 +390,7 @@ class FriendRowItemContent12(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val columnKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val columnLocalMap = composer.H()
+            val columnLocalMap = composer.currentCompositionLocalMap
             val columnMaterialized = androidx.compose.ui.g.c(composer, columnModifier)
             val columnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -393,14 +398,14 @@ class FriendRowItemContent12(
                 -553112988,
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp"
             )
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(columnFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(columnFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val columnUpdater = k0.a(composer)
             k0.d(columnUpdater, columnMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -422,7 +427,7 @@ class FriendRowItemContent12(
             // The name is drawn at i.d(14), above the request text at i.d(11).
             val friendName = friend.name
             val nameFontSize = i.d(14)
-            val nameFontWeight = androidx.compose.ui.text.font.g.m.e()
+            val nameFontWeight = FontWeight.SemiBold
             p0.b(
                 friendName,
                 null,
@@ -456,7 +461,7 @@ class FriendRowItemContent12(
                 null,
                 i.d(11),
                 null,
-                androidx.compose.ui.text.font.g.m.c(),
+                FontWeight.Medium,
                 null,
                 0L,
                 null,
@@ -473,39 +478,39 @@ class FriendRowItemContent12(
                 0,
                 262058
             )
-            // The first composer.T() pairs with the column's composer.r() and the second with the
-            // name row's. The h.e calls around them close the matching h.f markers and must stay
-            // in step.
+            // The first composer.endNode() pairs with the column's composer.startReusableNode() and
+            // the second with the name row's. The h.e calls around them close the matching h.f
+            // markers and must stay in step.
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             // A d.c(8.0f) element sits in the outer row between the name row and the actions row.
             o0.a(
-                n0.r(androidx.compose.ui.h.a_4, d.c(8.0f)),
+                n0.r(androidx.compose.ui.Modifier.Companion, d.c(8.0f)),
                 composer,
                 6
             )
             // The gap between the accept and decline buttons is the d.c(8.0f) given to the actions
             // arrangement.
-            val actionsArrangement = androidx.compose.foundation.layout.g.a.n(d.c(8.0f))
+            val actionsArrangement = Arrangement.spacedBy(8.dp)
             h.f(
                 composer,
                 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo"
             )
-            val actionsModifier = androidx.compose.ui.h.a_4
+            val actionsModifier = androidx.compose.ui.Modifier.Companion
             val actionsMeasurePolicy = i0.a(
                 actionsArrangement,
-                androidx.compose.ui.b.a_4.i(),
+                Alignment.Top,
                 composer,
                 6
             )
@@ -515,7 +520,7 @@ class FriendRowItemContent12(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
             val actionsKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val actionsLocalMap = composer.H()
+            val actionsLocalMap = composer.currentCompositionLocalMap
             val actionsMaterialized = androidx.compose.ui.g.c(composer, actionsModifier)
             val actionsFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -523,14 +528,14 @@ class FriendRowItemContent12(
                 -553112988,
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp"
             )
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(actionsFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(actionsFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val actionsUpdater = k0.a(composer)
             k0.d(actionsUpdater, actionsMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -551,7 +556,7 @@ class FriendRowItemContent12(
             )
             // Accept and decline share shape, padding d.c(12.0f)/d.c(4.0f) and height d.c(30.0f).
             // They differ only in colours, click handler and label lambda.
-            val acceptShape = androidx.compose.foundation.shape.b.c()
+            val acceptShape = CircleShape
             val acceptColors = androidx.compose.material3.d.a.a(
                 dailyPrimaryContainer,
                 dailyOnPrimaryContainer,
@@ -562,22 +567,22 @@ class FriendRowItemContent12(
                 12
             )
             val acceptPadding = f0.a(d.c(12.0f), d.c(4.0f))
-            val acceptModifier = n0.h(androidx.compose.ui.h.a_4, d.c(30.0f))
+            val acceptModifier = n0.h(androidx.compose.ui.Modifier.Companion, d.c(30.0f))
             h.f(composer, -401362409, "CC(remember):MainActivity.kt#9igjgp")
             // A new accept handler is built when onRespondCategoryRequest, friend or context
-            // differs from the last pass, or when the stored value equals g.a_4.a(). Otherwise the
+            // differs from the last pass, or when the stored value equals Composer.Empty. Otherwise the
             // stored handler is reused.
             val acceptInvalid =
-                composer.V(onRespondCategoryRequest) or composer.V(friend) or composer.k(context)
-            var acceptRemembered = composer.f()
-            if (acceptInvalid || acceptRemembered == g.a_4.a()) {
+                composer.changed(onRespondCategoryRequest) or composer.changed(friend) or composer.changedInstance(context)
+            var acceptRemembered = composer.rememberedValue()
+            if (acceptInvalid || acceptRemembered == Composer.Empty) {
                 acceptRemembered = CategoryRequestResponseAction(
                     onRespondCategoryRequest,
                     friend,
                     context,
                     true,
                 )
-                composer.M(acceptRemembered)
+                composer.updateRememberedValue(acceptRemembered)
             }
             // The stored value is cast to () -> Unit, so anything else in that slot throws
             // ClassCastException.
@@ -600,7 +605,7 @@ class FriendRowItemContent12(
             )
             // Decline uses dailySurfaceContainer and dailyOutline, where accept uses the primary
             // container pair.
-            val declineShape = androidx.compose.foundation.shape.b.c()
+            val declineShape = CircleShape
             val declineColors = androidx.compose.material3.d.a.a(
                 dailySurfaceContainer,
                 dailyOutline,
@@ -611,21 +616,21 @@ class FriendRowItemContent12(
                 12
             )
             val declinePadding = f0.a(d.c(12.0f), d.c(4.0f))
-            val declineModifier = n0.h(androidx.compose.ui.h.a_4, d.c(30.0f))
+            val declineModifier = n0.h(androidx.compose.ui.Modifier.Companion, d.c(30.0f))
             // Decline stores its handler under its own key, with the same three inputs as accept,
             // so the two handlers never replace each other.
             h.f(composer, -401337110, "CC(remember):MainActivity.kt#9igjgp")
             val declineInvalid =
-                composer.V(onRespondCategoryRequest) or composer.V(friend) or composer.k(context)
-            var declineRemembered = composer.f()
-            if (declineInvalid || declineRemembered == g.a_4.a()) {
+                composer.changed(onRespondCategoryRequest) or composer.changed(friend) or composer.changedInstance(context)
+            var declineRemembered = composer.rememberedValue()
+            if (declineInvalid || declineRemembered == Composer.Empty) {
                 declineRemembered = CategoryRequestResponseAction(
                     onRespondCategoryRequest,
                     friend,
                     context,
                     false,
                 )
-                composer.M(declineRemembered)
+                composer.updateRememberedValue(declineRemembered)
             }
             val declineClick = declineRemembered as () -> Unit
             h.e(composer)
@@ -644,30 +649,31 @@ class FriendRowItemContent12(
                 817889328,
                 356
             )
-            // The first composer.T() pairs with the actions row's composer.r() and the second with
-            // the outer row's.
+            // The first composer.endNode() pairs with the actions row's
+            // composer.startReusableNode() and the second with the outer row's.
             h.e(composer)
             h.e(composer)
-            composer.T()
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            // This closes the composer.W(567062560) group opened right after reading friend.
-            composer.K()
+            h.e(composer)
+            h.e(composer)
+            composer.endNode()
+            h.e(composer)
+            h.e(composer)
+            h.e(composer)
+            // This closes the composer.startReplaceGroup(567062560) group opened right after
+            // reading friend.
+            composer.endReplaceGroup()
             // This matches the h.h call guarded by the same h.c() check.
             if (h.c()) {
                 h.g()
             }
         } else {
-            // Reached only when composer.D(...) is false. No node was opened, so no closing calls
-            // follow.
-            composer.A()
+            // Reached only when composer.shouldExecute(...) is false. No node was opened, so no
+            // closing calls follow.
+            composer.skipToGroupEnd()
         }
     }
 }

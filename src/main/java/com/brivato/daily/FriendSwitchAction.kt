@@ -1,10 +1,8 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.FriendItem
-
-import kotlin.collections.b0
 
 /**
  * Switch handler for a friend row. It builds the new ID set from the current state and the checked
@@ -13,7 +11,7 @@ import kotlin.collections.b0
 @Suppress("NewApi", "BanConcurrentHashMap", "BanThreadSleep", "AddJavascriptInterface", "NullSafeMutableLiveData", "LiftReturnOrAssignment", "UnusedUnaryOperator", "PackageManagerGetSignatures", "BanUncheckedReflection", "BanSynchronizedMethods", "DirectSystemCurrencyUse", "UseRequiresApi", "UseSdkSuppress")
 internal class FriendSwitchAction(
     private val friend: FriendItem,
-    private val selectedCustomFriendIdsState: v<Set<String>>,
+    private val selectedCustomFriendIdsState: MutableState<Set<String>>,
 ) : (Boolean) -> Unit {
     /**
      * The choice of branch depends only on the checked value passed in, not on the isChecked
@@ -23,15 +21,9 @@ internal class FriendSwitchAction(
         setSelectedCustomFriendIds(
             selectedCustomFriendIdsState,
             if (checked) {
-                b0.h(
-                    getSelectedCustomFriendIds(selectedCustomFriendIdsState),
-                    friend.id,
-                )
+                getSelectedCustomFriendIds(selectedCustomFriendIdsState) + friend.id
             } else {
-                b0.f(
-                    getSelectedCustomFriendIds(selectedCustomFriendIdsState),
-                    friend.id,
-                )
+                getSelectedCustomFriendIds(selectedCustomFriendIdsState) - friend.id
             },
         )
     }

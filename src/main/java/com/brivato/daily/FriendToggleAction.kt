@@ -1,10 +1,8 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.FriendItem
-
-import kotlin.collections.b0
 
 /**
  * Click handler for a friend row. Each click builds a new set from the current IDs and writes it
@@ -14,7 +12,7 @@ import kotlin.collections.b0
 internal class FriendToggleAction(
     private val isChecked: Boolean,
     private val friend: FriendItem,
-    private val selectedCustomFriendIdsState: v<Set<String>>,
+    private val selectedCustomFriendIdsState: MutableState<Set<String>>,
 ) : () -> Unit {
     /**
      * The IDs are read when the click happens, not when the handler was built. isChecked is fixed
@@ -24,15 +22,9 @@ internal class FriendToggleAction(
         setSelectedCustomFriendIds(
             selectedCustomFriendIdsState,
             if (isChecked) {
-                b0.f(
-                    getSelectedCustomFriendIds(selectedCustomFriendIdsState),
-                    friend.id,
-                )
+                getSelectedCustomFriendIds(selectedCustomFriendIdsState) - friend.id
             } else {
-                b0.h(
-                    getSelectedCustomFriendIds(selectedCustomFriendIdsState),
-                    friend.id,
-                )
+                getSelectedCustomFriendIds(selectedCustomFriendIdsState) + friend.id
             },
         )
     }

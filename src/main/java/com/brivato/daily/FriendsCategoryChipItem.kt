@@ -1,14 +1,19 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.d
 import androidx.compose.foundation.layout.n0
-import androidx.compose.foundation.lazy.b
-import androidx.compose.foundation.shape.a
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.k0
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.h
-import androidx.compose.runtime.v
-import androidx.compose.ui.graphics.a0
+import androidx.compose.ui.graphics.Shape
 import com.brivato.daily.data.model.FriendItem
 import com.brivato.daily.ui.theme.ColorKt.dailyOutlineVariant
 import com.brivato.daily.ui.theme.ColorKt.dailyPrimary
@@ -22,22 +27,22 @@ import kotlin.jvm.functions.Function4
 class FriendsCategoryChipItem(
     private val items: List<String>,
     private val friendList: List<FriendItem>,
-    private val selectedCategoryFilter: v<String>,
-) : Function4<b, Int, g, Int, Unit> {
-    override fun invoke(scope: b, index: Int, composer: g, changed: Int) {
+    private val selectedCategoryFilter: MutableState<String>,
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var changed: Int = changed
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
         // When the low bits of changed are unset, scope is compared here: 4 marks it changed, 2
         // unchanged.
         if ((changed and 6) == 0) {
-            changed = changed or (if (composer.V(scope)) 4 else 2)
+            changed = changed or (if (composer.changed(scope)) 4 else 2)
         }
         // Same for index in the next bit pair: 32 marks it changed, 16 unchanged.
         if ((changed and 48) == 0) {
-            changed = changed or (if (composer.h(index)) 32 else 16)
+            changed = changed or (if (composer.changed(index)) 32 else 16)
         }
         // Skips the chip when none of its inputs changed
-        if (composer.D((changed and 147) != 146, changed and 1)) {
+        if (composer.shouldExecute((changed and 147) != 146, changed and 1)) {
             if (h.c()) h.h(
                 802480018,
                 changed,
@@ -45,7 +50,7 @@ class FriendsCategoryChipItem(
                 "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)"
             )
             val item: String = this@FriendsCategoryChipItem.items.get(index)
-            composer.W(76091685)
+            composer.startReplaceGroup(76091685)
             h.d(
                 composer,
                 "CN(cat)*3446@168131L32,3448@168253L704,3442@167787L1170:MainActivity.kt#153vh0"
@@ -74,7 +79,7 @@ class FriendsCategoryChipItem(
             }
             // Selection needs an exact, case-sensitive match with the label; a null filter selects
             // no chip.
-            val capturedSelectedFilter: String? = selectedCategoryFilter.getValue() as String?
+            val capturedSelectedFilter: String? = selectedCategoryFilter.value
             val isSelected: Boolean = capturedSelectedFilter == item
             // Labels outside this list get no prefix, the same as "All".
             val prefix: String = when (item) {
@@ -87,9 +92,9 @@ class FriendsCategoryChipItem(
                 "Others" -> "\uD83C\uDFF7\uFE0F "
                 else -> ""
             }
-            val shape: a = androidx.compose.foundation.shape.b.c()
+            val shape: RoundedCornerShape = CircleShape
             val containerColor: Long
-            val border: d?
+            val border: BorderStroke?
             if (isSelected) {
                 containerColor = dailyPrimary
                 border = null
@@ -100,18 +105,18 @@ class FriendsCategoryChipItem(
                     androidx.compose.ui.graphics.j.c(dailyOutlineVariant, 0.35f)
                 )
             }
-            val chipModifier: androidx.compose.ui.h =
-                n0.h(androidx.compose.ui.h.a_4, androidx.compose.ui.unit.d.c(32.0f))
+            val chipModifier: androidx.compose.ui.Modifier =
+                n0.h(androidx.compose.ui.Modifier.Companion, androidx.compose.ui.unit.d.c(32.0f))
             h.f(composer, -413147765, "CC(remember):MainActivity.kt#9igjgp")
             // The click lambda is cached per label and rebuilt only when the label changes, so
             // recomposition reuses the same instance.
-            val invalid: Boolean = composer.V(item)
-            var cached: Any? = composer.f()
-            if (invalid || cached == g.a_4.a()) {
+            val invalid: Boolean = composer.changed(item)
+            var cached: Any? = composer.rememberedValue()
+            if (invalid || cached == Composer.Empty) {
                 val selectCategory: Function0<Unit> = {
-                    selectedCategoryFilter.setValue(item)
+                    selectedCategoryFilter.value = item
                 }
-                composer.M(selectCategory)
+                composer.updateRememberedValue(selectCategory)
                 cached = selectCategory
             }
             h.e(composer)
@@ -121,7 +126,7 @@ class FriendsCategoryChipItem(
                 onClick,
                 chipModifier,
                 false,
-                shape as a0,
+                shape as Shape,
                 containerColor,
                 0,
                 0.0f,
@@ -140,10 +145,10 @@ class FriendsCategoryChipItem(
                 6,
                 740
             )
-            composer.K()
+            composer.endReplaceGroup()
             if (h.c()) h.g()
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -15,8 +15,10 @@ import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
@@ -52,7 +54,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
-import kotlin.text.k;
+import kotlin.text.StringsKt;
 
 /** Item content for a list of (friendship, profile) pairs: avatar, names and two action buttons. */
 public final class FriendsItemContent implements Function4 {
@@ -125,8 +127,8 @@ public final class FriendsItemContent implements Function4 {
                     0.0F, 1, null), ColorKt.getDailySurfaceContainerLow(),
                     (Shape) androidx.compose.foundation.shape.b.a(androidx.compose.ui.unit.d.c(12.0F))),
                     androidx.compose.ui.unit.d.c(12.0F));
-            Alignment.Vertical cardAlignment = androidx.compose.ui.b.a_4.g();
-            Arrangement.Horizontal cardArrangement = androidx.compose.foundation.layout.g.a.d();
+            Alignment.Vertical cardAlignment = Alignment.Companion.getCenterVertically();
+            Arrangement.Horizontal cardArrangement = Arrangement.INSTANCE.getSpaceBetween();
             h.f(composer, 844473419,
                     "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo");
             MeasurePolicy cardPolicy = i0.a(cardArrangement, cardAlignment, composer, 54);
@@ -161,15 +163,15 @@ public final class FriendsItemContent implements Function4 {
             k0.c(cardUpdater, androidx.compose.ui.node.g.g_2.a());
             k0.d(cardUpdater, cardMaterialized, androidx.compose.ui.node.g.g_2.e());
             h.f(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo");
-            androidx.compose.foundation.layout.k0 cardScope = (androidx.compose.foundation.layout.k0) l0.a;
+            RowScope cardScope = l0.a;
             h.f(composer, 1980763099, "C3263@158305L892,3279@159219L1821:MainActivity.kt#153vh0");
 
             // Left side: avatar followed by the names
-            Alignment.Vertical infoAlignment = androidx.compose.ui.b.a_4.g();
+            Alignment.Vertical infoAlignment = Alignment.Companion.getCenterVertically();
             h.f(composer, 844473419,
                     "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo");
             Modifier infoModifier = Modifier.Companion;
-            MeasurePolicy infoPolicy = i0.a(androidx.compose.foundation.layout.g.a.f(), infoAlignment, composer, 48);
+            MeasurePolicy infoPolicy = i0.a(Arrangement.INSTANCE.getStart(), infoAlignment, composer, 48);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
             int infoKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
             CompositionLocalMap infoLocals = composer.getCurrentCompositionLocalMap();
@@ -192,14 +194,14 @@ public final class FriendsItemContent implements Function4 {
             k0.c(infoUpdater, androidx.compose.ui.node.g.g_2.a());
             k0.d(infoUpdater, infoMaterialized, androidx.compose.ui.node.g.g_2.e());
             h.f(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo");
-            androidx.compose.foundation.layout.k0 infoScope = (androidx.compose.foundation.layout.k0) l0.a;
+            RowScope infoScope = l0.a;
             h.f(composer, 359429934, "C3264@158383L441,3272@158849L40,3273@158914L261:MainActivity.kt#153vh0");
 
             // Circular avatar showing the first letter of the display name
             Modifier avatarModifier = androidx.compose.foundation.b.b(n0.n(Modifier.Companion,
                     androidx.compose.ui.unit.d.c(36.0F)), ColorKt.getDailySurfaceContainerHigh(),
-                    (Shape) androidx.compose.foundation.shape.b.c());
-            Alignment avatarAlignment = androidx.compose.ui.b.a_4.e();
+                    (Shape) RoundedCornerShapeKt.getCircleShape());
+            Alignment avatarAlignment = Alignment.Companion.getCenter();
             h.f(composer, 1042775818,
                     "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo");
             MeasurePolicy avatarPolicy = q.c(avatarAlignment, false);
@@ -229,7 +231,7 @@ public final class FriendsItemContent implements Function4 {
             h.f(composer, -990717168, "C3270@158686L112:MainActivity.kt#153vh0");
             // When k.B1 yields null for the display name, the avatar shows "U". Otherwise it shows
             // the yielded character as a string.
-            Character initial = k.B1((CharSequence) profile.getDisplayName());
+            Character initial = StringsKt.firstOrNull((CharSequence) profile.getDisplayName());
             String initialText;
             if (initial == null || (initialText = initial.toString()) == null) {
                 initialText = "U";
@@ -253,7 +255,7 @@ public final class FriendsItemContent implements Function4 {
             h.f(composer, 1341605231,
                     "CC(Column)N(modifier,verticalArrangement,horizontalAlignment,content)87@4443L61,88@4509L134:Column.kt#2w3rfo");
             Modifier namesModifier = Modifier.Companion;
-            MeasurePolicy namesPolicy = v.a(androidx.compose.foundation.layout.g.a.g(), androidx.compose.ui.b.a_4.h(), composer, 0);
+            MeasurePolicy namesPolicy = v.a(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
             int namesKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
             CompositionLocalMap namesLocals = composer.getCurrentCompositionLocalMap();
@@ -311,7 +313,7 @@ public final class FriendsItemContent implements Function4 {
             h.f(composer, 844473419,
                     "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo");
             Modifier buttonsModifier = Modifier.Companion;
-            MeasurePolicy buttonsPolicy = i0.a(buttonsArrangement, androidx.compose.ui.b.a_4.i(), composer, 6);
+            MeasurePolicy buttonsPolicy = i0.a(buttonsArrangement, Alignment.Companion.getTop(), composer, 6);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
             int buttonsKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
             CompositionLocalMap buttonsLocals = composer.getCurrentCompositionLocalMap();
@@ -334,12 +336,12 @@ public final class FriendsItemContent implements Function4 {
             k0.c(buttonsUpdater, androidx.compose.ui.node.g.g_2.a());
             k0.d(buttonsUpdater, buttonsMaterialized, androidx.compose.ui.node.g.g_2.e());
             h.f(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo");
-            androidx.compose.foundation.layout.k0 buttonsScope = (androidx.compose.foundation.layout.k0) l0.a;
+            RowScope buttonsScope = l0.a;
             h.f(composer, 1907294618,
                     "C3289@159796L92,3281@159347L346,3280@159301L862,3304@160661L81,3296@160234L324,3295@160188L830:MainActivity.kt#153vh0");
 
             // Primary button, tinted with the primary container colours
-            RoundedCornerShape primaryShape = androidx.compose.foundation.shape.b.c();
+            RoundedCornerShape primaryShape = RoundedCornerShapeKt.getCircleShape();
             ButtonColors primaryColors = androidx.compose.material3.d.a.a(ColorKt.getDailyPrimaryContainer(),
                     ColorKt.getDailyOnPrimaryContainer(), 0L, 0L, composer, androidx.compose.material3.d.f << 12 | 0x36, 12);
             PaddingValues primaryPadding = f0.a(androidx.compose.ui.unit.d.c(12.0F),
@@ -368,7 +370,7 @@ public final class FriendsItemContent implements Function4 {
                     MainActivitySingletons.INSTANCE.getAcceptLabel(), composer, 817889328, 356);
 
             // Secondary button, drawn in the muted surface colours
-            RoundedCornerShape secondaryShape = androidx.compose.foundation.shape.b.c();
+            RoundedCornerShape secondaryShape = RoundedCornerShapeKt.getCircleShape();
             // The secondary colours use SurfaceContainer as the first colour and Outline as the
             // second, in place of the primary pair.
             ButtonColors secondaryColors = androidx.compose.material3.d.a.a(ColorKt.getDailySurfaceContainer(), ColorKt.getDailyOutline(), 0L,

@@ -1,15 +1,14 @@
 package com.brivato.daily
 
-import kotlin.jvm.functions.b
 
 /**
  * Maps a position to the key of the item at that position.
  */
 @Suppress("NewApi", "BanConcurrentHashMap", "BanThreadSleep", "AddJavascriptInterface", "NullSafeMutableLiveData", "LiftReturnOrAssignment", "UnusedUnaryOperator", "PackageManagerGetSignatures", "BanUncheckedReflection", "BanSynchronizedMethods", "DirectSystemCurrencyUse", "UseRequiresApi", "UseSdkSuppress")
 class GroupListKeyLookup(
-    private val key: b<Any, Any>,
+    private val key: Function1<Any, Any>,
     private val items: List<Any>,
-) : b<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * An index outside items throws IndexOutOfBoundsException.
      */

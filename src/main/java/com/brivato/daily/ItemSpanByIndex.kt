@@ -1,20 +1,20 @@
 package com.brivato.daily
 
-import androidx.compose.foundation.lazy.grid.b
-import androidx.compose.foundation.lazy.grid.e
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import kotlin.jvm.functions.Function2
 
 /**
  * Finds the item at index and passes it with the scope to span, giving that cell's span.
  */
 class ItemSpanByIndex(
-    private val span: Function2<e, Any?, b>,
+    private val span: Function2<LazyGridItemSpanScope, Any?, GridItemSpan>,
     private val items: List<Any?>
-) : Function2<e, Int, b> {
+) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
     override fun invoke(
-        scope: e,
+        scope: LazyGridItemSpanScope,
         index: Int
-    ): b = span(
+    ): GridItemSpan = span(
         scope,
         items.get(
             index

@@ -1,16 +1,16 @@
 package com.brivato.daily
 
-import androidx.compose.foundation.lazy.grid.b
-import androidx.compose.foundation.lazy.grid.e
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 // Maps a grid index to the span of its item.
 class ItemSpanLookup(
-    private val span: (e, Any) -> b,
+    private val span: (LazyGridItemSpanScope, Any) -> GridItemSpan,
     private val items: List<Any>,
-) : (e, Int) -> b {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
 
-    override fun invoke(e: e, index: Int): b {
-        // e is passed through unchanged; only the index is turned into an item.
-        return span(e, items[index])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        // scope is passed through unchanged; only the index is turned into an item.
+        return span(scope, items[index])
     }
 }

@@ -1,35 +1,34 @@
 package com.brivato.daily
 
-import androidx.compose.foundation.gestures.a
-import androidx.compose.runtime.s
-import androidx.compose.runtime.t
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import androidx.compose.ui.input.pointer.b
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Drag handler for the deck: a release past 90 units either way steps the card index by one.
  */
 internal class MainFeedDragHandler(
-    private val dragOffset: s,
-    private val currentDeckIndex: t
+    private val dragOffset: MutableFloatState,
+    private val currentDeckIndex: MutableIntState
 ) : PointerInputEventHandler {
-    override suspend fun b.invoke() {
-        a.e(
-            this,
+    override suspend fun PointerInputScope.invoke() {
+        detectHorizontalDragGestures(
             onDragEnd = {
                 // A drag past the threshold moves to the next or previous deck card
-                if (dragOffset.b() < -90.0f) {
-                    currentDeckIndex.setValue(currentDeckIndex.b() + 1)
-                } else if (dragOffset.b() > 90.0f) {
-                    currentDeckIndex.setValue(currentDeckIndex.b() - 1)
+                if (dragOffset.floatValue < -90.0f) {
+                    currentDeckIndex.intValue = currentDeckIndex.intValue + 1
+                } else if (dragOffset.floatValue > 90.0f) {
+                    currentDeckIndex.intValue = currentDeckIndex.intValue - 1
                 }
-                dragOffset.setValue(0.0f)
+                dragOffset.floatValue = 0.0f
             },
             onDragCancel = {
-                dragOffset.setValue(0.0f)
+                dragOffset.floatValue = 0.0f
             }
         ) { _, dragAmount ->
-            dragOffset.setValue(dragOffset.b() + dragAmount)
+            dragOffset.floatValue = dragOffset.floatValue + dragAmount
         }
     }
 }

@@ -1,18 +1,27 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.o0
 import androidx.compose.foundation.layout.q
 import androidx.compose.foundation.layout.v
-import androidx.compose.foundation.lazy.b
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.p0
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
-import androidx.compose.ui.draw.a
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.i
 
 import coil.compose.SingletonAsyncImageKt
@@ -23,32 +32,30 @@ import com.brivato.daily.ui.theme.ColorKt
 
 import java.util.Locale
 
-import kotlin.jvm.functions.e
-import kotlin.text.k
-
 /**
  * Renders one row per index from items: a reaction paired with a profile that may be null. The
  * list is fixed at construction and read only by index.
  */
 internal class MemoryDetailItem(
     private val items: List<Pair<Reaction, Profile?>>,
-) : e<b, Int, g, Int, Unit> {
-    override fun invoke(scope: b, index: Int, composer: g, changed: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
         var dirty = changed
         // When the caller left bits 0x6 at zero, 4 or 2 is recorded for scope, depending on
-        // composer.V(scope).
+        // composer.changed(scope).
         if (changed and 0x6 == 0) {
-            dirty = dirty or if (composer.V(scope)) 4 else 2
+            dirty = dirty or if (composer.changed(scope)) 4 else 2
         }
-        // Likewise bits 0x30 for index: 32 or 16, depending on composer.h(index).
+        // Likewise bits 0x30 for index: 32 or 16, depending on composer.changed(index).
         if (changed and 0x30 == 0) {
-            dirty = dirty or if (composer.h(index)) 32 else 16
+            dirty = dirty or if (composer.changed(index)) 32 else 16
         }
         // 0x93 keeps bits 0x80, 0x10, 0x2 and 0x1. The masked value equals 146 (0x92) only when
-        // bits 0x80, 0x10 and 0x2 are set and 0x1 is clear. An example is 2 from scope plus 16
-        // from index plus 128. When composer.D returns false, only composer.A at the end runs.
-        if (composer.D(dirty and 0x93 != 146, dirty and 0x1)) {
+        // bits 0x80, 0x10 and 0x2 are set and 0x1 is clear. An example is 2 from scope plus 16 from
+        // index plus 128. When composer.shouldExecute returns false, only composer.skipToGroupEnd
+        // at the end runs.
+        if (composer.shouldExecute(dirty and 0x93 != 146, dirty and 0x1)) {
             // h.h here and h.g at the end both run only when h.c() is true, so the two checks stay
             // paired.
             if (h.c()) {
@@ -56,15 +63,15 @@ internal class MemoryDetailItem(
             }
             // index must lie within items, or this throws IndexOutOfBoundsException.
             val (reaction, partnerProfile) = items[index]
-            // Matched by composer.K after the emoji; the whole row sits between these two calls.
-            composer.W(864916875)
+            // Matched by composer.endReplaceGroup after the emoji; the whole row sits between these
+            // two calls.
+            composer.startReplaceGroup(864916875)
             h.d(composer, "C*4778@229904L3791:MainActivity.kt#153vh0")
 
             // Outer row: rounded card holding the profile row and the emoji
             val rowModifier = f0.g(
                 androidx.compose.foundation.b.c(
-                    a.a(
-                        n0.g(androidx.compose.ui.h.a_4, 0.0f, 1, null),
+                    n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
                         androidx.compose.foundation.shape.b.a(d.c(12.0f)),
                     ),
                     ColorKt.getDailySurfaceContainerHigh(), null, 2, null,
@@ -72,10 +79,10 @@ internal class MemoryDetailItem(
                 d.c(12.0f),
                 d.c(8.0f),
             )
-            val rowArrangement = androidx.compose.foundation.layout.g.a.d()
-            val rowAlignment = androidx.compose.ui.b.a_4.g()
-            // Five h.f calls and one composer.r open the outer row here. Five h.e calls and one
-            // composer.T close it, after the emoji.
+            val rowArrangement = Arrangement.SpaceBetween
+            val rowAlignment = Alignment.CenterVertically
+            // Five h.f calls and one composer.startReusableNode open the outer row here. Five h.e
+            // calls and one composer.endNode close it, after the emoji.
             h.f(
                 composer, 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo",
@@ -83,18 +90,18 @@ internal class MemoryDetailItem(
             val rowMeasurePolicy = i0.a(rowArrangement, rowAlignment, composer, 54)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val rowHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val rowLocals = composer.H()
+            val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = androidx.compose.ui.g.c(composer, rowModifier)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(rowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(rowFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val rowUpdater = k0.a(composer)
             k0.d(rowUpdater, rowMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -106,29 +113,29 @@ internal class MemoryDetailItem(
             h.f(composer, -1556611906, "C4787@230465L3121,4835@233620L45:MainActivity.kt#153vh0")
 
             // Inner row: avatar, spacer and name column
-            val innerAlignment = androidx.compose.ui.b.a_4.g()
+            val innerAlignment = Alignment.CenterVertically
             // The inner row opens the same way. It closes with the h.e/T run that directly follows
             // the name column's closing run.
             h.f(
                 composer, 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo",
             )
-            val innerModifier = androidx.compose.ui.h.a_4
-            val innerMeasurePolicy = i0.a(androidx.compose.foundation.layout.g.a.f(), innerAlignment, composer, 48)
+            val innerModifier = androidx.compose.ui.Modifier.Companion
+            val innerMeasurePolicy = i0.a(Arrangement.Start, innerAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val innerHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val innerLocals = composer.H()
+            val innerLocals = composer.currentCompositionLocalMap
             val innerMaterialized = androidx.compose.ui.g.c(composer, innerModifier)
             val innerFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(innerFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(innerFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val innerUpdater = k0.a(composer)
             k0.d(innerUpdater, innerMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -141,16 +148,15 @@ internal class MemoryDetailItem(
 
             // Circular avatar box
             val avatarModifier = androidx.compose.foundation.b.c(
-                a.a(
-                    n0.n(androidx.compose.ui.h.a_4, d.c(36.0f)),
-                    androidx.compose.foundation.shape.b.c(),
+                n0.n(androidx.compose.ui.Modifier.Companion, d.c(36.0f)).clip(
+                    CircleShape,
                 ),
                 ColorKt.getDailySurfaceContainerHighest(), null, 2, null,
             )
-            val boxAlignment = androidx.compose.ui.b.a_4.e()
-            // The avatar box opens with five h.f calls and one composer.r. The run of five h.e
-            // calls and one composer.T after the image or initial closes it. Changing either
-            // side's count shifts every later close.
+            val boxAlignment = Alignment.Center
+            // The avatar box opens with five h.f calls and one composer.startReusableNode. The run
+            // of five h.e calls and one composer.endNode after the image or initial closes it.
+            // Changing either side's count shifts every later close.
             h.f(
                 composer, 1042775818,
                 "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo",
@@ -158,18 +164,18 @@ internal class MemoryDetailItem(
             val boxMeasurePolicy = q.c(boxAlignment, false)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val boxHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val boxLocals = composer.H()
+            val boxLocals = composer.currentCompositionLocalMap
             val boxMaterialized = androidx.compose.ui.g.c(composer, avatarModifier)
             val boxFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(boxFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(boxFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val boxUpdater = k0.a(composer)
             k0.d(boxUpdater, boxMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -181,68 +187,67 @@ internal class MemoryDetailItem(
             h.f(composer, 1595264548, "C:MainActivity.kt#153vh0")
             val avatarUrl: CharSequence? = partnerProfile?.avatarUrl
             // Read once into a local for the test. A null profile or a null avatarUrl gives the
-            // initial. The image is shown only when the URL is non-null and k.Q0 returns false.
-            if (avatarUrl != null && !k.Q0(avatarUrl)) {
-                // Each branch opens with its own composer.W key and ends with composer.K, so the
-                // branches stay distinct.
-                composer.W(1595289502)
+            // initial. The image is shown only when the URL is non-null and isBlank returns false.
+            if (avatarUrl != null && !avatarUrl.isBlank()) {
+                // Each branch opens with its own composer.startReplaceGroup key and ends with
+                // composer.endReplaceGroup, so the branches stay distinct.
+                composer.startReplaceGroup(1595289502)
                 h.d(composer, "4796@231070L433")
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     partnerProfile?.avatarUrl,
                     partnerProfile?.displayName,
-                    a.a(
-                        n0.e(androidx.compose.ui.h.a_4, 0.0f, 1, null),
-                        androidx.compose.foundation.shape.b.c(),
+                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                        CircleShape,
                     ),
                     null, null, null,
-                    androidx.compose.ui.layout.d.a_4.a(),
+                    ContentScale.Crop,
                     0.0f, null, 0, false, null, composer, 1572864, 0, 4024,
                 )
-                composer.K()
+                composer.endReplaceGroup()
             } else {
-                composer.W(1595810395)
+                composer.startReplaceGroup(1595810395)
                 h.d(composer, "4803@231597L372")
                 // Fallback: first letter of the display name, or "?"
-                val initial = partnerProfile?.displayName?.let { k.F1(it, 1) }?.uppercase(Locale.ROOT) ?: "?"
+                val initial = partnerProfile?.displayName?.let { it.take(1) }?.uppercase(Locale.ROOT) ?: "?"
                 p0.b(
                     initial, null, ColorKt.getDailyOnSurface(), null, i.d(14), null,
-                    androidx.compose.ui.text.font.g.m.a(), null, 0L, null, null, 0L, 0, false, 0,
+                    FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0,
                     0, null, null, composer, 1597824, 0, 262058,
                 )
-                composer.K()
+                composer.endReplaceGroup()
             }
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            o0.a(n0.r(androidx.compose.ui.h.a_4, d.c(10.0f)), composer, 6)
+            o0.a(n0.r(androidx.compose.ui.Modifier.Companion, d.c(10.0f)), composer, 6)
 
             // Name column
-            val columnArrangement = androidx.compose.foundation.layout.g.a.n(d.c(1.0f))
-            // The name column opens with five h.f calls and one composer.r, closed by the h.e/T
-            // run after the username.
+            val columnArrangement = Arrangement.spacedBy(1.dp)
+            // The name column opens with five h.f calls and one composer.startReusableNode, closed
+            // by the h.e/T run after the username.
             h.f(
                 composer, 1341605231,
                 "CC(Column)N(modifier,verticalArrangement,horizontalAlignment,content)87@4443L61,88@4509L134:Column.kt#2w3rfo",
             )
-            val columnModifier = androidx.compose.ui.h.a_4
-            val columnMeasurePolicy = v.a(columnArrangement, androidx.compose.ui.b.a_4.h(), composer, 6)
+            val columnModifier = androidx.compose.ui.Modifier.Companion
+            val columnMeasurePolicy = v.a(columnArrangement, Alignment.Start, composer, 6)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val columnHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val columnLocals = composer.H()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = androidx.compose.ui.g.c(composer, columnModifier)
             val columnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 androidx.compose.runtime.e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(columnFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(columnFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val columnUpdater = k0.a(composer)
             k0.d(columnUpdater, columnMeasurePolicy, androidx.compose.ui.node.g.g_2.d())
@@ -258,14 +263,14 @@ internal class MemoryDetailItem(
             // Each style read is wrapped by its own h.f/h.e pair, separate from the layout
             // nesting.
             h.f(composer, 2023513938, "CC(<get-current>):CompositionLocal.kt#9igjgp")
-            val nameStyle = composer.B(nameStyleLocal) as androidx.compose.ui.text.b
+            val nameStyle = composer.consume(nameStyleLocal) as androidx.compose.ui.text.TextStyle
             h.e(composer)
             p0.b(
                 displayName, null, ColorKt.getDailyOnSurface(), null, i.d(13), null,
-                androidx.compose.ui.text.font.g.m.e(), null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                androidx.compose.ui.text.b.a(
+                FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                androidx.compose.ui.text.TextStyle.a(
                     nameStyle, 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L,
-                    null, null, null, 0, 0, i.d(15), null, androidx.compose.ui.text.a(false), null, 0, 0, null,
+                    null, null, null, 0, 0, i.d(15), null, androidx.compose.ui.text.PlatformTextStyle(false), null, 0, 0, null,
                     16121855, null,
                 ),
                 composer, 1597824, 0, 130986,
@@ -275,27 +280,27 @@ internal class MemoryDetailItem(
             val username = "@${partnerProfile?.username ?: "user"}"
             val usernameStyleLocal = p0.c()
             h.f(composer, 2023513938, "CC(<get-current>):CompositionLocal.kt#9igjgp")
-            val usernameStyle = composer.B(usernameStyleLocal) as androidx.compose.ui.text.b
+            val usernameStyle = composer.consume(usernameStyleLocal) as androidx.compose.ui.text.TextStyle
             h.e(composer)
             p0.b(
                 username, null, ColorKt.getDailyOutline(), null, i.d(11), null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null,
-                androidx.compose.ui.text.b.a(
+                androidx.compose.ui.text.TextStyle.a(
                     usernameStyle, 0L, 0L, null, null, null, null, null, 0L, null, null, null, 0L,
-                    null, null, null, 0, 0, i.d(13), null, androidx.compose.ui.text.a(false), null, 0, 0, null,
+                    null, null, null, 0, 0, i.d(13), null, androidx.compose.ui.text.PlatformTextStyle(false), null, 0, 0, null,
                     16121855, null,
                 ),
                 composer, 24960, 0, 131050,
             )
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
@@ -307,16 +312,16 @@ internal class MemoryDetailItem(
             )
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            composer.K()
+            composer.endReplaceGroup()
             if (h.c()) {
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -1,18 +1,26 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import android.content.Context
-
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.o0
 import androidx.compose.foundation.layout.v
-import androidx.compose.foundation.lazy.b
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.f
 import androidx.compose.material3.p0
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 
@@ -25,9 +33,6 @@ import com.brivato.daily.ui.theme.ColorKt.dailyPrimaryContainer as DailyPrimaryC
 import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerHigh as DailySurfaceContainerHigh
 import com.brivato.daily.ui.theme.ColorKt.dailySurfaceContainerHighest as DailySurfaceContainerHighest
 
-import kotlin.r
-import kotlin.jvm.functions.e
-
 import java.util.Locale
 
 /**
@@ -36,36 +41,36 @@ import java.util.Locale
  * and context.
  */
 class ProfileListItem(
-    private val items: List<r<*, *>>,
+    private val items: List<Pair<*, *>>,
     private val viewModel: DailyViewModel,
     private val context: Context,
-) : e<b, Int, g, Int, kotlin.g0> {
+) : Function4<LazyItemScope, Int, Composer, Int, kotlin.Unit> {
     /**
      * changed carries bit flags: bits 2 and 4 are set from it, bits 16 and 32 from index, and bit
-     * 1 is passed on to composer.D.
+     * 1 is passed on to composer.shouldExecute.
      */
     override fun invoke(
-        it: b,
+        it: LazyItemScope,
         index: Int,
-        composer: g,
+        composer: Composer,
         changed: Int,
     ) {
         // Copied into a var so the flags derived below can be ORed in before the skip check.
         var changed = changed
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
         // Filled only when neither bit of 6 (2 or 4) came in, so a flag supplied by the caller is
-        // never overwritten: 4 if composer.V(it) is true, else 2.
+        // never overwritten: 4 if composer.changed(it) is true, else 2.
         if ((changed and 6) == 0) {
-            changed = changed or (if (composer.V(it)) 4 else 2)
+            changed = changed or (if (composer.changed(it)) 4 else 2)
         }
-        // Same rule for index with mask 48 (16 or 32): 32 if composer.h(index) is true, else 16.
+        // Same rule for index with mask 48 (16 or 32): 32 if composer.changed(index) is true, else 16.
         if ((changed and 48) == 0) {
-            changed = changed or (if (composer.h(index)) 32 else 16)
+            changed = changed or (if (composer.changed(index)) 32 else 16)
         }
         // 147 is 128+16+2+1 and 146 is 128+16+2, so the first argument is false only when flags 2,
-        // 16 and 128 are set and flag 1 is not. When composer.D returns true the content below
-        // runs; otherwise composer.A() runs instead.
-        if (composer.D((changed and 147) != 146, changed and 1)) {
+        // 16 and 128 are set and flag 1 is not. When composer.shouldExecute returns true the
+        // content below runs; otherwise composer.skipToGroupEnd() runs instead.
+        if (composer.shouldExecute((changed and 147) != 146, changed and 1)) {
             if (h.c()) {
                 h.h(
                     802480018,
@@ -74,27 +79,27 @@ class ProfileListItem(
                     "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)",
                 )
             }
-            // Throws if index is outside items, or if b() of that element is null or not a
+            // Throws if index is outside items, or if the second of that element is null or not a
             // Profile.
-            val profile = items[index].b() as com.brivato.daily.data.model.Profile
-            // Matched by the composer.K() at the end of this item.
-            composer.W(1140080515)
+            val profile = items[index].second as com.brivato.daily.data.model.Profile
+            // Matched by the composer.endReplaceGroup() at the end of this item.
+            composer.startReplaceGroup(1140080515)
             h.d(composer, "C*7775@379012L4417:MainActivity.kt#153vh0")
             val rowMod =
                 f0.g(
                     androidx.compose.foundation.b.b(
-                        n0.g(androidx.compose.ui.h.a_4, 0.0f, 1, null),
+                        n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null),
                         DailySurfaceContainerHigh,
                         androidx.compose.foundation.shape.b.a(d.c(12.0f)),
                     ),
                     d.c(12.0f),
                     d.c(8.0f),
                 )
-            val ma = androidx.compose.foundation.layout.g.a.d()
-            val rowAlign = androidx.compose.ui.b.a_4.g()
-            // From here on, each h.f and each composer.r() is closed by an h.e or a composer.T()
-            // further down, last opened first. Adding or removing one without its partner leaves
-            // them unbalanced.
+            val ma = Arrangement.SpaceBetween
+            val rowAlign = Alignment.CenterVertically
+            // From here on, each h.f and each composer.startReusableNode() is closed by an h.e or a
+            // composer.endNode() further down, last opened first. Adding or removing one without
+            // its partner leaves them unbalanced.
             h.f(
                 composer,
                 844473419,
@@ -107,7 +112,7 @@ class ProfileListItem(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
             val comp = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val localMap = composer.H()
+            val localMap = composer.currentCompositionLocalMap
             val rowModified = androidx.compose.ui.g.c(composer, rowMod)
             val factory = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -115,9 +120,9 @@ class ProfileListItem(
                 -553112988,
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp",
             )
-            if (composer.u() !is androidx.compose.runtime.a) androidx.compose.runtime.e.c()
-            composer.r()
-            if (composer.l()) composer.w(factory) else composer.J()
+            if (composer.applier !is androidx.compose.runtime.Applier) androidx.compose.runtime.e.c()
+            composer.startReusableNode()
+            if (composer.inserting) composer.createNode(factory) else composer.useNode()
             val rowUpdater = k0.a(composer)
             k0.d(rowUpdater, rowMeasure, androidx.compose.ui.node.g.g_2.d())
             k0.d(rowUpdater, localMap, androidx.compose.ui.node.g.g_2.f())
@@ -131,9 +136,9 @@ class ProfileListItem(
                 -689952860,
                 "C7783@379531L2586,7837@382839L210,7827@382205L515,7826@382151L1248:MainActivity.kt#153vh0",
             )
-            val colMod = androidx.compose.foundation.layout.k0.b(rowScope, androidx.compose.ui.h.a_4, 1.0f, false, 2, null)
-            val da = androidx.compose.ui.b.a_4.g()
-            val colArrange = androidx.compose.foundation.layout.g.a.f()
+            val colMod = androidx.compose.foundation.layout.k0.b(rowScope, androidx.compose.ui.Modifier.Companion, 1.0f, false, 2, null)
+            val da = Alignment.CenterVertically
+            val colArrange = Arrangement.Start
             h.f(
                 composer,
                 844473419,
@@ -146,7 +151,7 @@ class ProfileListItem(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
             val comp2 = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val localMap2 = composer.H()
+            val localMap2 = composer.currentCompositionLocalMap
             val colModified = androidx.compose.ui.g.c(composer, colMod)
             val factory2 = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -154,9 +159,9 @@ class ProfileListItem(
                 -553112988,
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp",
             )
-            if (composer.u() !is androidx.compose.runtime.a) androidx.compose.runtime.e.c()
-            composer.r()
-            if (composer.l()) composer.w(factory2) else composer.J()
+            if (composer.applier !is androidx.compose.runtime.Applier) androidx.compose.runtime.e.c()
+            composer.startReusableNode()
+            if (composer.inserting) composer.createNode(factory2) else composer.useNode()
             val colUpdater = k0.a(composer)
             k0.d(colUpdater, colMeasure, androidx.compose.ui.node.g.g_2.d())
             k0.d(colUpdater, localMap2, androidx.compose.ui.node.g.g_2.f())
@@ -170,10 +175,10 @@ class ProfileListItem(
                 2104771656,
                 "C7787@379759L1507,7810@381303L40,7811@381380L703:MainActivity.kt#153vh0",
             )
-            val avatarSize: androidx.compose.ui.h = n0.n(androidx.compose.ui.h.a_4, d.c(36.0f))
-            val avatarShape = androidx.compose.foundation.shape.b.c()
-            val avatarMod = androidx.compose.foundation.b.c(androidx.compose.ui.draw.a.a(avatarSize, avatarShape), DailySurfaceContainerHighest, null, 2, null)
-            val boxAlign = androidx.compose.ui.b.a_4.e()
+            val avatarSize: androidx.compose.ui.Modifier = n0.n(androidx.compose.ui.Modifier.Companion, d.c(36.0f))
+            val avatarShape = CircleShape
+            val avatarMod = androidx.compose.foundation.b.c(avatarSize.clip(avatarShape), DailySurfaceContainerHighest, null, 2, null)
+            val boxAlign = Alignment.Center
             h.f(
                 composer,
                 1042775818,
@@ -186,7 +191,7 @@ class ProfileListItem(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
             val comp3 = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val localMap3 = composer.H()
+            val localMap3 = composer.currentCompositionLocalMap
             val boxModified = androidx.compose.ui.g.c(composer, avatarMod)
             val factory3 = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -194,12 +199,12 @@ class ProfileListItem(
                 -553112988,
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp",
             )
-            if (composer.u() !is androidx.compose.runtime.a) androidx.compose.runtime.e.c()
-            composer.r()
-            if (composer.l()) {
-                composer.w(factory3)
+            if (composer.applier !is androidx.compose.runtime.Applier) androidx.compose.runtime.e.c()
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory3)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val boxUpdater = k0.a(composer)
             k0.d(boxUpdater, boxMeasure, androidx.compose.ui.node.g.g_2.d())
@@ -214,7 +219,7 @@ class ProfileListItem(
             if (profile.avatarUrl.isNullOrBlank()) {
                 // Each branch pairs its own W key with a K before it leaves; keep both calls
                 // inside the same branch.
-                composer.W(1205912985)
+                composer.startReplaceGroup(1205912985)
                 h.d(composer, "7802@380798L388")
                 val displayName = profile.displayName
                 // Only an empty name falls back to "U"; a name that starts with a space shows a
@@ -232,8 +237,7 @@ class ProfileListItem(
                     null,
                     i.d(14),
                     null,
-                    androidx.compose.ui.text.font.g.m
-                        .a(),
+                    FontWeight.Bold,
                     null,
                     0L,
                     null,
@@ -250,9 +254,9 @@ class ProfileListItem(
                     0,
                     262058,
                 )
-                composer.K()
+                composer.endReplaceGroup()
             } else {
-                composer.W(1205393518)
+                composer.startReplaceGroup(1205393518)
                 h.d(composer, "7795@380273L431")
                 // The display name is also passed as the image's content description for
                 // accessibility services. The image is clipped with the same shape call as the
@@ -260,16 +264,13 @@ class ProfileListItem(
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     profile.avatarUrl,
                     profile.displayName,
-                    androidx.compose.ui.draw.a.a(
-                        n0.e(androidx.compose.ui.h.a_4, 0.0f, 1, null),
-                        androidx.compose.foundation.shape.b
-                            .c(),
+                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                        CircleShape,
                     ),
                     null,
                     null,
                     null,
-                    androidx.compose.ui.layout.d.a_4
-                        .a(),
+                    ContentScale.Crop,
                     0.0f,
                     null,
                     0,
@@ -280,25 +281,25 @@ class ProfileListItem(
                     0,
                     4024,
                 )
-                composer.K()
+                composer.endReplaceGroup()
             }
             // These six calls close the avatar box's opens, last opened first; the T() matches the
             // r() made for the box node.
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            o0.a(n0.r(androidx.compose.ui.h.a_4, d.c(10.0f)), composer, 6)
+            o0.a(n0.r(androidx.compose.ui.Modifier.Companion, d.c(10.0f)), composer, 6)
             h.f(
                 composer,
                 1341605231,
                 "CC(Column)N(modifier,verticalArrangement,horizontalAlignment,content)87@4443L61,88@4509L134:Column.kt#2w3rfo",
             )
-            val colMod2 = androidx.compose.ui.h.a_4
-            val colArrange2 = androidx.compose.foundation.layout.g.a.g()
-            val colAlign = androidx.compose.ui.b.a_4.h()
+            val colMod2 = androidx.compose.ui.Modifier.Companion
+            val colArrange2 = Arrangement.Top
+            val colAlign = Alignment.Start
             val colMeasure2 = v.a(colArrange2, colAlign, composer, 0)
             h.f(
                 composer,
@@ -306,7 +307,7 @@ class ProfileListItem(
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
             val comp4 = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val localMap4 = composer.H()
+            val localMap4 = composer.currentCompositionLocalMap
             val colModified2 = androidx.compose.ui.g.c(composer, colMod2)
             val factory4 = androidx.compose.ui.node.g.g_2.b()
             h.f(
@@ -314,9 +315,9 @@ class ProfileListItem(
                 -553112988,
                 "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp",
             )
-            if (composer.u() !is androidx.compose.runtime.a) androidx.compose.runtime.e.c()
-            composer.r()
-            if (composer.l()) composer.w(factory4) else composer.J()
+            if (composer.applier !is androidx.compose.runtime.Applier) androidx.compose.runtime.e.c()
+            composer.startReusableNode()
+            if (composer.inserting) composer.createNode(factory4) else composer.useNode()
             val colUpdater2 = k0.a(composer)
             k0.d(colUpdater2, colMeasure2, androidx.compose.ui.node.g.g_2.d())
             k0.d(colUpdater2, localMap4, androidx.compose.ui.node.g.g_2.f())
@@ -337,7 +338,7 @@ class ProfileListItem(
                 null,
                 i.d(13),
                 null,
-                androidx.compose.ui.text.font.g.m.e(),
+                FontWeight.SemiBold,
                 null,
                 0L,
                 null,
@@ -383,17 +384,17 @@ class ProfileListItem(
             // opening.
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            val buttonShape = androidx.compose.foundation.shape.b.c()
+            val buttonShape = CircleShape
             val buttonColors =
                 androidx.compose.material3.d.a.a(
                     DailyPrimaryContainer,
@@ -405,34 +406,34 @@ class ProfileListItem(
                     12,
                 )
             val buttonPadding = f0.a(d.c(12.0f), d.c(4.0f))
-            val buttonModifier = n0.h(androidx.compose.ui.h.a_4, d.c(30.0f))
+            val buttonModifier = n0.h(androidx.compose.ui.Modifier.Companion, d.c(30.0f))
             h.f(composer, -1130552986, "CC(remember):MainActivity.kt#9igjgp")
             // Click handler is rebuilt only when the view model, profile or context change
-            val remember = composer.k(viewModel) or composer.k(profile) or composer.k(context)
+            val remember = composer.changedInstance(viewModel) or composer.changedInstance(profile) or composer.changedInstance(context)
             // Besides a key change, a new action is also built when the value read equals
-            // g.a_4.a().
-            var cur = composer.f()
-            if (remember || cur == g.a_4.a()) {
+            // Composer.Empty.
+            var cur = composer.rememberedValue()
+            if (remember || cur == Composer.Empty) {
                 cur = UnblockUserAction(viewModel, profile, context)
-                composer.M(cur)
+                composer.updateRememberedValue(cur)
             }
             // Closes the h.f opened just before the remember keys.
             h.e(composer)
-            f.a(cur as kotlin.jvm.functions.a<kotlin.g0>, buttonModifier, false, buttonShape, buttonColors, null, null, buttonPadding, null, MainActivitySingletons.unblockButtonLabel, composer, 817889328, 356)
+            f.a(cur as kotlin.Function0<kotlin.Unit>, buttonModifier, false, buttonShape, buttonColors, null, null, buttonPadding, null, MainActivitySingletons.unblockButtonLabel, composer, 817889328, 356)
             // Closes the outer row's opens, last opened first.
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             // Closes the W opened at the start of this item.
-            composer.K()
+            composer.endReplaceGroup()
             if (h.c()) {
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.brivato.daily
 
 import android.graphics.Bitmap
-
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.util.QrGenerator
 
@@ -11,9 +10,9 @@ internal suspend fun buildQrPosterBitmap(
     username: String,
     displayName: String,
     theme: QrColorTheme,
-    centerEmoji: v<String>,
-    showEmojiBg: v<Boolean>,
-    isPortrait9x16: v<Boolean>,
+    centerEmoji: MutableState<String>,
+    showEmojiBg: MutableState<Boolean>,
+    isPortrait9x16: MutableState<Boolean>,
 ): Bitmap =
     QrGenerator.generatePosterBitmap(
         content = "@$username",

@@ -1,3 +1,5 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import androidx.compose.emitWith
@@ -12,6 +14,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
@@ -61,7 +64,7 @@ internal class QrThemeItemContent(
         // Skipping needs (changed1 and 0x93) == 0x92. That requires 0x2 and 0x10 (both arguments
         // unchanged) and bit 0x1 clear. Example: itscope same, index changed gives 0x22, so the
         // body runs.
-        if (composer.D((changed1 and 0x93) != 0x92, changed1 and 0x1)) {
+        if (composer.shouldExecute((changed1 and 0x93) != 0x92, changed1 and 0x1)) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     2039820996,

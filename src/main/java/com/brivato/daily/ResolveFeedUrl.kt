@@ -1,6 +1,6 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.snapshots.a
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * Stores the signed URL for path; a null result leaves resolvedUrls unchanged.
@@ -8,7 +8,7 @@ import androidx.compose.runtime.snapshots.a
 internal suspend fun resolveFeedUrl(
     viewModel: DailyViewModel,
     path: String,
-    resolvedUrls: a<String, String>
+    resolvedUrls: SnapshotStateMap<String, String>
 ) {
     val url: String? = viewModel.getSignedDailyUrl(path)
     if (url != null) {

@@ -1,6 +1,6 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.snapshots.a
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * Stores the signed URL under path only when the lookup returns one.
@@ -8,7 +8,7 @@ import androidx.compose.runtime.snapshots.a
 internal suspend fun resolveFeedUrlSecond(
     viewModel: DailyViewModel,
     path: String,
-    resolvedUrls: a<String, String>
+    resolvedUrls: SnapshotStateMap<String, String>
 ) {
     val url: String? = viewModel.getSignedDailyUrl(path)
     if (url != null) {

@@ -1,12 +1,12 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 import com.brivato.daily.data.model.FriendItem
 
 // Opens the overflow menu of a friend shown in the search results.
 internal class SearchFriendMenuAction(
     private val existingFriend: FriendItem,
-    private val activeMenuFriendId: v<String?>,
+    private val activeMenuFriendId: MutableState<String?>,
 ) : () -> Unit {
   override fun invoke() {
     // The "search_" prefix keeps a search result's menu id distinct from the same friend's id in

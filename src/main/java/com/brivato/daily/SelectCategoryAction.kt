@@ -1,18 +1,15 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
-
-import kotlin.g0
-import kotlin.jvm.functions.a
+import androidx.compose.runtime.MutableState
 
 internal class SelectCategoryAction(
     private val cat: String,
-    private val selectedFilterValueDelegate: v<String>
-) : a<Any?> {
+    private val selectedFilterValueDelegate: MutableState<String>
+) : Function0<Any?> {
 
     override fun invoke(): Any {
         invoke_2()
-        return g0.a
+        return Unit
     }
 
     /**

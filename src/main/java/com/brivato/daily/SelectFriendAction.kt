@@ -1,23 +1,20 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.FriendItem
 
-import kotlin.g0
-import kotlin.jvm.functions.a
-
 internal class SelectFriendAction(
     private val friend: FriendItem,
-    private val selectedFilterValueDelegate: v<String>,
-    private val selectedFilterTypeDelegate: v<String>,
-    private val showPersonPickerSheetDelegate: v<Boolean>,
-    private val personSearchQueryDelegate: v<String>
-) : a<Any?> {
+    private val selectedFilterValueDelegate: MutableState<String>,
+    private val selectedFilterTypeDelegate: MutableState<String>,
+    private val showPersonPickerSheetDelegate: MutableState<Boolean>,
+    private val personSearchQueryDelegate: MutableState<String>
+) : Function0<Any?> {
 
     override fun invoke(): Any {
         invoke_2()
-        return g0.a
+        return Unit
     }
 
     fun invoke_2() {

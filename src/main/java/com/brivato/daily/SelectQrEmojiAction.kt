@@ -1,13 +1,13 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 /**
  * Bound to one emoji; invoking passes it to setQrCenterEmoji.
  */
 internal class SelectQrEmojiAction(
     private val emoji: String,
-    private val centerEmoji: v<String>
-) : () -> kotlin.g0 {
+    private val centerEmoji: MutableState<String>
+) : () -> kotlin.Unit {
     override fun invoke() = setQrCenterEmoji(centerEmoji, emoji)
 }

@@ -1,13 +1,13 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.t
+import androidx.compose.runtime.MutableIntState
 
 /**
  * Bound to one theme index; invoking passes it to setQrThemeIndex.
  */
 internal class SelectQrThemeAction(
     private val idx: Int,
-    private val selectedThemeIndex: t
-) : () -> kotlin.g0 {
+    private val selectedThemeIndex: MutableIntState
+) : () -> kotlin.Unit {
     override fun invoke() = setQrThemeIndex(selectedThemeIndex, idx)
 }

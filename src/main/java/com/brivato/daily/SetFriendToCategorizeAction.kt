@@ -1,11 +1,8 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.FriendItem
-
-import kotlin.g0
-import kotlin.jvm.functions.a
 
 /**
  * Writes this friend into friendToCategorizeDelegate through setFriendToCategorize. It holds no
@@ -13,12 +10,12 @@ import kotlin.jvm.functions.a
  */
 internal class SetFriendToCategorizeAction(
     private val friend: FriendItem,
-    private val friendToCategorizeDelegate: v<FriendItem?>,
-) : a<g0> {
-    override fun invoke(): g0 {
+    private val friendToCategorizeDelegate: MutableState<FriendItem?>,
+) : Function0<Unit> {
+    override fun invoke(): Unit {
         val item = friend
         val delegate = friendToCategorizeDelegate
         setFriendToCategorize(delegate, item)
-        return g0.a
+        return Unit
     }
 }

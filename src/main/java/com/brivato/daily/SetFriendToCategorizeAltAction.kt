@@ -1,23 +1,20 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.FriendItem
-
-import kotlin.g0
-import kotlin.jvm.functions.a
 
 /**
  * Does the same as SetFriendToCategorizeAction: it stores this friend via setFriendToCategorize.
  */
 internal class SetFriendToCategorizeAltAction(
     private val friend: FriendItem,
-    private val friendToCategorizeDelegate: v<FriendItem?>,
-) : a<g0> {
-    override fun invoke(): g0 {
+    private val friendToCategorizeDelegate: MutableState<FriendItem?>,
+) : Function0<Unit> {
+    override fun invoke(): Unit {
         val item = friend
         val delegate = friendToCategorizeDelegate
         setFriendToCategorize(delegate, item)
-        return g0.a
+        return Unit
     }
 }

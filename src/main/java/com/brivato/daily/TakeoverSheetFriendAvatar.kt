@@ -1,15 +1,20 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.q
-import androidx.compose.foundation.shape.b
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.p0
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.e
-import androidx.compose.runtime.g
 import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
-import androidx.compose.ui.draw.a
-import androidx.compose.ui.layout.d
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.i
 
 import coil.compose.SingletonAsyncImageKt
@@ -19,44 +24,41 @@ import com.brivato.daily.ui.theme.ColorKt.dailyOnPrimary
 
 import java.util.Locale
 
-import kotlin.text.k
-
 /**
  * Avatar for one friend: the image at avatarUrl when that has non-blank text, otherwise the
  * upper-cased initial of the name.
  */
 internal class TakeoverSheetFriendAvatar(
     private val friend: FriendItem,
-) : (g, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
     override fun invoke(
-        composer: g,
+        composer: Composer,
         changed: Int,
     ) {
         h.d(composer, "C:MainActivity.kt#153vh0")
-        if (composer.D((changed and 0x3) != 0x2, changed and 0x1)) {
+        if (composer.shouldExecute((changed and 0x3) != 0x2, changed and 0x1)) {
             if (h.c()) {
                 h.h(-1774461830, changed, -1, "com.brivato.daily.TakeoverDestinationSheet.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:5066)")
             }
             // A null, empty or whitespace-only avatarUrl takes the initial branch, so AsyncImage
             // is never called for it.
             if (!friend.avatarUrl.isNullOrBlank()) {
-                // Each branch opens under its own key and ends with composer.K. Keep the two keys
-                // different and the closing call in both branches.
-                composer.W(-534797362)
+                // Each branch opens under its own key and ends with composer.endReplaceGroup. Keep
+                // the two keys different and the closing call in both branches.
+                composer.startReplaceGroup(-534797362)
                 h.d(composer, "5067@244869L442")
                 // friend.name doubles as the image's content description.
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     friend.avatarUrl,
                     friend.name,
-                    a.a(
-                        n0.e(androidx.compose.ui.h.a_4, 0.0f, 1, null),
-                        b.c(),
+                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                        CircleShape,
                     ),
                     null,
                     null,
                     null,
-                    d.a_4.a(),
+                    ContentScale.Crop,
                     0.0f,
                     null,
                     0,
@@ -67,29 +69,29 @@ internal class TakeoverSheetFriendAvatar(
                     0,
                     4024,
                 )
-                composer.K()
+                composer.endReplaceGroup()
             } else {
-                composer.W(-534254118)
+                composer.startReplaceGroup(-534254118)
                 h.d(composer, "5074@245413L558")
                 // No avatar: centered initial instead
-                val contentAlignment = androidx.compose.ui.b.a_4.e()
+                val contentAlignment = Alignment.Center
                 h.f(composer, 1042775818, "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
-                val boxModifier = androidx.compose.ui.h.a_4
+                val boxModifier = androidx.compose.ui.Modifier.Companion
                 val boxPolicy = q.c(contentAlignment, false)
                 h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
                 val boxHash = e.b(composer, 0).hashCode()
-                val boxLocals = composer.H()
+                val boxLocals = composer.currentCompositionLocalMap
                 val boxMaterialized = androidx.compose.ui.g.c(composer, boxModifier)
                 val boxFactory = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-                if (composer.u() !is androidx.compose.runtime.a) {
+                if (composer.applier !is androidx.compose.runtime.Applier) {
                     e.c()
                 }
-                composer.r()
-                if (composer.l()) {
-                    composer.w(boxFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(boxFactory)
                 } else {
-                    composer.J()
+                    composer.useNode()
                 }
                 val boxUpdater = k0.a(composer)
                 k0.d(boxUpdater, boxPolicy, androidx.compose.ui.node.g.g_2.d())
@@ -100,23 +102,24 @@ internal class TakeoverSheetFriendAvatar(
                 h.f(composer, 1833054614, "C72@3469L9:Box.kt#2w3rfo")
                 h.f(composer, -1908153822, "C5075@245508L413:MainActivity.kt#153vh0")
                 // First letter of the name in upper case, "F" for an empty name
-                val initial = k.B1(friend.name)?.toString()?.uppercase(Locale.ROOT) ?: "F"
-                p0.b(initial, null, dailyOnPrimary, null, i.d(14), null, androidx.compose.ui.text.font.g.m.a(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597824, 0, 262058)
-                // Five h.e calls and composer.T close the box's five h.f calls and its composer.r,
-                // innermost first, before the branch's composer.K.
+                val initial = friend.name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "F"
+                p0.b(initial, null, dailyOnPrimary, null, i.d(14), null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597824, 0, 262058)
+                // Five h.e calls and composer.endNode close the box's five h.f calls and its
+                // composer.startReusableNode, innermost first, before the branch's
+                // composer.endReplaceGroup.
                 h.e(composer)
                 h.e(composer)
-                composer.T()
+                composer.endNode()
                 h.e(composer)
                 h.e(composer)
                 h.e(composer)
-                composer.K()
+                composer.endReplaceGroup()
             }
             if (h.c()) {
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

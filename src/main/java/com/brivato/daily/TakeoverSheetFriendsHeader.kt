@@ -1,17 +1,23 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.o0
 import androidx.compose.foundation.layout.v
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.p0
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.e
-import androidx.compose.runtime.g
 import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
-import androidx.compose.ui.b
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.j
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 
@@ -29,38 +35,38 @@ internal class TakeoverSheetFriendsHeader(
     private val emoji: String,
     private val category: String,
     private val matchingFriends: List<FriendItem>,
-) : (g, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     override fun invoke(
-        composer: g,
+        composer: Composer,
         changed: Int,
     ) {
         h.d(composer, "C4980@239741L1720:MainActivity.kt#153vh0")
         // When this condition is false, none of the rows, texts or the badge are emitted in this
-        // call, and composer.A is all that runs.
-        if (composer.D((changed and 0x3) != 0x2, changed and 0x1)) {
+        // call, and composer.skipToGroupEnd is all that runs.
+        if (composer.shouldExecute((changed and 0x3) != 0x2, changed and 0x1)) {
             if (h.c()) {
                 h.h(507558074, changed, -1, "com.brivato.daily.TakeoverDestinationSheet.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:4980)")
             }
             // Outer row: category info on the left, badge on the right
-            val rowModifier = f0.g(androidx.compose.ui.h.a_4, d.c(14.0f), d.c(12.0f))
-            val horizontalArrangement = androidx.compose.foundation.layout.g.a.d()
-            val verticalAlignment = b.a_4.g()
+            val rowModifier = f0.g(androidx.compose.ui.Modifier.Companion, d.c(14.0f), d.c(12.0f))
+            val horizontalArrangement = Arrangement.SpaceBetween
+            val verticalAlignment = Alignment.CenterVertically
             h.f(composer, 844473419, "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
             val rowPolicy = i0.a(horizontalArrangement, verticalAlignment, composer, 54)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val rowHash = e.b(composer, 0).hashCode()
-            val rowLocals = composer.H()
+            val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = androidx.compose.ui.g.c(composer, rowModifier)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(rowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(rowFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val rowUpdater = k0.a(composer)
             k0.d(rowUpdater, rowPolicy, androidx.compose.ui.node.g.g_2.d())
@@ -74,24 +80,24 @@ internal class TakeoverSheetFriendsHeader(
             h.f(composer, 882566836, "C4985@240070L559,4993@240662L769:MainActivity.kt#153vh0")
 
             // Inner row: emoji, spacer and the name/count column
-            val innerAlignment = b.a_4.g()
+            val innerAlignment = Alignment.CenterVertically
             h.f(composer, 844473419, "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
-            val innerModifier = androidx.compose.ui.h.a_4
-            val innerPolicy = i0.a(androidx.compose.foundation.layout.g.a.f(), innerAlignment, composer, 48)
+            val innerModifier = androidx.compose.ui.Modifier.Companion
+            val innerPolicy = i0.a(Arrangement.Start, innerAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val innerHash = e.b(composer, 0).hashCode()
-            val innerLocals = composer.H()
+            val innerLocals = composer.currentCompositionLocalMap
             val innerMaterialized = androidx.compose.ui.g.c(composer, innerModifier)
             val innerFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(innerFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(innerFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val innerUpdater = k0.a(composer)
             k0.d(innerUpdater, innerPolicy, androidx.compose.ui.node.g.g_2.d())
@@ -104,26 +110,26 @@ internal class TakeoverSheetFriendsHeader(
             // The emoji is passed straight through as text, so a multi-character string or an
             // empty one is drawn as given.
             p0.b(emoji, null, 0L, null, i.d(20), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 262126)
-            o0.a(n0.r(androidx.compose.ui.h.a_4, d.c(12.0f)), composer, 6)
+            o0.a(n0.r(androidx.compose.ui.Modifier.Companion, d.c(12.0f)), composer, 6)
 
             // Column with the category name and the number of matching friends
             h.f(composer, 1341605231, "CC(Column)N(modifier,verticalArrangement,horizontalAlignment,content)87@4443L61,88@4509L134:Column.kt#2w3rfo")
-            val columnModifier = androidx.compose.ui.h.a_4
-            val columnPolicy = v.a(androidx.compose.foundation.layout.g.a.g(), b.a_4.h(), composer, 0)
+            val columnModifier = androidx.compose.ui.Modifier.Companion
+            val columnPolicy = v.a(Arrangement.Top, Alignment.Start, composer, 0)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val columnHash = e.b(composer, 0).hashCode()
-            val columnLocals = composer.H()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = androidx.compose.ui.g.c(composer, columnModifier)
             val columnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is androidx.compose.runtime.Applier) {
                 e.c()
             }
-            composer.r()
-            if (composer.l()) {
-                composer.w(columnFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(columnFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
             val columnUpdater = k0.a(composer)
             k0.d(columnUpdater, columnPolicy, androidx.compose.ui.node.g.g_2.d())
@@ -134,25 +140,25 @@ internal class TakeoverSheetFriendsHeader(
             h.f(composer, 2093002350, "C89@4557L9:Column.kt#2w3rfo")
             h.f(composer, -166452322, "C4989@240352L85,4990@240478L79:MainActivity.kt#153vh0")
             // The category string is drawn as given and is not checked for being blank.
-            p0.b(category, null, dailyOnSurface, null, i.d(14), null, androidx.compose.ui.text.font.g.m.e(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597824, 0, 262058)
+            p0.b(category, null, dailyOnSurface, null, i.d(14), null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597824, 0, 262058)
             // The count is the plain list size with no deduplication, so a friend listed twice
             // counts twice, and an empty list shows "0 friends".
             p0.b("${matchingFriends.size} friends", null, dailyOutline, null, i.d(11), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24960, 0, 262122)
-            // These five h.e calls and composer.T pair, innermost first, with the column's five
-            // h.f calls and its composer.r. Dropping or reordering one shifts every later closing
-            // onto the wrong block.
+            // These five h.e calls and composer.endNode pair, innermost first, with the column's
+            // five h.f calls and its composer.startReusableNode. Dropping or reordering one shifts
+            // every later closing onto the wrong block.
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
             // Same pairing for the inner row: its last two h.f calls first, then T for its
-            // composer.r, then its first three. After these, only the outer row's openings remain
-            // unclosed, which is why the badge below lands in the outer row.
+            // composer.startReusableNode, then its first three. After these, only the outer row's
+            // openings remain unclosed, which is why the badge below lands in the outer row.
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
@@ -160,7 +166,7 @@ internal class TakeoverSheetFriendsHeader(
             // Badge on the right side of the header
             androidx.compose.material3.k0.a(
                 null,
-                androidx.compose.foundation.shape.b.c(),
+                CircleShape,
                 dailyPrimaryContainer,
                 0L,
                 0.0f,
@@ -175,7 +181,7 @@ internal class TakeoverSheetFriendsHeader(
             // next to the inner row. Closing it earlier would move the badge outside the row.
             h.e(composer)
             h.e(composer)
-            composer.T()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
@@ -183,7 +189,7 @@ internal class TakeoverSheetFriendsHeader(
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

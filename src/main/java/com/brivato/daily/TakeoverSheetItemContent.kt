@@ -1,20 +1,20 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import android.content.Context
-
 import androidx.compose.foundation.layout.n0
-import androidx.compose.foundation.lazy.b
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.k0
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.h
-import androidx.compose.ui.graphics.a0
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.d
 
 import com.brivato.daily.data.model.DailyPost
 import com.brivato.daily.data.model.FriendItem
 import com.brivato.daily.ui.theme.ColorKt
-
-import kotlin.text.k
 
 /** Card for one friend category, listing the friends that belong to it. */
 class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$lambda$743$$inlined$items$default$4`(
@@ -24,11 +24,11 @@ class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$
     private val viewModel: DailyViewModel,
     private val context: Context,
     private val onDismiss: () -> Unit,
-) : (b, Int, g, Int) -> Unit {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(
-        itemScope: b,
+        itemScope: LazyItemScope,
         index: Int,
-        composer: g,
+        composer: Composer,
         changed: Int,
     ) {
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
@@ -36,23 +36,23 @@ class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$
         // caller is filled from the composer: 4 or 2, then 32 or 16. For example, changed = 0 with
         // both reporting a change gives dirty = 4 or 32 = 36.
         var dirty = if ((changed and 6) == 0) {
-            changed or (if (composer.V(itemScope)) 4 else 2)
+            changed or (if (composer.changed(itemScope)) 4 else 2)
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.h(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
-        // With dirty = 36, 36 and 0x93 = 0, which is not 146, so composer.D is asked to run the
-        // body. A masked value of exactly 146 is the case passed as false.
-        if (composer.D((dirty and 0x93) != 146, dirty and 1)) {
+        // With dirty = 36, 36 and 0x93 = 0, which is not 146, so composer.shouldExecute is asked to
+        // run the body. A masked value of exactly 146 is the case passed as false.
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             if (h.c()) {
                 h.h(802480018, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
             }
             // Every item must be a String; any other value, null included, throws
             // ClassCastException.
             val category = items[index] as String
-            composer.W(1107309943)
+            composer.startReplaceGroup(1107309943)
             h.d(composer, "CN(cat)*4965@238843L777,4979@239711L1776,4961@238545L2942:MainActivity.kt#153vh0")
             // "All" passes friendList itself. The other branches build new filtered lists, which
             // may be empty while the card still shows.
@@ -60,9 +60,9 @@ class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$
                 friendList
             } else if (category == "Close Friends") {
                 // Anyone with isCloseFriend set is included here, whatever their category.
-                friendList.filter { it.isCloseFriend || k.u0(it.category, "Close Friends", true) }
+                friendList.filter { it.isCloseFriend || it.category.equals("Close Friends", true) }
             } else {
-                friendList.filter { k.u0(it.category, category, true) }
+                friendList.filter { it.category.equals(category, true) }
             }
             // Any category not listed below falls back to the last symbol.
             val emoji = when (category) {
@@ -78,31 +78,31 @@ class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$
             val cardColor = ColorKt.getDailySurfaceContainerHigh()
             val cardBorder = androidx.compose.foundation.e.a(d.c(1.0f),
                 androidx.compose.ui.graphics.j.c(ColorKt.getDailyOutlineVariant(), 0.3f, 0.0f, 0.0f, 0.0f, 14, null))
-            val cardModifier = n0.g(androidx.compose.ui.h.a_4, 0.0f, 1, null)
+            val cardModifier = n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null)
             h.f(composer, 589940152, "CC(remember):MainActivity.kt#9igjgp")
             // The handler captures category, not members. It is rebuilt when category changes, but
             // not when only friendList does.
-            val invalid = composer.V(post) or composer.k(viewModel) or composer.V(category) or
-                composer.k(context) or composer.V(onDismiss)
-            var onClick = composer.f()
-            if (invalid || onClick == g.a_4.a()) {
+            val invalid = composer.changed(post) or composer.changedInstance(viewModel) or composer.changed(category) or
+                composer.changedInstance(context) or composer.changed(onDismiss)
+            var onClick = composer.rememberedValue()
+            if (invalid || onClick == Composer.Empty) {
                 onClick = PinPostToCategoryAction(post, viewModel, category, context, onDismiss)
-                composer.M(onClick)
+                composer.updateRememberedValue(onClick)
             }
             h.e(composer)
             @Suppress("UNCHECKED_CAST")
             k0.b(
-                onClick as () -> Unit, cardModifier, false, cardShape as a0, cardColor, 0L, 0.0f, 0.0f, cardBorder, null,
+                onClick as () -> Unit, cardModifier, false, cardShape as Shape, cardColor, 0L, 0.0f, 0.0f, cardBorder, null,
                 androidx.compose.runtime.internal.b.d(507558074, true,
                     TakeoverSheetFriendsHeader(emoji, category, members), composer, 54),
                 composer, 100687920, 6, 740,
             )
-            composer.K()
+            composer.endReplaceGroup()
             if (h.c()) {
                 h.g()
             }
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

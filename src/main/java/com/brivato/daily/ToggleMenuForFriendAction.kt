@@ -1,11 +1,8 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.FriendItem
-
-import kotlin.g0
-import kotlin.jvm.functions.a
 
 /**
  * Passes this friend's id on every call, so it never clears it. ClearActiveMenuAction passes null
@@ -13,12 +10,12 @@ import kotlin.jvm.functions.a
  */
 internal class ToggleMenuForFriendAction(
     private val friend: FriendItem,
-    private val activeMenuFriendIdDelegate: v<String?>,
-) : a<g0> {
-    override fun invoke(): g0 {
+    private val activeMenuFriendIdDelegate: MutableState<String?>,
+) : Function0<Unit> {
+    override fun invoke(): Unit {
         val friendId = friend.id
         val delegate = activeMenuFriendIdDelegate
         setActiveMenuFriendId(delegate, friendId)
-        return g0.a
+        return Unit
     }
 }

@@ -1,13 +1,9 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.v
+import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.DailyPost
 import com.brivato.daily.data.model.FriendItem
-
-import kotlin.g0
-import kotlin.jvm.functions.a
-import kotlin.r
 
 /**
  * Opens the given friend's daily by storing the friend and post pair.
@@ -15,9 +11,9 @@ import kotlin.r
 internal class ViewFriendDailyAction(
     private val friend: FriendItem,
     private val friendTodayDaily: DailyPost?,
-    private val viewingFriendDailyDelegate: v<r<FriendItem, DailyPost>?>,
-) : a<g0> {
-    override fun invoke(): g0 {
+    private val viewingFriendDailyDelegate: MutableState<Pair<FriendItem, DailyPost>?>,
+) : Function0<Unit> {
+    override fun invoke(): Unit {
         val delegate = viewingFriendDailyDelegate
         val item = friend
         val post = friendTodayDaily
@@ -25,8 +21,8 @@ internal class ViewFriendDailyAction(
         // exists.
         setViewingFriendDaily(
             delegate,
-            r(item, post!!),
+            Pair(item, post!!),
         )
-        return g0.a
+        return Unit
     }
 }

@@ -1,31 +1,34 @@
+@file:OptIn(InternalComposeApi::class)
+
 package com.brivato.daily
 
 import androidx.compose.foundation.layout.n0
-import androidx.compose.foundation.lazy.b
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.k0
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.g
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.h
-import androidx.compose.runtime.v
-import androidx.compose.ui.graphics.a0
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.d
 import com.brivato.daily.ui.theme.ColorKt
 
 // Selectable chip for one overlay display option (value, label) in the widget settings dialog.
 class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$lambda$1079$lambda$1016$lambda$1015$$inlined$items$default$4`(
     internal val items: List<*>,
-    internal val selectedOverlayDisplayDelegate: v<String>
+    internal val selectedOverlayDisplayDelegate: MutableState<String>
 ) : (Any?, Any?, Any?, Any?) -> Any? {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
-        invoke(o as b, (o1 as Number).toInt(), o2 as g, (o3 as Number).toInt())
+        invoke(o as LazyItemScope, (o1 as Number).toInt(), o2 as Composer, (o3 as Number).toInt())
         return Unit
     }
 
     fun invoke(
-        it: b,
+        it: LazyItemScope,
         i: Int,
-        composer: g,
+        composer: Composer,
         f: Int
     ) {
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
@@ -33,14 +36,14 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
         // Masks 6 and 48 hold the flags for it and i. When the caller left them zero, they are set
         // here: to 4 or 2, and to 32 or 16.
         if (f and 6 == 0) {
-            changed = f or if (composer.V(it)) 4 else 2
+            changed = f or if (composer.changed(it)) 4 else 2
         }
         if (f and 48 == 0) {
-            changed = changed or if (composer.h(i)) 32 else 16
+            changed = changed or if (composer.changed(i)) 32 else 16
         }
         // 147 keeps bits 1, 2, 16 and 128. The body runs unless they read 146; for example,
         // changed = 146 may skip, while 150 passes true.
-        if (composer.D(changed and 147 != 146, changed and 1)) {
+        if (composer.shouldExecute(changed and 147 != 146, changed and 1)) {
             if (h.c()) h.h(
                 802480018,
                 changed,
@@ -49,7 +52,7 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
             )
             // Each item must be a Pair of two Strings, or a ClassCastException is thrown.
             val item = items.get(i) as Pair<*, *>
-            composer.W(796117218)
+            composer.startReplaceGroup(796117218)
             h.d(composer, "C*6582@317732L32,6584@317862L695,6578@317358L1199:MainActivity.kt#153vh0")
             val value = item.component1() as String
             val label = item.component2() as String
@@ -71,21 +74,21 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
                 )
             }
             val modifier = n0.h(
-                androidx.compose.ui.h.a_4,
+                androidx.compose.ui.Modifier.Companion,
                 d.c(36f)
             )
-            // The click lambda is rebuilt only when composer.V(value) is true or the slot equals
-            // g.a_4.a(). Otherwise the stored lambda is reused along with the delegate it
+            // The click lambda is rebuilt only when composer.changed(value) is true or the slot equals
+            // Composer.Empty. Otherwise the stored lambda is reused along with the delegate it
             // captured.
             h.f(composer, 579883655, "CC(remember):MainActivity.kt#9igjgp")
-            val valueChanged = composer.V(value)
-            var value2 = composer.f()
-            if (valueChanged || value2 == g.a_4.a()) {
+            val valueChanged = composer.changed(value)
+            var value2 = composer.rememberedValue()
+            if (valueChanged || value2 == Composer.Empty) {
                 value2 = OverlayDisplayAction(
                     value,
                     selectedOverlayDisplayDelegate
                 )
-                composer.M(value2)
+                composer.updateRememberedValue(value2)
             }
             val overlayClick = value2 as () -> Unit
             h.e(composer)
@@ -94,7 +97,7 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
                 overlayClick,
                 modifier,
                 false,
-                shape as a0,
+                shape as Shape,
                 containerColor,
                 0L,
                 0f,
@@ -107,16 +110,16 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
                     labelContent,
                     composer,
                     54
-                ) as (g, Int) -> Unit,
+                ) as (Composer, Int) -> Unit,
                 composer,
                 48,
                 6,
                 740
             )
-            composer.K()
+            composer.endReplaceGroup()
             if (h.c()) h.g()
         } else {
-            composer.A()
+            composer.skipToGroupEnd()
         }
     }
 }

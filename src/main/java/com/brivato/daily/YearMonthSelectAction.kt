@@ -1,6 +1,6 @@
 package com.brivato.daily
 
-import androidx.compose.runtime.t
+import androidx.compose.runtime.MutableIntState
 
 import java.time.YearMonth
 
@@ -8,7 +8,7 @@ import java.time.YearMonth
 internal class YearMonthSelectAction(
     private val onYearMonthSelected: (YearMonth) -> Unit,
     private val monthNum: Int,
-    private val selectedYear: t,
+    private val selectedYear: MutableIntState,
 ) : () -> Unit {
 
     override fun invoke() {
