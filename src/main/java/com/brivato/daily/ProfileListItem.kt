@@ -44,7 +44,7 @@ class ProfileListItem(
     private val items: List<Pair<*, *>>,
     private val viewModel: DailyViewModel,
     private val context: Context,
-) : Function4<LazyItemScope, Int, Composer, Int, kotlin.Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     /**
      * changed carries bit flags: bits 2 and 4 are set from it, bits 16 and 32 from index, and bit
      * 1 is passed on to composer.shouldExecute.
@@ -95,7 +95,7 @@ class ProfileListItem(
                     d.c(12.0f),
                     d.c(8.0f),
                 )
-            val ma = Arrangement.SpaceBetween
+            val rowArrangement = Arrangement.SpaceBetween
             val rowAlign = Alignment.CenterVertically
             // From here on, each h.f and each composer.startReusableNode() is closed by an h.e or a
             // composer.endNode() further down, last opened first. Adding or removing one without
@@ -105,13 +105,13 @@ class ProfileListItem(
                 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo",
             )
-            val rowMeasure = i0.a(ma, rowAlign, composer, 54)
+            val rowMeasure = i0.a(rowArrangement, rowAlign, composer, 54)
             h.f(
                 composer,
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
-            val comp = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val keyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
             val localMap = composer.currentCompositionLocalMap
             val rowModified = androidx.compose.ui.g.c(composer, rowMod)
             val factory = androidx.compose.ui.node.g.g_2.b()
@@ -126,7 +126,7 @@ class ProfileListItem(
             val rowUpdater = k0.a(composer)
             k0.d(rowUpdater, rowMeasure, androidx.compose.ui.node.g.g_2.d())
             k0.d(rowUpdater, localMap, androidx.compose.ui.node.g.g_2.f())
-            k0.b(rowUpdater, comp, androidx.compose.ui.node.g.g_2.c())
+            k0.b(rowUpdater, keyHash, androidx.compose.ui.node.g.g_2.c())
             k0.c(rowUpdater, androidx.compose.ui.node.g.g_2.a())
             k0.d(rowUpdater, rowModified, androidx.compose.ui.node.g.g_2.e())
             h.f(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo")
@@ -136,23 +136,23 @@ class ProfileListItem(
                 -689952860,
                 "C7783@379531L2586,7837@382839L210,7827@382205L515,7826@382151L1248:MainActivity.kt#153vh0",
             )
-            val colMod = androidx.compose.foundation.layout.k0.b(rowScope, androidx.compose.ui.Modifier.Companion, 1.0f, false, 2, null)
-            val da = Alignment.CenterVertically
-            val colArrange = Arrangement.Start
+            val innerRowMod = androidx.compose.foundation.layout.k0.b(rowScope, androidx.compose.ui.Modifier.Companion, 1.0f, false, 2, null)
+            val innerRowAlign = Alignment.CenterVertically
+            val innerRowArrange = Arrangement.Start
             h.f(
                 composer,
                 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo",
             )
-            val colMeasure = i0.a(colArrange, da, composer, 48)
+            val innerRowMeasure = i0.a(innerRowArrange, innerRowAlign, composer, 48)
             h.f(
                 composer,
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
-            val comp2 = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val keyHash2 = androidx.compose.runtime.e.b(composer, 0).hashCode()
             val localMap2 = composer.currentCompositionLocalMap
-            val colModified = androidx.compose.ui.g.c(composer, colMod)
+            val innerRowModified = androidx.compose.ui.g.c(composer, innerRowMod)
             val factory2 = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,
@@ -162,14 +162,14 @@ class ProfileListItem(
             if (composer.applier !is androidx.compose.runtime.Applier) androidx.compose.runtime.e.c()
             composer.startReusableNode()
             if (composer.inserting) composer.createNode(factory2) else composer.useNode()
-            val colUpdater = k0.a(composer)
-            k0.d(colUpdater, colMeasure, androidx.compose.ui.node.g.g_2.d())
-            k0.d(colUpdater, localMap2, androidx.compose.ui.node.g.g_2.f())
-            k0.b(colUpdater, comp2, androidx.compose.ui.node.g.g_2.c())
-            k0.c(colUpdater, androidx.compose.ui.node.g.g_2.a())
-            k0.d(colUpdater, colModified, androidx.compose.ui.node.g.g_2.e())
+            val innerRowUpdater = k0.a(composer)
+            k0.d(innerRowUpdater, innerRowMeasure, androidx.compose.ui.node.g.g_2.d())
+            k0.d(innerRowUpdater, localMap2, androidx.compose.ui.node.g.g_2.f())
+            k0.b(innerRowUpdater, keyHash2, androidx.compose.ui.node.g.g_2.c())
+            k0.c(innerRowUpdater, androidx.compose.ui.node.g.g_2.a())
+            k0.d(innerRowUpdater, innerRowModified, androidx.compose.ui.node.g.g_2.e())
             h.f(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo")
-            val colScope = androidx.compose.foundation.layout.l0.a
+            val innerRowScope = androidx.compose.foundation.layout.l0.a
             h.f(
                 composer,
                 2104771656,
@@ -190,7 +190,7 @@ class ProfileListItem(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
-            val comp3 = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val keyHash3 = androidx.compose.runtime.e.b(composer, 0).hashCode()
             val localMap3 = composer.currentCompositionLocalMap
             val boxModified = androidx.compose.ui.g.c(composer, avatarMod)
             val factory3 = androidx.compose.ui.node.g.g_2.b()
@@ -209,7 +209,7 @@ class ProfileListItem(
             val boxUpdater = k0.a(composer)
             k0.d(boxUpdater, boxMeasure, androidx.compose.ui.node.g.g_2.d())
             k0.d(boxUpdater, localMap3, androidx.compose.ui.node.g.g_2.f())
-            k0.b(boxUpdater, comp3, androidx.compose.ui.node.g.g_2.c())
+            k0.b(boxUpdater, keyHash3, androidx.compose.ui.node.g.g_2.c())
             k0.c(boxUpdater, androidx.compose.ui.node.g.g_2.a())
             k0.d(boxUpdater, boxModified, androidx.compose.ui.node.g.g_2.e())
             h.f(composer, 1833054614, "C72@3469L9:Box.kt#2w3rfo")
@@ -306,7 +306,7 @@ class ProfileListItem(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
-            val comp4 = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val keyHash4 = androidx.compose.runtime.e.b(composer, 0).hashCode()
             val localMap4 = composer.currentCompositionLocalMap
             val colModified2 = androidx.compose.ui.g.c(composer, colMod2)
             val factory4 = androidx.compose.ui.node.g.g_2.b()
@@ -321,7 +321,7 @@ class ProfileListItem(
             val colUpdater2 = k0.a(composer)
             k0.d(colUpdater2, colMeasure2, androidx.compose.ui.node.g.g_2.d())
             k0.d(colUpdater2, localMap4, androidx.compose.ui.node.g.g_2.f())
-            k0.b(colUpdater2, comp4, androidx.compose.ui.node.g.g_2.c())
+            k0.b(colUpdater2, keyHash4, androidx.compose.ui.node.g.g_2.c())
             k0.c(colUpdater2, androidx.compose.ui.node.g.g_2.a())
             k0.d(colUpdater2, colModified2, androidx.compose.ui.node.g.g_2.e())
             h.f(composer, 2093002350, "C89@4557L9:Column.kt#2w3rfo")
@@ -409,17 +409,17 @@ class ProfileListItem(
             val buttonModifier = n0.h(androidx.compose.ui.Modifier.Companion, d.c(30.0f))
             h.f(composer, -1130552986, "CC(remember):MainActivity.kt#9igjgp")
             // Click handler is rebuilt only when the view model, profile or context change
-            val remember = composer.changedInstance(viewModel) or composer.changedInstance(profile) or composer.changedInstance(context)
+            val invalid = composer.changedInstance(viewModel) or composer.changedInstance(profile) or composer.changedInstance(context)
             // Besides a key change, a new action is also built when the value read equals
             // Composer.Empty.
             var cur = composer.rememberedValue()
-            if (remember || cur == Composer.Empty) {
+            if (invalid || cur == Composer.Empty) {
                 cur = UnblockUserAction(viewModel, profile, context)
                 composer.updateRememberedValue(cur)
             }
             // Closes the h.f opened just before the remember keys.
             h.e(composer)
-            f.a(cur as kotlin.Function0<kotlin.Unit>, buttonModifier, false, buttonShape, buttonColors, null, null, buttonPadding, null, MainActivitySingletons.unblockButtonLabel, composer, 817889328, 356)
+            f.a(cur as () -> Unit, buttonModifier, false, buttonShape, buttonColors, null, null, buttonPadding, null, MainActivitySingletons.unblockButtonLabel, composer, 817889328, 356)
             // Closes the outer row's opens, last opened first.
             h.e(composer)
             h.e(composer)

@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
 internal class SelectQrEmojiAction(
     private val emoji: String,
     private val centerEmoji: MutableState<String>
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() = setQrCenterEmoji(centerEmoji, emoji)
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableIntState
 internal class SelectQrThemeAction(
     private val idx: Int,
     private val selectedThemeIndex: MutableIntState
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() = setQrThemeIndex(selectedThemeIndex, idx)
 }

@@ -1,7 +1,7 @@
 package com.brivato.daily
 
 /** Default key for the friend items: no key. */
-object `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$752$lambda$751$$inlined$items$default$1` : (Any?) -> Nothing? {
+object TakeoverSheetGroupsDefaultKey : (Any?) -> Nothing? {
     override fun invoke(
         item: Any?,
     ): Nothing? {

@@ -1,7 +1,7 @@
 package com.brivato.daily
 
 /** Maps an item index to the key of the item at that index. */
-class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$752$lambda$751$$inlined$items$default$2`(
+class TakeoverSheetGroupsKey(
     private val key: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Any?) -> Any? {

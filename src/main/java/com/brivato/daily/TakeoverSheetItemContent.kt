@@ -17,7 +17,7 @@ import com.brivato.daily.data.model.FriendItem
 import com.brivato.daily.ui.theme.ColorKt
 
 /** Card for one friend category, listing the friends that belong to it. */
-class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$lambda$743$$inlined$items$default$4`(
+class TakeoverSheetItemContent(
     private val items: List<*>,
     private val friendList: List<FriendItem>,
     private val post: DailyPost,

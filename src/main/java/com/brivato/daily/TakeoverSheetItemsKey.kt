@@ -1,7 +1,7 @@
 package com.brivato.daily
 
 /** Maps an item index to the key of the item at that index. */
-class `MainActivityKt$TakeoverDestinationSheet$lambda$754$lambda$753$lambda$744$lambda$743$$inlined$items$default$2`(
+class TakeoverSheetItemsKey(
     private val key: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Any?) -> Any? {

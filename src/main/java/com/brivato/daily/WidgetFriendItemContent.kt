@@ -78,7 +78,7 @@ class WidgetFriendItemContent(
             h.e(composer)
             k0.b(onClick as () -> Unit, modifier, false, shape, containerColor, 0L, 0.0f, 0.0f, border, null,
                 androidx.compose.runtime.internal.b.d(1074357898, true,
-                    `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2`(isSelected, friend), composer, 54),
+                    WidgetSettingsFriendRow(isSelected, friend), composer, 54),
                 composer, 48, 6, 740)
             composer.endReplaceGroup()
             if (h.c()) {

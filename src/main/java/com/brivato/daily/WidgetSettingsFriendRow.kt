@@ -29,7 +29,7 @@ import com.brivato.daily.data.model.FriendItem
 import com.brivato.daily.ui.theme.ColorKt
 
 // Friend row in the widget settings dialog: avatar, name and handle, and a check mark when selected.
-internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constructor(
+internal class WidgetSettingsFriendRow internal constructor(
     internal val isSelected: Boolean,
     internal val friend: FriendItem
 ) : (Any?, Any?) -> Any? {
@@ -38,8 +38,8 @@ internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constr
      * Both arguments are cast unchecked: the first must be a Composer and the second a Number, or a
      * ClassCastException is thrown. The result is always Unit.
      */
-    override fun invoke(o: Any?, o1: Any?): Any? {
-        invoke(o as Composer, (o1 as Number).toInt())
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        invoke(p1 as Composer, (p2 as Number).toInt())
         return Unit
     }
 
@@ -59,9 +59,9 @@ internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constr
             // 12 dp on the outer row, which holds the avatar/name block and the check mark.
             val rowModifier = f0.f(androidx.compose.ui.Modifier.Companion, d.c(12f))
             val centerVertically = Alignment.CenterVertically
-            val spacedBy = Arrangement.SpaceBetween
+            val rowArrangement = Arrangement.SpaceBetween
             h.f(composer, 844473419, "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
-            val measurePolicy = i0.a(spacedBy, centerVertically, composer, 54)
+            val measurePolicy = i0.a(rowArrangement, centerVertically, composer, 54)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             // Long.hashCode folds the 64-bit value into an Int as (v xor (v ushr 32)).toInt(). For
             // example, 0x1_0000_0002 gives 3.
@@ -88,11 +88,11 @@ internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constr
             h.f(composer, -586387359, "C7136@351115L2055:MainActivity.kt#153vh0")
             // Same vertical alignment value as the outer row, but with arrangement Arrangement.Start
             // instead.
-            val flex = Alignment.CenterVertically
+            val innerRowAlignment = Alignment.CenterVertically
             h.f(composer, 844473419, "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
             val rowModifier2 = androidx.compose.ui.Modifier.Companion
-            val spacedBy2 = Arrangement.Start
-            val measurePolicy2 = i0.a(spacedBy2, flex, composer, 48)
+            val innerRowArrangement = Arrangement.Start
+            val measurePolicy2 = i0.a(innerRowArrangement, innerRowAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val compositeKeyHash2 = java.lang.Long.hashCode(e.b(composer, 0))
             val currentCompositionLocalMap2 = composer.currentCompositionLocalMap
@@ -151,9 +151,9 @@ internal class `MainActivityKt$WidgetSettingsDialog$3$1$5$1$1$2` internal constr
                 1341605231,
                 "CC(Column)N(modifier,verticalArrangement,horizontalAlignment,content)87@4443L61,88@4509L134:Column.kt#2w3rfo"
             )
-            val spaceBetween = Arrangement.Top
-            val centerHorizontally = Alignment.Start
-            val measurePolicy3 = v.a(spaceBetween, centerHorizontally, composer, 0)
+            val columnArrangement = Arrangement.Top
+            val columnAlignment = Alignment.Start
+            val measurePolicy3 = v.a(columnArrangement, columnAlignment, composer, 0)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val compositeKeyHash3 = java.lang.Long.hashCode(e.b(composer, 0))
             val currentCompositionLocalMap3 = composer.currentCompositionLocalMap

@@ -15,43 +15,43 @@ import androidx.compose.ui.unit.d
 import com.brivato.daily.ui.theme.ColorKt
 
 // Selectable chip for one overlay display option (value, label) in the widget settings dialog.
-class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$lambda$1079$lambda$1016$lambda$1015$$inlined$items$default$4`(
+class WidgetSettingsItemContent(
     internal val items: List<*>,
     internal val selectedOverlayDisplayDelegate: MutableState<String>
 ) : (Any?, Any?, Any?, Any?) -> Any? {
 
-    override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
-        invoke(o as LazyItemScope, (o1 as Number).toInt(), o2 as Composer, (o3 as Number).toInt())
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        invoke(p1 as LazyItemScope, (p2 as Number).toInt(), p3 as Composer, (p4 as Number).toInt())
         return Unit
     }
 
     fun invoke(
-        it: LazyItemScope,
-        i: Int,
+        scope: LazyItemScope,
+        index: Int,
         composer: Composer,
-        f: Int
+        changed: Int
     ) {
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
-        var changed = f
-        // Masks 6 and 48 hold the flags for it and i. When the caller left them zero, they are set
-        // here: to 4 or 2, and to 32 or 16.
-        if (f and 6 == 0) {
-            changed = f or if (composer.changed(it)) 4 else 2
+        var dirty = changed
+        // Masks 6 and 48 hold the flags for scope and index. When the caller left them zero, they
+        // are set here: to 4 or 2, and to 32 or 16.
+        if (changed and 6 == 0) {
+            dirty = changed or if (composer.changed(scope)) 4 else 2
         }
-        if (f and 48 == 0) {
-            changed = changed or if (composer.changed(i)) 32 else 16
+        if (changed and 48 == 0) {
+            dirty = dirty or if (composer.changed(index)) 32 else 16
         }
         // 147 keeps bits 1, 2, 16 and 128. The body runs unless they read 146; for example,
-        // changed = 146 may skip, while 150 passes true.
-        if (composer.shouldExecute(changed and 147 != 146, changed and 1)) {
+        // dirty = 146 may skip, while 150 passes true.
+        if (composer.shouldExecute(dirty and 147 != 146, dirty and 1)) {
             if (h.c()) h.h(
                 802480018,
-                changed,
+                dirty,
                 -1,
                 "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)"
             )
             // Each item must be a Pair of two Strings, or a ClassCastException is thrown.
-            val item = items.get(i) as Pair<*, *>
+            val item = items.get(index) as Pair<*, *>
             composer.startReplaceGroup(796117218)
             h.d(composer, "C*6582@317732L32,6584@317862L695,6578@317358L1199:MainActivity.kt#153vh0")
             val value = item.component1() as String

@@ -1,13 +1,13 @@
 package com.brivato.daily
 
 // Maps a list index to the content type of the item at that index.
-class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$lambda$1079$lambda$1035$lambda$1034$$inlined$items$default$3`(
+class WidgetSettingsItemContentTypeB(
     internal val contentTypeProvider: (Any?) -> Any?,
     internal val items: List<*>
 ) : (Any?) -> Any? {
 
-    override fun invoke(o: Any?): Any? {
-        return invoke((o as Number).toInt())
+    override fun invoke(p1: Any?): Any? {
+        return invoke((p1 as Number).toInt())
     }
 
     /**
@@ -15,7 +15,6 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
      * index.
      */
     fun invoke(index: Int): Any? {
-        val invoke = contentTypeProvider.invoke(items.get(index))
-        return invoke
+        return contentTypeProvider.invoke(items.get(index))
     }
 }

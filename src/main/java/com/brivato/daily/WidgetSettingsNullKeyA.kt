@@ -1,11 +1,10 @@
 package com.brivato.daily
 
 // Default content type for the overlay display items: always null.
-class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$lambda$1079$lambda$1016$lambda$1015$$inlined$items$default$1` : (Any?) -> Any? {
+class WidgetSettingsNullKeyA : (Any?) -> Any? {
 
     override fun invoke(item: Any?): Void? {
-        val result = null
-        return result
+        return null
     }
 
     /**
@@ -13,6 +12,6 @@ class `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$l
      */
     companion object {
         @JvmField
-        val INSTANCE = `MainActivityKt$WidgetSettingsDialog$lambda$1085$lambda$1084$lambda$1083$lambda$1079$lambda$1016$lambda$1015$$inlined$items$default$1`()
+        val INSTANCE = WidgetSettingsNullKeyA()
     }
 }

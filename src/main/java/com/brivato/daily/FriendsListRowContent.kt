@@ -41,7 +41,7 @@ import java.util.Locale
  * callbacks are not used here directly; they are handed on to click handlers and to the dropdown
  * content, so every row writes into the same shared state.
  */
-class `MainActivityKt$FriendsScreen$lambda$545$lambda$544$$inlined$items$default$16`(
+class FriendsListRowContent(
     private val items: List<FriendItem>,
     private val activeDailiesDelegate: State<List<DailyPost>>,
     private val viewingFriendDailyDelegate: MutableState<Pair<FriendItem, DailyPost>?>,
