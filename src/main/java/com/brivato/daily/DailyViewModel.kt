@@ -937,7 +937,7 @@ class DailyViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Logs each step the user-data export reports while it runs.
      */
-    fun logExpoContext(step: Int) {
+    fun logExportStep(step: Int) {
         Log.i("DailyExport", "Export step $step")
     }
 

@@ -12,7 +12,7 @@ import com.brivato.daily.util.UserDataExportHelper
 
 @Suppress("NOTHING_TO_INLINE")
 private inline fun exportViewModelBlock(viewModel: DailyViewModel): suspend (Int) -> Unit =
-    { viewModel.logExpoContext(it) }
+    { viewModel.logExportStep(it) }
 
 @Suppress("NOTHING_TO_INLINE")
 private inline fun friendListOf(state: State<List<FriendItem>>): List<FriendItem> =
