@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 
 /** ComposablesKt */
 object e {
-    @JvmStatic fun b(composer: Composer, changed: Int): Long = composer.compositeKeyHashCode
     @JvmStatic fun c() = ComposeCalls.invalidApplier()
 }
 

@@ -2,7 +2,7 @@
 // one-letter name hands its calls to the real androidx.compose.ui API.
 package androidx.compose.ui
 
-/** ComposedModifierKt */
+/** ComposedModifierKt: materialize, for FriendsItemContent.java. */
 object g {
     @JvmStatic fun c(composer: androidx.compose.runtime.Composer, modifier: Modifier) = composer.materialize(modifier)
 }

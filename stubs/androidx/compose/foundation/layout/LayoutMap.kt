@@ -46,10 +46,8 @@ object l0 {
     @JvmField val a: RowScope = ComposeCalls.ROW_SCOPE
 }
 
-/** SizeKt: the $default forms take fraction defaulted (bit 0) to 1. */
+/** SizeKt: fillMaxWidth's $default form (for FriendsItemContent.java) takes fraction defaulted (bit 0) to 1. */
 object n0 {
-    fun e(modifier: Modifier, fraction: Float, mask: Int, marker: Any?) =
-        modifier.fillMaxSize(if (mask and 1 != 0) 1f else fraction)
     @JvmStatic fun g(modifier: Modifier, fraction: Float, mask: Int, marker: Any?) =
         modifier.fillMaxWidth(if (mask and 1 != 0) 1f else fraction)
     @JvmStatic fun h(modifier: Modifier, height: Float) = modifier.height(Dp(height))

@@ -16,6 +16,7 @@ import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 
@@ -47,9 +48,9 @@ internal class CategoryRowContent(
             val rowModifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.Companion
             val measurePolicy: MeasurePolicy = i0.a(Arrangement.Start, verticalAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val compositeKeyHash = e.b(composer, 0).hashCode()
+            val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
             val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
-            val modifier = androidx.compose.ui.g.c(composer, rowModifier)
+            val modifier = composer.materialize(rowModifier)
             val factory: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             // e.c() is called when the applier is not the expected type.

@@ -6,7 +6,6 @@
 package com.brivato.daily
 
 import android.graphics.Bitmap
-
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState

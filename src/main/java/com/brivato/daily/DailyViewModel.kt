@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.firebase.messaging.FirebaseMessaging
 import com.brivato.daily.auth.GoogleAuthManager
 import com.brivato.daily.data.DailyRepository
 import com.brivato.daily.data.model.BlockedUser
@@ -21,7 +20,7 @@ import com.brivato.daily.fcm.DailyFirebaseMessagingService
 import com.brivato.daily.util.DailyNotificationHelper
 import com.brivato.daily.widget.DailyAppWidgetProvider
 import com.brivato.daily.widget.WidgetPostItem
-import io.github.jan.supabase.auth.status.SessionStatus
+import com.google.firebase.messaging.FirebaseMessaging
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,6 +31,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import io.github.jan.supabase.auth.status.SessionStatus
 
 /**
  * Every successful sign-in path loads the profile, leaves onboarding, refreshes the social graph,
@@ -817,7 +817,6 @@ class DailyViewModel(application: Application) : AndroidViewModel(application) {
     // =====================================================
     // REACTIONS
     // =====================================================
-
 
     fun sendReaction(dailyId: String, emoji: String, onComplete: (Boolean) -> Unit = {}) {
         // Optimistic: show reaction instantly

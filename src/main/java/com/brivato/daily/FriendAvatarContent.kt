@@ -2,7 +2,7 @@
 
 package com.brivato.daily
 
-import androidx.compose.foundation.layout.n0
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.q
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.p0
@@ -14,6 +14,7 @@ import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 
 import coil.compose.SingletonAsyncImageKt
@@ -62,7 +63,7 @@ internal class FriendAvatarContent(
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     friend.avatarUrl,
                     friend.name,
-                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(CircleShape),
+                    androidx.compose.ui.Modifier.Companion.fillMaxSize().clip(CircleShape),
                     null,
                     null,
                     null,
@@ -88,9 +89,9 @@ internal class FriendAvatarContent(
                 val modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.Companion
                 val measurePolicy = q.c(alignment, false)
                 h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-                val compositeKeyHash = e.b(composer, 0).hashCode()
+                val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
                 val localMap = composer.currentCompositionLocalMap
-                val materializedModifier = androidx.compose.ui.g.c(composer, modifier)
+                val materializedModifier = composer.materialize(modifier)
                 val factory = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                 if (composer.applier !is androidx.compose.runtime.Applier<*>) {

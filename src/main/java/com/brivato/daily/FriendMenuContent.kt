@@ -23,6 +23,7 @@ import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 import com.brivato.daily.data.model.FriendItem
@@ -124,9 +125,9 @@ internal class FriendMenuContent(
               val modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.Companion
               val measurePolicy: MeasurePolicy = i0.a(Arrangement.Start, verticalAlignment, rowComposer, 48)
               h.f(rowComposer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-              val keyHash = e.b(rowComposer, 0).hashCode()
+              val keyHash = rowComposer.compositeKeyHashCode.hashCode()
               val localMap: CompositionLocalMap = rowComposer.currentCompositionLocalMap
-              val materializedModifier = androidx.compose.ui.g.c(rowComposer, modifier)
+              val materializedModifier = rowComposer.materialize(modifier)
               val factory = androidx.compose.ui.node.g.g_2.b()
               h.f(rowComposer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
               if (rowComposer.applier !is androidx.compose.runtime.Applier) {

@@ -3,7 +3,7 @@
 package com.brivato.daily
 
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.n0
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.q
 import androidx.compose.material3.p0
 import androidx.compose.runtime.Composer
@@ -18,6 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.j
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
 
@@ -45,15 +46,15 @@ internal class FriendPostImageContent(
             if (h.c()) {
                 h.h(-269313475, changed, -1, "com.brivato.daily.FriendsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:4213)")
             }
-            val matchParentSize = n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null)
+            val matchParentSize = androidx.compose.ui.Modifier.Companion.fillMaxSize()
             val friendPost = post
             // Outer Box filling the card
             h.f(composer, 1042775818, "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
             val measurePolicy: MeasurePolicy = q.c(Alignment.TopStart, false)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val compositeKeyHash = e.b(composer, 0).hashCode()
+            val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
             val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
-            val modifier = androidx.compose.ui.g.c(composer, matchParentSize)
+            val modifier = composer.materialize(matchParentSize)
             val factory: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             // e.c() is called when the applier is not the expected type, before any node is
@@ -90,7 +91,7 @@ internal class FriendPostImageContent(
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     getSignedUrl(signedUrlDelegate),
                     friendPost.caption,
-                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                    androidx.compose.ui.Modifier.Companion.fillMaxSize().clip(
                         androidx.compose.foundation.shape.b.a(d.c(14.0f)),
                     ),
                     null,
@@ -115,13 +116,13 @@ internal class FriendPostImageContent(
                 h.d(composer, "4222@206265L241")
                 // Placeholder Box shown while no image URL is available
                 val contentAlignment = Alignment.Center
-                val placeholderSize = n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null)
+                val placeholderSize = androidx.compose.ui.Modifier.Companion.fillMaxSize()
                 h.f(composer, 1042775818, "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
                 val placeholderPolicy: MeasurePolicy = q.c(contentAlignment, false)
                 h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-                val placeholderKeyHash = e.b(composer, 0).hashCode()
+                val placeholderKeyHash = composer.compositeKeyHashCode.hashCode()
                 val placeholderLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-                val placeholderModifier = androidx.compose.ui.g.c(composer, placeholderSize)
+                val placeholderModifier = composer.materialize(placeholderSize)
                 val placeholderFactory: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                 if (composer.applier !is androidx.compose.runtime.Applier) {

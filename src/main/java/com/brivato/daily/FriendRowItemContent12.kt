@@ -5,6 +5,8 @@ package com.brivato.daily
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.l0
 import androidx.compose.foundation.layout.n0
@@ -24,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.j
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.dp
@@ -88,7 +91,7 @@ class FriendRowItemContent12(
             val friendRowModifier = f0.f(
                 androidx.compose.foundation.c.b(
                     androidx.compose.foundation.b.b(
-                        n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null),
+                        androidx.compose.ui.Modifier.Companion.fillMaxWidth(),
                         dailySurfaceContainerLow,
                         androidx.compose.foundation.shape.b.a(d.c(12.0f))
                     ),
@@ -111,9 +114,9 @@ class FriendRowItemContent12(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val rowKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val rowKeyHash = composer.compositeKeyHashCode.hashCode()
             val rowLocalMap = composer.currentCompositionLocalMap
-            val rowMaterialized = androidx.compose.ui.g.c(composer, friendRowModifier)
+            val rowMaterialized = composer.materialize(friendRowModifier)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,
@@ -179,9 +182,9 @@ class FriendRowItemContent12(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val nameRowKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val nameRowKeyHash = composer.compositeKeyHashCode.hashCode()
             val nameRowLocalMap = composer.currentCompositionLocalMap
-            val nameRowMaterialized = androidx.compose.ui.g.c(composer, nameRowModifier)
+            val nameRowMaterialized = composer.materialize(nameRowModifier)
             val nameRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,
@@ -242,9 +245,9 @@ class FriendRowItemContent12(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val avatarKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val avatarKeyHash = composer.compositeKeyHashCode.hashCode()
             val avatarLocalMap = composer.currentCompositionLocalMap
-            val avatarMaterialized = androidx.compose.ui.g.c(composer, avatarModifier)
+            val avatarMaterialized = composer.materialize(avatarModifier)
             val avatarFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,
@@ -293,7 +296,7 @@ class FriendRowItemContent12(
                 AsyncImage_gl8XCv8(
                     friend.avatarUrl,
                     friend.name,
-                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                    androidx.compose.ui.Modifier.Companion.fillMaxSize().clip(
                         CircleShape
                     ),
                     null,
@@ -389,9 +392,9 @@ class FriendRowItemContent12(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val columnKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val columnKeyHash = composer.compositeKeyHashCode.hashCode()
             val columnLocalMap = composer.currentCompositionLocalMap
-            val columnMaterialized = androidx.compose.ui.g.c(composer, columnModifier)
+            val columnMaterialized = composer.materialize(columnModifier)
             val columnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,
@@ -519,9 +522,9 @@ class FriendRowItemContent12(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val actionsKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val actionsKeyHash = composer.compositeKeyHashCode.hashCode()
             val actionsLocalMap = composer.currentCompositionLocalMap
-            val actionsMaterialized = androidx.compose.ui.g.c(composer, actionsModifier)
+            val actionsMaterialized = composer.materialize(actionsModifier)
             val actionsFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,

@@ -136,7 +136,7 @@ public final class FriendsItemContent implements Function4 {
             // Long.hashCode folds the 64-bit value into an int as high word XOR low word. For
             // example, 0x1_0000_0002 becomes 1 ^ 2 = 3. The same fold is done for every node
             // below.
-            int cardKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
+            int cardKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap cardLocals = composer.getCurrentCompositionLocalMap();
             Modifier cardMaterialized = androidx.compose.ui.g.c(composer, cardModifier);
             Function0<androidx.compose.ui.node.g> cardFactory = androidx.compose.ui.node.g.g_2.b();
@@ -173,7 +173,7 @@ public final class FriendsItemContent implements Function4 {
             Modifier infoModifier = Modifier.Companion;
             MeasurePolicy infoPolicy = i0.a(Arrangement.INSTANCE.getStart(), infoAlignment, composer, 48);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
-            int infoKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
+            int infoKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap infoLocals = composer.getCurrentCompositionLocalMap();
             Modifier infoMaterialized = androidx.compose.ui.g.c(composer, infoModifier);
             Function0<androidx.compose.ui.node.g> infoFactory = androidx.compose.ui.node.g.g_2.b();
@@ -206,7 +206,7 @@ public final class FriendsItemContent implements Function4 {
                     "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo");
             MeasurePolicy avatarPolicy = q.c(avatarAlignment, false);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
-            int avatarKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
+            int avatarKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap avatarLocals = composer.getCurrentCompositionLocalMap();
             Modifier avatarMaterialized = androidx.compose.ui.g.c(composer, avatarModifier);
             Function0<androidx.compose.ui.node.g> avatarFactory = androidx.compose.ui.node.g.g_2.b();
@@ -257,7 +257,7 @@ public final class FriendsItemContent implements Function4 {
             Modifier namesModifier = Modifier.Companion;
             MeasurePolicy namesPolicy = v.a(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
-            int namesKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
+            int namesKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap namesLocals = composer.getCurrentCompositionLocalMap();
             Modifier namesMaterialized = androidx.compose.ui.g.c(composer, namesModifier);
             Function0<androidx.compose.ui.node.g> namesFactory = androidx.compose.ui.node.g.g_2.b();
@@ -315,7 +315,7 @@ public final class FriendsItemContent implements Function4 {
             Modifier buttonsModifier = Modifier.Companion;
             MeasurePolicy buttonsPolicy = i0.a(buttonsArrangement, Alignment.Companion.getTop(), composer, 6);
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh");
-            int buttonsKeyHash = Long.hashCode(androidx.compose.runtime.e.b(composer, 0));
+            int buttonsKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap buttonsLocals = composer.getCurrentCompositionLocalMap();
             Modifier buttonsMaterialized = androidx.compose.ui.g.c(composer, buttonsModifier);
             Function0<androidx.compose.ui.node.g> buttonsFactory = androidx.compose.ui.node.g.g_2.b();

@@ -5,6 +5,8 @@ package com.brivato.daily
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.l0
 import androidx.compose.foundation.layout.n0
@@ -25,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 
@@ -96,7 +99,7 @@ class FriendsListRowContent(
             h.d(composer, "CN(friend)*3493@170230L16710:MainActivity.kt#153vh0")
             val modifierHolder = f0.g(
                 androidx.compose.foundation.b.b(
-                    n0.g(androidx.compose.ui.Modifier.Companion, 0f, 1, null),
+                    androidx.compose.ui.Modifier.Companion.fillMaxWidth(),
                     ColorKt.getDailySurfaceContainerLow(),
                     androidx.compose.foundation.shape.b.a(d.c(14.0f))
                 ),
@@ -117,9 +120,9 @@ class FriendsListRowContent(
             )
             // Long.hashCode xors the high and low 32 bits. A value of 0x1_0000_0002 hashes to 1
             // xor 2 = 3. The same derivation is used for every layout node below.
-            val rowKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+            val rowKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val rowLocalMap = composer.currentCompositionLocalMap
-            val rowModifier = androidx.compose.ui.g.c(composer, modifierHolder)
+            val rowModifier = composer.materialize(modifierHolder)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
             // Every nested layout below repeats this same sequence: a check on composer.applier,
             // then composer.startReusableNode(), then a factory or composer.useNode() branch, then
@@ -161,9 +164,9 @@ class FriendsListRowContent(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val infoRowKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+            val infoRowKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val rowLocalMapInfo = composer.currentCompositionLocalMap
-            val infoRowModifierMerged = androidx.compose.ui.g.c(composer, infoRowModifier)
+            val infoRowModifierMerged = composer.materialize(infoRowModifier)
             val infoRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -280,9 +283,9 @@ class FriendsListRowContent(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val avatarKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+            val avatarKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val rowLocalMapAvatar = composer.currentCompositionLocalMap
-            val avatarBackgroundModifierMerged = androidx.compose.ui.g.c(composer, avatarBackgroundModifier)
+            val avatarBackgroundModifierMerged = composer.materialize(avatarBackgroundModifier)
             val avatarFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -346,12 +349,7 @@ class FriendsListRowContent(
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     friend.avatarUrl,
                     friend.name,
-                    n0.e(
-                            androidx.compose.ui.Modifier.Companion,
-                            0f,
-                            1,
-                            null
-                        ).clip(CircleShape),
+                    androidx.compose.ui.Modifier.Companion.fillMaxSize().clip(CircleShape),
                     null,
                     null,
                     null,
@@ -393,9 +391,9 @@ class FriendsListRowContent(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val columnKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+            val columnKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val rowLocalMapText = composer.currentCompositionLocalMap
-            val textColumnModifierMerged = androidx.compose.ui.g.c(composer, textColumnModifier)
+            val textColumnModifierMerged = composer.materialize(textColumnModifier)
             val textColumnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -433,9 +431,9 @@ class FriendsListRowContent(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val nameRowKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+            val nameRowKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val rowLocalMapName = composer.currentCompositionLocalMap
-            val nameRowModifierMerged = androidx.compose.ui.g.c(composer, nameRowModifier)
+            val nameRowModifierMerged = composer.materialize(nameRowModifier)
             val nameRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -540,9 +538,9 @@ class FriendsListRowContent(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val handleKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+            val handleKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val rowLocalMapHandle = composer.currentCompositionLocalMap
-            val handleRowModifierMerged = androidx.compose.ui.g.c(composer, handleRowModifier)
+            val handleRowModifierMerged = composer.materialize(handleRowModifier)
             val handleRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -672,9 +670,9 @@ class FriendsListRowContent(
                     -1159599143,
                     "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
                 )
-                val categoryKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+                val categoryKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val rowLocalMapCategory = composer.currentCompositionLocalMap
-                val categoryChipModifierMerged = androidx.compose.ui.g.c(composer, categoryChipModifier)
+                val categoryChipModifierMerged = composer.materialize(categoryChipModifier)
                 val categoryChipFactory = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                 if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -814,9 +812,9 @@ class FriendsListRowContent(
                     -1159599143,
                     "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
                 )
-                val pendingKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+                val pendingKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val rowLocalMapPending = composer.currentCompositionLocalMap
-                val pendingChipModifierMerged = androidx.compose.ui.g.c(composer, pendingChipModifier)
+                val pendingChipModifierMerged = composer.materialize(pendingChipModifier)
                 val pendingChipFactory = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                 if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -925,9 +923,9 @@ class FriendsListRowContent(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh"
             )
-            val menuKeyHash = java.lang.Long.hashCode(androidx.compose.runtime.e.b(composer, 0))
+            val menuKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val rowLocalMapMenu = composer.currentCompositionLocalMap
-            val menuAnchorModifierMerged = androidx.compose.ui.g.c(composer, menuAnchorModifier)
+            val menuAnchorModifierMerged = composer.materialize(menuAnchorModifier)
             val menuBoxFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {

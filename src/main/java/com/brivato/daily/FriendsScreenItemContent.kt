@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.f0
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.l0
 import androidx.compose.foundation.layout.n0
@@ -26,6 +28,7 @@ import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
@@ -107,7 +110,7 @@ class FriendsScreenItemContent(
             val friend = match
             val containerModifier = f0.f(
                 androidx.compose.foundation.b.b(
-                    n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null),
+                    androidx.compose.ui.Modifier.Companion.fillMaxWidth(),
                     ColorKt.getDailySurfaceContainerLow(),
                     androidx.compose.foundation.shape.b.a(d.c(12.0f))
                 ),
@@ -118,9 +121,9 @@ class FriendsScreenItemContent(
             h.f(composer, 844473419, "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
             val outerRowPolicy = i0.a(outerArrangement, outerVerticalAlignment, composer, 54)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val outerRowHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val outerRowHash = composer.compositeKeyHashCode.hashCode()
             val outerRowLocals = composer.currentCompositionLocalMap
-            val outerRowModifier = androidx.compose.ui.g.c(composer, containerModifier)
+            val outerRowModifier = composer.materialize(containerModifier)
             val outerRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -158,9 +161,9 @@ class FriendsScreenItemContent(
                 48
             )
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val innerRowHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val innerRowHash = composer.compositeKeyHashCode.hashCode()
             val innerRowLocals = composer.currentCompositionLocalMap
-            val innerRowModifier = androidx.compose.ui.g.c(composer, innerRowWeight)
+            val innerRowModifier = composer.materialize(innerRowWeight)
             val innerRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -194,9 +197,9 @@ class FriendsScreenItemContent(
             h.f(composer, 1042775818, "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
             val avatarBoxPolicy = q.c(avatarAlignment, false)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val avatarBoxHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val avatarBoxHash = composer.compositeKeyHashCode.hashCode()
             val avatarBoxLocals = composer.currentCompositionLocalMap
-            val avatarBoxModifier = androidx.compose.ui.g.c(composer, avatarModifier)
+            val avatarBoxModifier = composer.materialize(avatarModifier)
             val avatarBoxFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -235,7 +238,7 @@ class FriendsScreenItemContent(
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     user.avatarUrl,
                     user.displayName,
-                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                    androidx.compose.ui.Modifier.Companion.fillMaxSize().clip(
                         CircleShape
                     ),
                     null,
@@ -277,9 +280,9 @@ class FriendsScreenItemContent(
                 0
             )
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val columnHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val columnHash = composer.compositeKeyHashCode.hashCode()
             val columnLocals = composer.currentCompositionLocalMap
-            val columnModifier = androidx.compose.ui.g.c(composer, columnWeight)
+            val columnModifier = composer.materialize(columnWeight)
             val columnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -310,9 +313,9 @@ class FriendsScreenItemContent(
                 48
             )
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val nameRowHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val nameRowHash = composer.compositeKeyHashCode.hashCode()
             val nameRowLocals = composer.currentCompositionLocalMap
-            val nameRowModifier = androidx.compose.ui.g.c(composer, nameRowBase)
+            val nameRowModifier = composer.materialize(nameRowBase)
             val nameRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -374,9 +377,9 @@ class FriendsScreenItemContent(
                 48
             )
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val usernameRowHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val usernameRowHash = composer.compositeKeyHashCode.hashCode()
             val usernameRowLocals = composer.currentCompositionLocalMap
-            val usernameRowModifier = androidx.compose.ui.g.c(composer, usernameRowBase)
+            val usernameRowModifier = composer.materialize(usernameRowBase)
             val usernameRowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -444,9 +447,9 @@ class FriendsScreenItemContent(
                 val menuBoxBase = androidx.compose.ui.Modifier.Companion
                 val menuBoxPolicy = q.c(Alignment.TopStart, false)
                 h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-                val menuBoxHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+                val menuBoxHash = composer.compositeKeyHashCode.hashCode()
                 val menuBoxLocals = composer.currentCompositionLocalMap
-                val menuBoxModifier = androidx.compose.ui.g.c(composer, menuBoxBase)
+                val menuBoxModifier = composer.materialize(menuBoxBase)
                 val menuBoxFactory = androidx.compose.ui.node.g.g_2.b()
                 h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                 if (composer.applier !is androidx.compose.runtime.Applier) {

@@ -4,6 +4,8 @@ package com.brivato.daily
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.o0
@@ -19,6 +21,7 @@ import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.dp
@@ -71,7 +74,7 @@ internal class MemoryDetailItem(
             // Outer row: rounded card holding the profile row and the emoji
             val rowModifier = f0.g(
                 androidx.compose.foundation.b.c(
-                    n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                    androidx.compose.ui.Modifier.Companion.fillMaxWidth().clip(
                         androidx.compose.foundation.shape.b.a(d.c(12.0f)),
                     ),
                     ColorKt.getDailySurfaceContainerHigh(), null, 2, null,
@@ -89,9 +92,9 @@ internal class MemoryDetailItem(
             )
             val rowMeasurePolicy = i0.a(rowArrangement, rowAlignment, composer, 54)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val rowHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val rowHash = composer.compositeKeyHashCode.hashCode()
             val rowLocals = composer.currentCompositionLocalMap
-            val rowMaterialized = androidx.compose.ui.g.c(composer, rowModifier)
+            val rowMaterialized = composer.materialize(rowModifier)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -123,9 +126,9 @@ internal class MemoryDetailItem(
             val innerModifier = androidx.compose.ui.Modifier.Companion
             val innerMeasurePolicy = i0.a(Arrangement.Start, innerAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val innerHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val innerHash = composer.compositeKeyHashCode.hashCode()
             val innerLocals = composer.currentCompositionLocalMap
-            val innerMaterialized = androidx.compose.ui.g.c(composer, innerModifier)
+            val innerMaterialized = composer.materialize(innerModifier)
             val innerFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -163,9 +166,9 @@ internal class MemoryDetailItem(
             )
             val boxMeasurePolicy = q.c(boxAlignment, false)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val boxHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val boxHash = composer.compositeKeyHashCode.hashCode()
             val boxLocals = composer.currentCompositionLocalMap
-            val boxMaterialized = androidx.compose.ui.g.c(composer, avatarModifier)
+            val boxMaterialized = composer.materialize(avatarModifier)
             val boxFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -196,7 +199,7 @@ internal class MemoryDetailItem(
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     partnerProfile?.avatarUrl,
                     partnerProfile?.displayName,
-                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                    androidx.compose.ui.Modifier.Companion.fillMaxSize().clip(
                         CircleShape,
                     ),
                     null, null, null,
@@ -235,9 +238,9 @@ internal class MemoryDetailItem(
             val columnModifier = androidx.compose.ui.Modifier.Companion
             val columnMeasurePolicy = v.a(columnArrangement, Alignment.Start, composer, 6)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val columnHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val columnHash = composer.compositeKeyHashCode.hashCode()
             val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = androidx.compose.ui.g.c(composer, columnModifier)
+            val columnMaterialized = composer.materialize(columnModifier)
             val columnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {

@@ -5,6 +5,8 @@ package com.brivato.daily
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.f0
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.i0
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.o0
@@ -20,6 +22,7 @@ import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
@@ -88,7 +91,7 @@ class ProfileListItem(
             val rowMod =
                 f0.g(
                     androidx.compose.foundation.b.b(
-                        n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null),
+                        androidx.compose.ui.Modifier.Companion.fillMaxWidth(),
                         DailySurfaceContainerHigh,
                         androidx.compose.foundation.shape.b.a(d.c(12.0f)),
                     ),
@@ -111,9 +114,9 @@ class ProfileListItem(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
-            val keyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val keyHash = composer.compositeKeyHashCode.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val rowModified = androidx.compose.ui.g.c(composer, rowMod)
+            val rowModified = composer.materialize(rowMod)
             val factory = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,
@@ -150,9 +153,9 @@ class ProfileListItem(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
-            val keyHash2 = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val keyHash2 = composer.compositeKeyHashCode.hashCode()
             val localMap2 = composer.currentCompositionLocalMap
-            val innerRowModified = androidx.compose.ui.g.c(composer, innerRowMod)
+            val innerRowModified = composer.materialize(innerRowMod)
             val factory2 = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,
@@ -190,9 +193,9 @@ class ProfileListItem(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
-            val keyHash3 = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val keyHash3 = composer.compositeKeyHashCode.hashCode()
             val localMap3 = composer.currentCompositionLocalMap
-            val boxModified = androidx.compose.ui.g.c(composer, avatarMod)
+            val boxModified = composer.materialize(avatarMod)
             val factory3 = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,
@@ -264,7 +267,7 @@ class ProfileListItem(
                 SingletonAsyncImageKt.AsyncImage_gl8XCv8(
                     profile.avatarUrl,
                     profile.displayName,
-                    n0.e(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null).clip(
+                    androidx.compose.ui.Modifier.Companion.fillMaxSize().clip(
                         CircleShape,
                     ),
                     null,
@@ -306,9 +309,9 @@ class ProfileListItem(
                 -1159599143,
                 "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh",
             )
-            val keyHash4 = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val keyHash4 = composer.compositeKeyHashCode.hashCode()
             val localMap4 = composer.currentCompositionLocalMap
-            val colModified2 = androidx.compose.ui.g.c(composer, colMod2)
+            val colModified2 = composer.materialize(colMod2)
             val factory4 = androidx.compose.ui.node.g.g_2.b()
             h.f(
                 composer,

@@ -1,8 +1,8 @@
 package com.brivato.daily
 
 import com.brivato.daily.data.model.DailyPost
-import kotlinx.coroutines.Job
 import java.util.UUID
+import kotlinx.coroutines.Job
 
 /**
  * Because this is a data class holding a ByteArray, equals and hashCode compare the photo by

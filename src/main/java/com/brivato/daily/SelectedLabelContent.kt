@@ -11,6 +11,7 @@ import androidx.compose.runtime.e
 import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
@@ -64,9 +65,9 @@ internal class SelectedLabelContent(
                 "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
             val measurePolicy = q.c(alignment, false)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val compositeKeyHash = e.b(composer, 0).hashCode()
+            val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materializedModifier = androidx.compose.ui.g.c(composer, modifier)
+            val materializedModifier = composer.materialize(modifier)
             val factory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier<*>) {

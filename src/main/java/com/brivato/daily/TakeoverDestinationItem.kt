@@ -24,6 +24,7 @@ import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
@@ -66,9 +67,9 @@ internal class TakeoverDestinationItem(
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
             val rowMeasurePolicy: MeasurePolicy = i0.a(rowArrangement, rowAlignment, composer, 54)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val rowKeyHash = e.b(composer, 0).hashCode()
+            val rowKeyHash = composer.compositeKeyHashCode.hashCode()
             val rowLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-            val rowMaterialized = androidx.compose.ui.g.c(composer, rowModifier)
+            val rowMaterialized = composer.materialize(rowModifier)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -101,9 +102,9 @@ internal class TakeoverDestinationItem(
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
             val innerMeasurePolicy: MeasurePolicy = i0.a(Arrangement.Start, innerAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val innerKeyHash = e.b(composer, 0).hashCode()
+            val innerKeyHash = composer.compositeKeyHashCode.hashCode()
             val innerLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-            val innerMaterialized = androidx.compose.ui.g.c(composer, innerModifier)
+            val innerMaterialized = composer.materialize(innerModifier)
             val innerFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -149,9 +150,9 @@ internal class TakeoverDestinationItem(
             val columnModifier = androidx.compose.ui.Modifier.Companion
             val columnMeasurePolicy: MeasurePolicy = v.a(Arrangement.Top, Alignment.Start, composer, 0)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val columnKeyHash = e.b(composer, 0).hashCode()
+            val columnKeyHash = composer.compositeKeyHashCode.hashCode()
             val columnLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-            val columnMaterialized = androidx.compose.ui.g.c(composer, columnModifier)
+            val columnMaterialized = composer.materialize(columnModifier)
             val columnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {

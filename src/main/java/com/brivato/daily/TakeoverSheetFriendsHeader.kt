@@ -17,6 +17,7 @@ import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.j
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
@@ -54,9 +55,9 @@ internal class TakeoverSheetFriendsHeader(
             h.f(composer, 844473419, "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
             val rowPolicy = i0.a(horizontalArrangement, verticalAlignment, composer, 54)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val rowHash = e.b(composer, 0).hashCode()
+            val rowHash = composer.compositeKeyHashCode.hashCode()
             val rowLocals = composer.currentCompositionLocalMap
-            val rowMaterialized = androidx.compose.ui.g.c(composer, rowModifier)
+            val rowMaterialized = composer.materialize(rowModifier)
             val rowFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -85,9 +86,9 @@ internal class TakeoverSheetFriendsHeader(
             val innerModifier = androidx.compose.ui.Modifier.Companion
             val innerPolicy = i0.a(Arrangement.Start, innerAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val innerHash = e.b(composer, 0).hashCode()
+            val innerHash = composer.compositeKeyHashCode.hashCode()
             val innerLocals = composer.currentCompositionLocalMap
-            val innerMaterialized = androidx.compose.ui.g.c(composer, innerModifier)
+            val innerMaterialized = composer.materialize(innerModifier)
             val innerFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -117,9 +118,9 @@ internal class TakeoverSheetFriendsHeader(
             val columnModifier = androidx.compose.ui.Modifier.Companion
             val columnPolicy = v.a(Arrangement.Top, Alignment.Start, composer, 0)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val columnHash = e.b(composer, 0).hashCode()
+            val columnHash = composer.compositeKeyHashCode.hashCode()
             val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = androidx.compose.ui.g.c(composer, columnModifier)
+            val columnMaterialized = composer.materialize(columnModifier)
             val columnFactory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {

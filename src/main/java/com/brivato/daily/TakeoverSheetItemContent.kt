@@ -3,7 +3,7 @@
 package com.brivato.daily
 
 import android.content.Context
-import androidx.compose.foundation.layout.n0
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.k0
 import androidx.compose.runtime.Composer
@@ -78,7 +78,7 @@ class TakeoverSheetItemContent(
             val cardColor = ColorKt.getDailySurfaceContainerHigh()
             val cardBorder = androidx.compose.foundation.e.a(d.c(1.0f),
                 androidx.compose.ui.graphics.j.c(ColorKt.getDailyOutlineVariant(), 0.3f, 0.0f, 0.0f, 0.0f, 14, null))
-            val cardModifier = n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null)
+            val cardModifier = androidx.compose.ui.Modifier.Companion.fillMaxWidth()
             h.f(composer, 589940152, "CC(remember):MainActivity.kt#9igjgp")
             // The handler captures category, not members. It is rebuilt when category changes, but
             // not when only friendList does.

@@ -2,7 +2,7 @@
 
 package com.brivato.daily
 
-import androidx.compose.foundation.layout.n0
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.k0
 import androidx.compose.runtime.Composer
@@ -64,7 +64,7 @@ class WidgetFriendItemContent(
                 // Unselected cards get no border at all.
                 border = null
             }
-            val modifier = n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null)
+            val modifier = androidx.compose.ui.Modifier.Companion.fillMaxWidth()
             h.f(composer, 449125339, "CC(remember):MainActivity.kt#9igjgp")
             val invalid = composer.changed(friend)
             var onClick = composer.rememberedValue()

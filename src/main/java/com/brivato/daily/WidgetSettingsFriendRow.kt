@@ -22,6 +22,7 @@ import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.d
 import androidx.compose.ui.unit.i
@@ -65,9 +66,9 @@ internal class WidgetSettingsFriendRow internal constructor(
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             // Long.hashCode folds the 64-bit value into an Int as (v xor (v ushr 32)).toInt(). For
             // example, 0x1_0000_0002 gives 3.
-            val compositeKeyHash = java.lang.Long.hashCode(e.b(composer, 0))
+            val compositeKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val currentCompositionLocalMap = composer.currentCompositionLocalMap
-            val materializedModifier = androidx.compose.ui.g.c(composer, rowModifier)
+            val materializedModifier = composer.materialize(rowModifier)
             val factory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -94,9 +95,9 @@ internal class WidgetSettingsFriendRow internal constructor(
             val innerRowArrangement = Arrangement.Start
             val measurePolicy2 = i0.a(innerRowArrangement, innerRowAlignment, composer, 48)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val compositeKeyHash2 = java.lang.Long.hashCode(e.b(composer, 0))
+            val compositeKeyHash2 = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val currentCompositionLocalMap2 = composer.currentCompositionLocalMap
-            val materializedModifier2 = androidx.compose.ui.g.c(composer, rowModifier2)
+            val materializedModifier2 = composer.materialize(rowModifier2)
             val factory2 = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
@@ -155,9 +156,9 @@ internal class WidgetSettingsFriendRow internal constructor(
             val columnAlignment = Alignment.Start
             val measurePolicy3 = v.a(columnArrangement, columnAlignment, composer, 0)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val compositeKeyHash3 = java.lang.Long.hashCode(e.b(composer, 0))
+            val compositeKeyHash3 = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val currentCompositionLocalMap3 = composer.currentCompositionLocalMap
-            val materializedModifier3 = androidx.compose.ui.g.c(composer, columnModifier)
+            val materializedModifier3 = composer.materialize(columnModifier)
             val factory3 = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {

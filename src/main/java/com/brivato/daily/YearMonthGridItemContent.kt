@@ -3,6 +3,7 @@
 package com.brivato.daily
 
 import androidx.compose.foundation.i
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.n0
 import androidx.compose.foundation.layout.q
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
@@ -14,6 +15,7 @@ import androidx.compose.runtime.h
 import androidx.compose.runtime.k0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 
 import com.brivato.daily.ui.theme.ColorKt
@@ -59,7 +61,7 @@ class YearMonthGridItemContent(
             val isCurrent = currentYearMonth.year == getSelectedYear(selectedYear) &&
                 currentYearMonth.monthValue == monthNum
             val background = androidx.compose.foundation.b.c(
-                n0.h(n0.g(androidx.compose.ui.Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.d.c(40.0f)).clip(
+                n0.h(androidx.compose.ui.Modifier.Companion.fillMaxWidth(), androidx.compose.ui.unit.d.c(40.0f)).clip(
                     androidx.compose.foundation.shape.b.a(androidx.compose.ui.unit.d.c(10.0f))),
                 if (isCurrent) ColorKt.getDailyPrimary() else ColorKt.getDailySurfaceContainerHigh(), null, 2, null)
             h.f(composer, -874015908, "CC(remember):MainActivity.kt#9igjgp")
@@ -78,9 +80,9 @@ class YearMonthGridItemContent(
                 "CC(Box)N(modifier,contentAlignment,propagateMinConstraints,content)71@3424L131:Box.kt#2w3rfo")
             val measurePolicy = q.c(alignment, false)
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val compositeKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
+            val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materialized = androidx.compose.ui.g.c(composer, clickable)
+            val materialized = composer.materialize(clickable)
             val factory = androidx.compose.ui.node.g.g_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is androidx.compose.runtime.Applier) {
