@@ -162,8 +162,8 @@ object QrGenerator {
             style = android.graphics.Paint.Style.FILL
             setShadowLayer(35f, 0f, 12f, 0x37000000)
         }
-        val rBox = 56f
-        canvas.drawRoundRect(boxRect, rBox, rBox, boxBgPaint)
+        val boxRadius = 56f
+        canvas.drawRoundRect(boxRect, boxRadius, boxRadius, boxBgPaint)
 
         // Box outline frame
         val boxOutlinePaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
@@ -172,13 +172,11 @@ object QrGenerator {
             strokeWidth = 3f
         }
         // The outline is drawn after the fill, on the same rect and radius, so it sits on top.
-        canvas.drawRoundRect(boxRect, rBox, rBox, boxOutlinePaint)
-
-        val absoluteQrColor = qrColor
+        canvas.drawRoundRect(boxRect, boxRadius, boxRadius, boxOutlinePaint)
 
         // Draw Display Name
         val titlePaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-            color = absoluteQrColor
+            color = qrColor
             textSize = if (isPortrait9x16) 54f else 46f
             typeface = android.graphics.Typeface.create(android.graphics.Typeface.SERIF, android.graphics.Typeface.BOLD)
             textAlign = android.graphics.Paint.Align.CENTER
@@ -188,7 +186,7 @@ object QrGenerator {
 
         // Draw handle
         val handlePaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-            color = Color.argb(180, Color.red(absoluteQrColor), Color.green(absoluteQrColor), Color.blue(absoluteQrColor))
+            color = Color.argb(180, Color.red(qrColor), Color.green(qrColor), Color.blue(qrColor))
             textSize = if (isPortrait9x16) 34f else 28f
             typeface = android.graphics.Typeface.create(android.graphics.Typeface.DEFAULT, android.graphics.Typeface.NORMAL)
             textAlign = android.graphics.Paint.Align.CENTER
@@ -198,7 +196,7 @@ object QrGenerator {
 
         // Scan details
         val scanPaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-            color = Color.argb(160, Color.red(absoluteQrColor), Color.green(absoluteQrColor), Color.blue(absoluteQrColor))
+            color = Color.argb(160, Color.red(qrColor), Color.green(qrColor), Color.blue(qrColor))
             textSize = if (isPortrait9x16) 28f else 23f
             typeface = android.graphics.Typeface.create(android.graphics.Typeface.SERIF, android.graphics.Typeface.NORMAL)
             textAlign = android.graphics.Paint.Align.CENTER
@@ -208,7 +206,7 @@ object QrGenerator {
 
         // Roll type
         val rollPaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-            color = Color.argb(110, Color.red(absoluteQrColor), Color.green(absoluteQrColor), Color.blue(absoluteQrColor))
+            color = Color.argb(110, Color.red(qrColor), Color.green(qrColor), Color.blue(qrColor))
             textSize = if (isPortrait9x16) 22f else 18f
             letterSpacing = 0.15f
             textAlign = android.graphics.Paint.Align.CENTER
@@ -225,7 +223,7 @@ object QrGenerator {
         val qrBitmap = generateQrBitmap(
             content = content,
             size = qrSideSize,
-            qrColor = absoluteQrColor,
+            qrColor = qrColor,
             bgColor = qrBgColor,
             centerEmoji = centerEmoji
         )
@@ -268,8 +266,8 @@ object QrGenerator {
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
 
         try {
-            resolver.openOutputStream(uri)?.use { oos ->
-                bitmap.compress(format, quality, oos)
+            resolver.openOutputStream(uri)?.use { stream ->
+                bitmap.compress(format, quality, stream)
             }
         } catch (e: Exception) {
             e.printStackTrace()
