@@ -160,7 +160,7 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
             // baseline where the glyph is vertically centred.
             val yPos = canvas.height / 2 - ((textPaint.descent() + textPaint.ascent()) / 2)
             // Blank input draws "F"; otherwise only the first uppercased character is drawn.
-            canvas.drawText(initial.uppercase().takeIf { it.isNotBlank() }?.take(1) ?: "F", size / 2f, yPos.toFloat(), textPaint)
+            canvas.drawText(initial.uppercase().takeIf { it.isNotBlank() }?.take(1) ?: "F", size / 2f, yPos, textPaint)
             return output
         }
     }
@@ -293,7 +293,6 @@ class DailyAppWidgetProvider : AppWidgetProvider() {
 
         val mode = prefs.getString(KEY_MODE, "slideshow") ?: "slideshow"
         val pinnedPostId = prefs.getString(KEY_PINNED_POST_ID, null)
-        prefs.getString(KEY_PINNER_NAME, null)
         
         val post = if (mode == "pinned" && !pinnedPostId.isNullOrBlank()) {
             // A pinned id that is missing from the filtered posts falls back to the first post
