@@ -29,7 +29,7 @@ import com.brivato.daily.ui.theme.dailyOutlineVariant
  */
 object LegalDocumentSheetSingletons {
   // Drag handle at the top of the legal document sheet
-  internal val `lambda$693979610`: @Composable () -> Unit = {
+  internal val dragHandle: @Composable () -> Unit = {
     Box(
       modifier = Modifier
         .padding(top = 12.dp, bottom = 8.dp)
@@ -41,7 +41,7 @@ object LegalDocumentSheetSingletons {
   }
 
   // Close icon
-  internal val `lambda$-2090307265`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Close,
       contentDescription = "Close",
@@ -51,7 +51,7 @@ object LegalDocumentSheetSingletons {
   }
 
   // Label of the close button
-  internal val `lambda$-745770963`: @Composable RowScope.() -> Unit = {
+  internal val closeButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Close", fontSize = 14.sp, fontWeight = FontWeight.Medium)
   }
 }
