@@ -203,9 +203,9 @@ class SupabaseStandIn private constructor() {
         if (call.param("provider") != "google") return authError(400, "validation_failed", "Unsupported provider: provider is not enabled")
         val redirect = call.param("redirect_to") ?: return authError(400, "validation_failed", "redirect_to is required")
         val email = call.param("login_hint") ?: "google.user@example.com"
-        val s = newSession(googleUser("google-" + email, email))
+        val session = newSession(googleUser("google-" + email, email))
         val fragment = listOf("access_token", "expires_at", "expires_in", "refresh_token", "token_type")
-            .joinToString("&") { "$it=${s[it]!!.jsonPrimitive.content}" } + "&type=signup"
+            .joinToString("&") { "$it=${session[it]!!.jsonPrimitive.content}" } + "&type=signup"
         return Reply(302, headers = mapOf("Location" to "$redirect#$fragment"))
     }
 

@@ -279,9 +279,9 @@ class DailyViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * The remove-confirm path: removes by friendship id, refreshes the graph, then reports.
      */
-    suspend fun removeFriendAndNotify(fId: String?, onComplete: (Boolean) -> Unit) {
+    suspend fun removeFriendAndNotify(friendshipId: String?, onComplete: (Boolean) -> Unit) {
         // Without an id nothing is removed and the result counts as success
-        val success = if (fId != null) repository.removeFriend(fId) else true
+        val success = if (friendshipId != null) repository.removeFriend(friendshipId) else true
         // The social graph is refreshed even when removal fails.
         refreshSocialGraph()
         onComplete(success)

@@ -54,8 +54,8 @@ object DailyNotificationHelper {
         if (current.size > 200) {
             // The set keeps no age, so 99 others are kept by its iteration order, and always the ID
             // just added.
-            val list = (current - eventId).take(99).toSet() + eventId
-            prefs.edit().putStringSet(KEY_DISPATCHED_IDS, list).apply()
+            val trimmed = (current - eventId).take(99).toSet() + eventId
+            prefs.edit().putStringSet(KEY_DISPATCHED_IDS, trimmed).apply()
         } else {
             prefs.edit().putStringSet(KEY_DISPATCHED_IDS, current).apply()
         }

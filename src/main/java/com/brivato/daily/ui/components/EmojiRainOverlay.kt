@@ -100,9 +100,9 @@ fun EmojiRainOverlay(
                             .graphicsLayer {
                                 this.alpha = alpha
                                 rotationZ = particle.rotationDeg * progress
-                                val s = 0.85f + progress * 0.25f
-                                scaleX = s
-                                scaleY = s
+                                val scale = 0.85f + progress * 0.25f
+                                scaleX = scale
+                                scaleY = scale
                             }
                     )
                 }
