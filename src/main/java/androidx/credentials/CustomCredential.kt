@@ -3,7 +3,7 @@ package androidx.credentials
 import android.os.Bundle
 
 open class CustomCredential @JvmOverloads constructor(type: String, data: Bundle) :
-  a(type, data) {
+  Credential(type, data) {
 
   init {
     // An empty type fails construction with IllegalArgumentException.

@@ -4,5 +4,5 @@ package androidx.credentials
  * The internal constructor limits creation to this module; it holds one value.
  */
 class f internal constructor(
-  val credential: a
+  val credential: Credential
 )

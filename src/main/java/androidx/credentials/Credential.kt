@@ -6,4 +6,4 @@ import android.os.Bundle
  * The internal constructor limits subclasses to this module; type and data never change after
  * construction.
  */
-abstract class a internal constructor(val type: String, val data: Bundle)
+abstract class Credential internal constructor(val type: String, val data: Bundle)
