@@ -23,7 +23,7 @@ interface b {
   public suspend fun getCredential(
     context: Context,
     request: GetCredentialRequest
-  ): f {
+  ): GetCredentialResponse {
     // The coroutine stays suspended until the continuation handed to CredentialCallback is
     // resumed.
     return suspendCancellableCoroutine { continuation ->

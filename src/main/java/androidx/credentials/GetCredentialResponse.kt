@@ -3,6 +3,6 @@ package androidx.credentials
 /**
  * The internal constructor limits creation to this module; it holds one value.
  */
-class f internal constructor(
+class GetCredentialResponse internal constructor(
   val credential: Credential
 )
