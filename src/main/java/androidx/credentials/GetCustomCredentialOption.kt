@@ -2,7 +2,7 @@ package androidx.credentials
 
 import android.os.Bundle
 
-open class g internal constructor(
+open class GetCustomCredentialOption internal constructor(
   priority: Int,
   requestData: Bundle,
   candidateQueryData: Bundle,
