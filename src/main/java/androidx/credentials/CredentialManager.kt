@@ -9,9 +9,9 @@ import unnamed.CredentialCallback
 import unnamed.CredentialExecutor
 import unnamed.DefaultCredentialClient
 
-interface b {
+interface CredentialManager {
   @Throws(PackageManager.NameNotFoundException::class)
-  fun a(
+  fun getCredentialAsync(
     context: Context,
     request: GetCredentialRequest,
     cancellationSignal: CancellationSignal?,
@@ -28,10 +28,10 @@ interface b {
     // resumed.
     return suspendCancellableCoroutine { continuation ->
         val cancellationSignal = CancellationSignal()
-        // Registered before a is called so a cancellation at any point reaches the handler holding
+        // Registered before getCredentialAsync is called so a cancellation at any point reaches the handler holding
         // this same signal.
         continuation.invokeOnCancellation(CancellationHandler(cancellationSignal, 1.toByte()))
-        a(
+        getCredentialAsync(
         context = context,
         request = request,
         cancellationSignal = cancellationSignal,
@@ -42,7 +42,7 @@ interface b {
   }
   companion object {
     @JvmStatic
-    fun a(context: Context): b {
+    fun create(context: Context): CredentialManager {
       // Each call returns a new DefaultCredentialClient; no instance is shared.
       return DefaultCredentialClient()
     }
