@@ -11,9 +11,9 @@ class ModeFunction private constructor(private val mode: Byte) : (Any?) -> Any? 
         val layoutNodeFlag = ModeFunction(1)
         val semanticsFlag = ModeFunction(2)
         val semanticsCheck = ModeFunction(3)
-        val toResources = ModeFunction(4)
+        val mergingSemanticsCheck = ModeFunction(4)
         val passThrough = ModeFunction(5)
-        val clearSemantics = ModeFunction(6)
+        val toResources = ModeFunction(6)
         val layoutNodeCheck = ModeFunction(7)
         val setSemanticsFlag = ModeFunction(8)
         val consumeLong = ModeFunction(9)
@@ -22,7 +22,7 @@ class ModeFunction private constructor(private val mode: Byte) : (Any?) -> Any? 
         val noOpSemantics = ModeFunction(12)
         val noOpView = ModeFunction(13)
         val animationSpec = ModeFunction(14)
-        val colorFromGraphics = ModeFunction(15)
+        val identity = ModeFunction(15)
         val invalidateNode = ModeFunction(16)
         val snapshotRefresh = ModeFunction(17)
         val graphicsToArray = ModeFunction(18)
@@ -35,7 +35,7 @@ class ModeFunction private constructor(private val mode: Byte) : (Any?) -> Any? 
         val textTrimUpper = ModeFunction(25)
         val textDotTrim = ModeFunction(26)
         val textDotTrimAll = ModeFunction(27)
-        val contextValueTrim = ModeFunction(28)
+        val addContextValue = ModeFunction(28)
     }
 
     /**
