@@ -6,10 +6,10 @@ public abstract class LayoutBoundsUtils {
     * width 10 gives 60 to 70. Otherwise it starts at a_4. The vertical extent comes from the
     * bounds.
     */
-   public static final androidx.compose.ui.geometry.b calculateBounds(androidx.compose.ui.layout.x.a scope, int index, TextLayout coordinatesInWindow, RectMapper convertRectToWindow, boolean alignLeft, int clipPadding) {
+   public static final androidx.compose.ui.geometry.b calculateBounds(androidx.compose.ui.layout.x.a scope, int index, TextLayout textLayout, RectMapper convertRectToWindow, boolean alignLeft, int clipPadding) {
       androidx.compose.ui.geometry.b bounds;
       if (convertRectToWindow != null) {
-         bounds = convertRectToWindow.map(coordinatesInWindow.paragraphs.boundsOf(index));
+         bounds = convertRectToWindow.map(textLayout.paragraphs.boundsOf(index));
       } else {
          bounds = androidx.compose.ui.geometry.b.e;
       }
