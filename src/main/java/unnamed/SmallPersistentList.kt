@@ -62,11 +62,11 @@ class SmallPersistentList(private val items: Array<Any?>) : PersistentListBase()
         return ListIteratorImpl(items, index, size)
     }
 
-    override fun add(i: Int, o: Any?): PersistentListBase {
-        checkPositionIndex(i, size)
+    override fun add(index: Int, element: Any?): PersistentListBase {
+        checkPositionIndex(index, size)
         // Inserting at size is the same as appending.
-        if (i == size) {
-            return append(o)
+        if (index == size) {
+            return append(element)
         }
         val size = size
         val l = items
@@ -74,28 +74,28 @@ class SmallPersistentList(private val items: Array<Any?>) : PersistentListBase()
         // become a 6-slot array with the shifted tail.
         if (size < 32) {
             val array = arrayOfNulls<Any?>(size + 1)
-            l.copyInto(array, 0, 0, i)
-            l.copyInto(array, i + 1, i, size)
-            array[i] = o
+            l.copyInto(array, 0, 0, index)
+            l.copyInto(array, index + 1, index, size)
+            array[index] = element
             return SmallPersistentList(array)
         }
-        // The list is full at 32. Everything from i shifts right within 32 slots, and the old last
+        // The list is full at 32. Everything from index shifts right within 32 slots, and the old last
         // element l[31] starts the new tail. The result holds 33 elements.
         val os = l.copyOf()
-        l.copyInto(os, i + 1, i, size - 1)
-        os[i] = o
+        l.copyInto(os, index + 1, index, size - 1)
+        os[index] = element
         return TrieVector(os, arrayOfNulls<Any?>(32).also { it[0] = l[31] }, size + 1, 0)
     }
 
-    override fun append(o: Any?): PersistentListBase {
+    override fun append(element: Any?): PersistentListBase {
         val size = size
         val l = items
         if (size < 32) {
-            return SmallPersistentList(l.copyOf(size + 1).also { it[size] = o })
+            return SmallPersistentList(l.copyOf(size + 1).also { it[size] = element })
         }
-        // A full 32-element array becomes the trie's first leaf, and o becomes the first tail
+        // A full 32-element array becomes the trie's first leaf, and element becomes the first tail
         // slot.
-        return TrieVector(l, arrayOfNulls<Any?>(32).also { it[0] = o }, size + 1, 0)
+        return TrieVector(l, arrayOfNulls<Any?>(32).also { it[0] = element }, size + 1, 0)
     }
 
     override fun addAll(collection: Collection<Any?>): PersistentListBase {
@@ -117,43 +117,43 @@ class SmallPersistentList(private val items: Array<Any?>) : PersistentListBase()
         }
     }
 
-    override fun set(i: Int, o: Any?): PersistentListBase {
-        checkElementIndex(i, size)
-        return SmallPersistentList(items.copyOf().also { it[i] = o })
+    override fun set(index: Int, element: Any?): PersistentListBase {
+        checkElementIndex(index, size)
+        return SmallPersistentList(items.copyOf().also { it[index] = element })
     }
 
-    override fun removeAt(i: Int): PersistentListBase {
-        checkElementIndex(i, size)
+    override fun removeAt(index: Int): PersistentListBase {
+        checkElementIndex(index, size)
         // Removing the only element returns the shared EMPTY.
         if (size == 1) {
             return EMPTY
         }
         val l = items
         val array = l.copyOf(size - 1)
-        l.copyInto(array, i, i + 1, size)
+        l.copyInto(array, index, index + 1, size)
         return SmallPersistentList(array)
     }
 
     /**
-     * Drops the elements for which t is true. The array is copied only at the first match, so with
+     * Drops the elements for which predicate is true. The array is copied only at the first match, so with
      * no matches the same instance is returned. Example: [a, b, c] with b matching gives [a, c].
      */
-    override fun filter(t: (Any?) -> Boolean): PersistentListBase {
+    override fun removeAll(predicate: (Any?) -> Boolean): PersistentListBase {
         val size = size
         var rawSize = size
-        var retainCount = 0
+        var removedAny = 0
         val l = items
         var result = l
 
         for (i in 0 until size) {
             val element = l[i]
-            if (t(element)) {
-                if (retainCount == 0) {
+            if (predicate(element)) {
+                if (removedAny == 0) {
                     result = l.copyOf()
                     rawSize = i
-                    retainCount = 1
+                    removedAny = 1
                 }
-            } else if (retainCount != 0) {
+            } else if (removedAny != 0) {
                 result[rawSize] = element
                 ++rawSize
             }
