@@ -21,9 +21,9 @@ public final class LazyClassMemberScope extends MemberScopeBase {
       // Functions, properties and type aliases come from owner.proto. The name list is resolved
       // from owner.proto.nameIds through the name table, in index order. Any null list fails here
       // with NullPointerException.
-      super(owner.context, requireClass(owner.proto.functions), requireClass(owner.proto.properties),
-            requireClass(owner.proto.typeAliases),
-            new ListSupplier(toParams(owner.context.nameTable, requireClass(owner.proto.nameIds)), (byte) 0));
+      super(owner.context, requireNonNull(owner.proto.functions), requireNonNull(owner.proto.properties),
+            requireNonNull(owner.proto.typeAliases),
+            new ListSupplier(toNames(owner.context.nameTable, requireNonNull(owner.proto.nameIds)), (byte) 0));
       this.owner = owner;
       ScopeComponents components = owner.context.components;
       this.classProto = classProto;
@@ -42,12 +42,12 @@ public final class LazyClassMemberScope extends MemberScopeBase {
    /**
     * Throws NullPointerException on null; otherwise returns the same reference.
     */
-   private static <T> T requireClass(T value) {
+   private static <T> T requireNonNull(T value) {
       value.getClass();
       return value;
    }
 
-   private static List toParams(NameTable nameTable, Iterable indexes) {
+   private static List toNames(NameTable nameTable, Iterable indexes) {
       ArrayList names = new ArrayList<>(kotlin.collections.i.p0(indexes));
 
       for (Number index : (Iterable<Number>) indexes) {
