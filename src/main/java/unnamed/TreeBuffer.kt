@@ -263,19 +263,19 @@ class TreeBuffer(@JvmField val kind: Byte) {
     /**
      * 设置记录的标志位
      */
-    fun setVirtual(source: Int, flag: Boolean) {
+    fun setVirtual(id: Int, flag: Boolean) {
         // Only the first record with this id is changed. true sets both bits 60 and 63, false
         // clears both.
-        val src = source and 0x1ffffff
+        val src = id and 0x1ffffff
         val buffer = data as LongArray
         val limit = count
         var pos = 0
         while (pos < buffer.size - 2 && pos < limit) {
             val flagsIndex = pos + 2
-            val x = buffer[flagsIndex]
-            if ((x.toInt() and 0x1ffffff) == src) {
+            val flags = buffer[flagsIndex]
+            if ((flags.toInt() and 0x1ffffff) == src) {
                 val bit = if (flag) 1L else 0L
-                buffer[flagsIndex] = (x and 0x6fffffffffffffffL) or (1152921504606846976L * bit) or (bit * Long.MIN_VALUE)
+                buffer[flagsIndex] = (flags and 0x6fffffffffffffffL) or (1152921504606846976L * bit) or (bit * Long.MIN_VALUE)
                 return
             }
             pos += 3
@@ -287,21 +287,21 @@ class TreeBuffer(@JvmField val kind: Byte) {
      * 25-49, child distance in bits 50-59. Each pass shifts every record whose parent is that id,
      * pushes children that have their own distance set, and ends when the stack is empty.
      */
-    fun shiftOffsets(defaultLine: Int, defaultColumn: Int, limitSource: Long) {
+    fun shiftOffsets(deltaX: Int, deltaY: Int, rootEntry: Long) {
         val segment = data as LongArray
         val buffer = extra as LongArray
-        buffer[0] = limitSource
+        buffer[0] = rootEntry
 
-        var paramIndex = 1
-        while (paramIndex > 0) {
-            paramIndex--
-            val param = buffer[paramIndex]
-            val value = param.toInt() and 0x1ffffff
-            var position = (param shr 25).toInt() and 0x1ffffff
-            val siblingCount = (param shr 50).toInt() and 0x3ff
+        var stackSize = 1
+        while (stackSize > 0) {
+            stackSize--
+            val entry = buffer[stackSize]
+            val parentId = entry.toInt() and 0x1ffffff
+            var position = (entry shr 25).toInt() and 0x1ffffff
+            val childDistance = (entry shr 50).toInt() and 0x3ff
             // 1023 means the distance was capped, so the scan runs to the end. Distance 2 from
             // position 9 stops at 15.
-            val limit = if (siblingCount == 1023) count else siblingCount * 3 + position
+            val limit = if (childDistance == 1023) count else childDistance * 3 + position
 
             if (position < 0) {
                 break
@@ -309,24 +309,24 @@ class TreeBuffer(@JvmField val kind: Byte) {
 
             while (position < segment.size - 2 && position < limit) {
                 val flagsIndex = position + 2
-                val line = segment[flagsIndex]
-                if (((line shr 25).toInt() and 0x1ffffff) == value) {
+                val flags = segment[flagsIndex]
+                if (((flags shr 25).toInt() and 0x1ffffff) == parentId) {
                     // This is a packed form of two ints
-                    val startLine = segment[position]
+                    val start = segment[position]
                     val endIndex = position + 1
-                    val endLine = segment[endIndex]
-                    segment[position] = (((startLine shr 32).toInt() + defaultLine).toLong() shl 32) or
-                            ((startLine.toInt() + defaultColumn).toLong() and 0xffffffffL)
-                    segment[endIndex] = (((endLine shr 32).toInt() + defaultLine).toLong() shl 32) or
-                            ((endLine.toInt() + defaultColumn).toLong() and 0xffffffffL)
+                    val end = segment[endIndex]
+                    segment[position] = (((start shr 32).toInt() + deltaX).toLong() shl 32) or
+                            ((start.toInt() + deltaY).toLong() and 0xffffffffL)
+                    segment[endIndex] = (((end shr 32).toInt() + deltaX).toLong() shl 32) or
+                            ((end.toInt() + deltaY).toLong() and 0xffffffffL)
 
                     // Copy bit 63 into bit 60.
-                    segment[flagsIndex] = (((line shr 63) and 1L) shl 60) or line
-                    if (((line shr 50).toInt() and 0x3ff) > 0) {
+                    segment[flagsIndex] = (((flags shr 63) and 1L) shl 60) or flags
+                    if (((flags shr 50).toInt() and 0x3ff) > 0) {
                         // The child is pushed with its own id and with the scan starting just
                         // after it.
-                        buffer[paramIndex] = (line and hr2.b) or (((position + 3) and 0x1ffffff).toLong() shl 25)
-                        paramIndex++
+                        buffer[stackSize] = (flags and hr2.b) or (((position + 3) and 0x1ffffff).toLong() shl 25)
+                        stackSize++
                     }
                 }
                 position += 3
@@ -338,15 +338,15 @@ class TreeBuffer(@JvmField val kind: Byte) {
      * Calls [function] with left, top, right and bottom of the first record with this id; does
      * nothing if there is none.
      */
-    fun applyHandler(value: Int, function: (Int, Int, Int, Int) -> Unit) {
-        val src = value and 0x1ffffff
+    fun applyHandler(id: Int, function: (Int, Int, Int, Int) -> Unit) {
+        val src = id and 0x1ffffff
         val buffer = data as LongArray
         val limit = count
-        var s = 0
-        while (s < buffer.size - 2 && s < limit) {
-            if ((buffer[s + 2].toInt() and 0x1ffffff) == src) {
-                val start = buffer[s]
-                val end = buffer[s + 1]
+        var position = 0
+        while (position < buffer.size - 2 && position < limit) {
+            if ((buffer[position + 2].toInt() and 0x1ffffff) == src) {
+                val start = buffer[position]
+                val end = buffer[position + 1]
                 function(
                     (start shr 32).toInt(),
                     start.toInt(),
@@ -355,7 +355,7 @@ class TreeBuffer(@JvmField val kind: Byte) {
                 )
                 return
             }
-            s += 3
+            position += 3
         }
     }
 }
