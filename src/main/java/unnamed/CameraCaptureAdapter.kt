@@ -331,13 +331,13 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
                             m2.createConstrainedHighSpeedCaptureSession(arrayList, yt1, a2)
                             return
                         }
-                        m2.createCaptureSessionByOutputConfigurations(SessionOutputConfigs.toPlatformOutputs(list1), yt1, a2)
+                        m2.createCaptureSessionByOutputConfigurations(SessionOutputConfigs.toOutputConfigurations(list1), yt1, a2)
                         return
                     }
                     // An input configuration makes the session reprocessable; the platform input
                     // configuration must be present or the !! throws.
                     val a3 = b1.impl.inputConfiguration!!
-                    m2.createReprocessableCaptureSessionByConfigurations(a3, SessionOutputConfigs.toPlatformOutputs(list1), yt1, a2)
+                    m2.createReprocessableCaptureSessionByConfigurations(a3, SessionOutputConfigs.toOutputConfigurations(list1), yt1, a2)
                     return
                 } catch (e2: CameraAccessException) {
                     throw CameraAccessExceptionCompat(e2)

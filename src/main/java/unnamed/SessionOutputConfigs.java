@@ -19,13 +19,13 @@ public final class SessionOutputConfigs {
     }
 
     /**
-     * The result keeps the input's order and size. Every element must be an OutputConfigHolder, or
+     * The result keeps the input's order and size. Every element must be an OutputConfigurationCompat, or
      * the cast throws.
      */
     public static ArrayList toOutputConfigurations(List list) {
         ArrayList arrayList = new ArrayList(list.size());
         for (Object obj : list) {
-            arrayList.add((OutputConfiguration) ((OutputConfigHolder) obj).impl.getOutputConfiguration());
+            arrayList.add((OutputConfiguration) ((OutputConfigurationCompat) obj).impl.getOutputConfiguration());
         }
         return arrayList;
     }
