@@ -49,18 +49,18 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
     @JvmField
     var primary: Any? = null
 
-    constructor(m2: AppEditText) {
+    constructor(editText: AppEditText) {
         kind = 19
-        primary = m2
-        val bn = EmojiTextWatcher(m2)
-        extra = bn
-        m2.addTextChangedListener(bn)
+        primary = editText
+        val watcher = EmojiTextWatcher(editText)
+        extra = watcher
+        editText.addTextChangedListener(watcher)
         if (EmojiEditableFactory.instance == null) {
             // Double-checked creation of the process-wide factory. The second check stops a thread
             // that waited on the lock from replacing an instance another thread already made.
             synchronized(EmojiEditableFactory.lock) {
                 if (EmojiEditableFactory.instance == null) {
-                    val om = EmojiEditableFactory()
+                    val factory = EmojiEditableFactory()
                     try {
                         // Passing false loads the class without running its static initializer.
                         EmojiEditableFactory.watcherClass = Class.forName(
@@ -72,11 +72,11 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
                         // the watcher class stays unset when it cannot be loaded
                     }
                     // The factory is published even when the watcher class failed to load.
-                    EmojiEditableFactory.instance = om
+                    EmojiEditableFactory.instance = factory
                 }
             }
         }
-        m2.setEditableFactory(EmojiEditableFactory.instance)
+        editText.setEditableFactory(EmojiEditableFactory.instance)
     }
 
     override fun computeCachedSerializer(key: KClass<*>, types: ArrayList<KType>): Result<KSerializer<Any?>?> {
@@ -98,14 +98,14 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
                     }
                 }
             }
-            val ue = value as ParametrizedCacheEntry
+            val entry = value as ParametrizedCacheEntry
             // The key is a fresh list of TypeWrapper per call, so cache hits depend on how that
             // list and its elements compare for equality, not on identity.
             val arrayList = ArrayList<TypeWrapper>(types.size)
-            for (i1 in types) {
-                arrayList.add(TypeWrapper(i1))
+            for (type in types) {
+                arrayList.add(TypeWrapper(type))
             }
-            val serializers = ue.serializers as ConcurrentHashMap<Any?, Any?>
+            val serializers = entry.serializers as ConcurrentHashMap<Any?, Any?>
             var cached = serializers.get(arrayList)
             if (cached == null) {
                 val result: Result<KSerializer<Any?>?> = try {
@@ -122,24 +122,24 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
             }
             return cached as Result<KSerializer<Any?>?>
         }
-        val n = extra as ConcurrentHashMap<Any?, Any?>
-        val c2 = key.java
-        var m3 = n.get(c2)
-        if (m3 == null) {
-            m3 = ParametrizedCacheEntry()
+        val classCache = extra as ConcurrentHashMap<Any?, Any?>
+        val jClass = key.java
+        var stored = classCache.get(jClass)
+        if (stored == null) {
+            stored = ParametrizedCacheEntry()
             // If another thread inserted first, its entry is adopted so all callers share one
             // serializer map per class.
-            val n2 = n.putIfAbsent(c2, m3)
-            if (n2 != null) {
-                m3 = n2
+            val previous = classCache.putIfAbsent(jClass, stored)
+            if (previous != null) {
+                stored = previous
             }
         }
-        val ue2 = m3 as ParametrizedCacheEntry
+        val entry2 = stored as ParametrizedCacheEntry
         val arrayList2 = ArrayList<TypeWrapper>(types.size)
-        for (i12 in types) {
-            arrayList2.add(TypeWrapper(i12))
+        for (type in types) {
+            arrayList2.add(TypeWrapper(type))
         }
-        val serializers2 = ue2.serializers as ConcurrentHashMap<Any?, Any?>
+        val serializers2 = entry2.serializers as ConcurrentHashMap<Any?, Any?>
         var cached2 = serializers2.get(arrayList2)
         if (cached2 == null) {
             val result2: Result<KSerializer<Any?>?> = try {
@@ -152,67 +152,67 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         return cached2 as Result<KSerializer<Any?>?>
     }
 
-    fun applyFontResult(gw: TypefaceResult) {
-        val e = (extra as CallbackExecutor)
-        val m2 = (primary as FontCallback)
-        val b1 = gw.result
+    fun applyFontResult(typefaceResult: TypefaceResult) {
+        val executor = (extra as CallbackExecutor)
+        val callback = (primary as FontCallback)
+        val result = typefaceResult.result
         // A result of 0 posts the typeface to the callback; any other value is posted as a failure
         // carrying that code. Both run on the executor in extra.
-        if (b1 == 0) {
-            val a1 = gw.typeface
-            val runnable: Runnable = TypefaceRunnable(m2, a1, 1.toByte())
-            e.execute(runnable)
+        if (result == 0) {
+            val typeface = typefaceResult.typeface
+            val runnable: Runnable = TypefaceRunnable(callback, typeface, 1.toByte())
+            executor.execute(runnable)
             return
         }
-        val failureRunnable = FontFailureRunnable(m2, b1)
-        e.execute(failureRunnable)
+        val failureRunnable = FontFailureRunnable(callback, result)
+        executor.execute(failureRunnable)
     }
 
     /**
      * Writes extension fields in iterator order until the first field whose number is at or above
-     * i1. That entry stays in extra for a later call, so the caller decides where each run of
+     * fieldNumber. That entry stays in extra for a later call, so the caller decides where each run of
      * extensions is interleaved with regular fields.
      */
-    fun writeFieldsUntil(i1: Int, y: TextSegmentConfig) {
-        val m2 = (primary as Iterator<*>)
+    fun writeFieldsUntil(fieldNumber: Int, output: TextSegmentConfig) {
+        val iterator = (primary as Iterator<*>)
         while (true) {
-            val obj = (extra as Map.Entry<*, *>?)
-            if (obj == null || (obj.key as FieldDescriptor).number >= i1) {
+            val entry = (extra as Map.Entry<*, *>?)
+            if (entry == null || (entry.key as FieldDescriptor).number >= fieldNumber) {
                 return
             }
-            val obj2 = (extra as Map.Entry<*, *>).key as FieldDescriptor
-            val obj3 = (extra as Map.Entry<*, *>).value
-            val c1 = FieldSet.DEFAULT_INSTANCE
-            val m3 = obj2.fieldType
-            val m4 = obj2.number
-            if (obj2.isRepeated) {
-                for (n5 in obj3 as List<*>) {
-                    if (m3 == WireFieldType.GROUP) {
-                        val q = (n5 as GeneratedMessage)
+            val descriptor = (extra as Map.Entry<*, *>).key as FieldDescriptor
+            val value = (extra as Map.Entry<*, *>).value
+            val defaultInstance = FieldSet.DEFAULT_INSTANCE
+            val fieldType = descriptor.fieldType
+            val number = descriptor.number
+            if (descriptor.isRepeated) {
+                for (element in value as List<*>) {
+                    if (fieldType == WireFieldType.GROUP) {
+                        val message = (element as GeneratedMessage)
                         // Groups are framed by wire type 3 (start group) and 4 (end group) around
                         // the nested message, both tagged with the field number, instead of a
                         // length prefix.
-                        y.writeTag(m4.toInt(), 3)
-                        q.writeTo(y)
-                        y.writeTag(m4.toInt(), 4)
+                        output.writeTag(number.toInt(), 3)
+                        message.writeTo(output)
+                        output.writeTag(number.toInt(), 4)
                         continue
                     }
-                    y.writeTag(m4.toInt(), m3.wireType)
-                    FieldSet.writeElement(y, m3, n5)
+                    output.writeTag(number.toInt(), fieldType.wireType)
+                    FieldSet.writeElement(output, fieldType, element)
                 }
-            } else if (m3 == WireFieldType.GROUP) {
-                val q2 = (obj3 as GeneratedMessage)
-                y.writeTag(m4.toInt(), 3)
-                q2.writeTo(y)
-                y.writeTag(m4.toInt(), 4)
+            } else if (fieldType == WireFieldType.GROUP) {
+                val message = (value as GeneratedMessage)
+                output.writeTag(number.toInt(), 3)
+                message.writeTo(output)
+                output.writeTag(number.toInt(), 4)
             } else {
-                y.writeTag(m4.toInt(), m3.wireType)
-                FieldSet.writeElement(y, m3, obj3)
+                output.writeTag(number.toInt(), fieldType.wireType)
+                FieldSet.writeElement(output, fieldType, value)
             }
             // Advances to the next entry. When the iterator is drained, extra becomes null and
             // every later call returns at once.
-            if (m2.hasNext()) {
-                extra = m2.next() as Map.Entry<*, *>
+            if (iterator.hasNext()) {
+                extra = iterator.next() as Map.Entry<*, *>
                 continue
             }
             extra = null
@@ -223,30 +223,30 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         // The !! fails if ClassValueReferences yields no holder for the class. A cleared soft
         // reference is rebuilt under the holder's lock, with the computation prepared before
         // taking it.
-        val n = (extra as ClassValueReferences).get(key.java)!! as MutableSoftReference
-        var n2 = n.reference.get()
-        if (n2 == null) {
-            val p3 = CacheComputation(3.toByte(), this, key, false)
-            synchronized(n) {
-                n2 = n.reference.get()
-                if (n2 == null) {
-                    n2 = p3.invoke()
-                    n.reference = SoftReference<Any?>(n2)
+        val ref = (extra as ClassValueReferences).get(key.java)!! as MutableSoftReference
+        var value = ref.reference.get()
+        if (value == null) {
+            val computation = CacheComputation(3.toByte(), this, key, false)
+            synchronized(ref) {
+                value = ref.reference.get()
+                if (value == null) {
+                    value = computation.invoke()
+                    ref.reference = SoftReference<Any?>(value)
                 }
             }
         }
-        val np1 = (n2 as CacheEntry)
-        return np1.serializer
+        val entry = (value as CacheEntry)
+        return entry.serializer
     }
 
     @Throws(CameraAccessExceptionCompat::class)
-    fun openCamera(s1: String, f: CameraExecutor, callback: CameraDevice.StateCallback) {
-        val qu1 = DeviceStateCallbackWrapper(f, callback)
+    fun openCamera(cameraId: String, executor: CameraExecutor, callback: CameraDevice.StateCallback) {
+        val wrapper = DeviceStateCallbackWrapper(executor, callback)
         // extra is the kind-10 adapter built for this one; its extra is the Handler passed to the
         // platform and its primary is the shared callback map.
-        val n = extra as CameraCaptureAdapter
+        val params = extra as CameraCaptureAdapter
         try {
-            (primary as CameraManager).openCamera(s1, qu1, n.extra as Handler)
+            (primary as CameraManager).openCamera(cameraId, wrapper, params.extra as Handler)
         } catch (e2: CameraAccessException) {
             // The platform exception is rethrown wrapped in CameraAccessExceptionCompat, so
             // callers catch only that type.
@@ -254,22 +254,22 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         }
     }
 
-    fun registerAvailabilityCallback2(f: CameraExecutor, sr1: CameraAvailabilityCallback) {
-        val ev1: AvailabilityCallbackWrapper
-        val n = extra as CameraCaptureAdapter
+    fun registerAvailabilityCallback2(executor: CameraExecutor, callback: CameraAvailabilityCallback) {
+        val registered: AvailabilityCallbackWrapper
+        val params = extra as CameraCaptureAdapter
         // One wrapper per callback: registering the same callback again reuses the stored wrapper
-        // and its original executor, ignoring the new f.
-        synchronized(n.primary as HashMap<Any?, Any?>) {
-            var wrapper = (n.primary as HashMap<Any?, Any?>).get(sr1) as AvailabilityCallbackWrapper?
+        // and its original executor, ignoring the new executor.
+        synchronized(params.primary as HashMap<Any?, Any?>) {
+            var wrapper = (params.primary as HashMap<Any?, Any?>).get(callback) as AvailabilityCallbackWrapper?
             if (wrapper == null) {
-                wrapper = AvailabilityCallbackWrapper(f, sr1)
-                (n.primary as HashMap<Any?, Any?>).put(sr1, wrapper)
+                wrapper = AvailabilityCallbackWrapper(executor, callback)
+                (params.primary as HashMap<Any?, Any?>).put(callback, wrapper)
             }
-            ev1 = wrapper
+            registered = wrapper
         }
-        val m2 = primary as CameraManager
-        val n2 = n.extra as Handler
-        m2.registerAvailabilityCallback(ev1, n2)
+        val manager = primary as CameraManager
+        val handler = params.extra as Handler
+        manager.registerAvailabilityCallback(registered, handler)
     }
 
     fun unregisterAvailabilityCallback2(
@@ -277,17 +277,17 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
     ) {
         var wrapper: AvailabilityCallbackWrapper? = null
         if (callback != null) {
-            val n = extra as CameraCaptureAdapter
-            val m2 = n.primary as HashMap<Any?, Any?>
-            synchronized(m2) {
-                wrapper = (n.primary as HashMap<Any?, Any?>).remove(callback) as AvailabilityCallbackWrapper?
+            val params = extra as CameraCaptureAdapter
+            val wrappers = params.primary as HashMap<Any?, Any?>
+            synchronized(wrappers) {
+                wrapper = (params.primary as HashMap<Any?, Any?>).remove(callback) as AvailabilityCallbackWrapper?
             }
         }
         if (wrapper != null) {
-            val c1 = wrapper!!.lock
+            val lock = wrapper!!.lock
             // The removed wrapper is marked disabled under its own lock before the platform
             // unregister call.
-            synchronized(c1) {
+            synchronized(lock) {
                 wrapper!!.disabled = true
             }
         }
@@ -295,49 +295,49 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
     }
 
     @Throws(CameraAccessExceptionCompat::class)
-    fun configureSession(y: SessionOutputConfigs) {
-        val m2 = primary as CameraDevice
-        val a1 = y.impl
+    fun configureSession(sessionConfig: SessionOutputConfigs) {
+        val device = primary as CameraDevice
+        val config = sessionConfig.impl
         // Fails with a NullPointerException before any other check when the state callback is
         // missing.
-        a1.getStateCallback()!!
-        val list = a1.getOutputConfigurations()
+        config.getStateCallback()!!
+        val list = config.getOutputConfigurations()
         if (list != null) {
-            if (a1.getExecutor() != null) {
-                val id = m2.id
-                for (uc in list as List<OutputConfigurationCompat>) {
-                    val s1 = uc.impl.getPhysicalCameraId()
-                    if (s1 != null && !s1.isEmpty()) {
+            if (config.getExecutor() != null) {
+                val id = device.id
+                for (output in list as List<OutputConfigurationCompat>) {
+                    val physicalCameraId = output.impl.getPhysicalCameraId()
+                    if (physicalCameraId != null && !physicalCameraId.isEmpty()) {
                         // Physical camera ids are not applied on this path: each one is logged and
                         // the output is still used.
-                        Logger.warn("CameraDeviceCompat", "Camera $id: Camera doesn't support physicalCameraId $s1. Ignoring.")
+                        Logger.warn("CameraDeviceCompat", "Camera $id: Camera doesn't support physicalCameraId $physicalCameraId. Ignoring.")
                     }
                 }
-                val yt1 = SessionStateCallbackWrapper(a1.getExecutor(), a1.getStateCallback())
-                val list1 = a1.getOutputConfigurations() as List<OutputConfigurationCompat>
-                val n = extra as SessionCompatParams
-                val a2 = n.handler
-                val b1 = a1.getInputConfiguration()
+                val stateCallback = SessionStateCallbackWrapper(config.getExecutor(), config.getStateCallback())
+                val outputs = config.getOutputConfigurations() as List<OutputConfigurationCompat>
+                val params = extra as SessionCompatParams
+                val handler = params.handler
+                val inputConfig = config.getInputConfiguration()
                 try {
-                    if (b1 == null) {
+                    if (inputConfig == null) {
                         // Session type 1 is SessionConfiguration.SESSION_HIGH_SPEED; constrained
                         // high-speed sessions take plain surfaces, not output configurations.
-                        if (a1.getSessionType() == 1) {
-                            val arrayList = ArrayList<Surface>(list1.size)
-                            for (uc2 in list1) {
-                                val surface = (uc2.impl.getOutputConfiguration() as OutputConfiguration).surface
+                        if (config.getSessionType() == 1) {
+                            val arrayList = ArrayList<Surface>(outputs.size)
+                            for (output in outputs) {
+                                val surface = (output.impl.getOutputConfiguration() as OutputConfiguration).surface
                                 arrayList.add(surface)
                             }
-                            m2.createConstrainedHighSpeedCaptureSession(arrayList, yt1, a2)
+                            device.createConstrainedHighSpeedCaptureSession(arrayList, stateCallback, handler)
                             return
                         }
-                        m2.createCaptureSessionByOutputConfigurations(SessionOutputConfigs.toOutputConfigurations(list1), yt1, a2)
+                        device.createCaptureSessionByOutputConfigurations(SessionOutputConfigs.toOutputConfigurations(outputs), stateCallback, handler)
                         return
                     }
                     // An input configuration makes the session reprocessable; the platform input
                     // configuration must be present or the !! throws.
-                    val a3 = b1.impl.inputConfiguration!!
-                    m2.createReprocessableCaptureSessionByConfigurations(a3, SessionOutputConfigs.toOutputConfigurations(list1), yt1, a2)
+                    val platformInputConfig = inputConfig.impl.inputConfiguration!!
+                    device.createReprocessableCaptureSessionByConfigurations(platformInputConfig, SessionOutputConfigs.toOutputConfigurations(outputs), stateCallback, handler)
                     return
                 } catch (e2: CameraAccessException) {
                     throw CameraAccessExceptionCompat(e2)
@@ -353,26 +353,26 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
     @Throws(CameraAccessException::class)
     fun captureBurst2(
         list: ArrayList<CaptureRequest>,
-        f: CameraExecutor,
+        executor: CameraExecutor,
         callback: CameraCaptureSession.CaptureCallback
     ): Int {
         // The callback is wrapped so its events reach the given executor; the handler only carries
         // the platform delivery. The return value is the platform's capture sequence id.
-        val gr1 = CaptureCallbackWrapper(f, callback)
-        val n = extra as SessionCompatParams
-        return (primary as CameraCaptureSession).captureBurst(list, gr1, n.handler)
+        val wrapper = CaptureCallbackWrapper(executor, callback)
+        val params = extra as SessionCompatParams
+        return (primary as CameraCaptureSession).captureBurst(list, wrapper, params.handler)
     }
 
     @Throws(CameraAccessException::class)
     fun setRepeatingRequest2(
         request: CaptureRequest,
-        f: CameraExecutor,
+        executor: CameraExecutor,
         callback: CameraCaptureSession.CaptureCallback
     ): Int {
-        val gr1 = CaptureCallbackWrapper(f, callback)
-        val n = extra as SessionCompatParams
+        val wrapper = CaptureCallbackWrapper(executor, callback)
+        val params = extra as SessionCompatParams
         return (primary as CameraCaptureSession)
-            .setRepeatingRequest(request, gr1, n.handler)
+            .setRepeatingRequest(request, wrapper, params.handler)
     }
 
     fun clearAndNotify() {
@@ -624,15 +624,15 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         }
     }
 
-    fun buildAnnotationFrom(rn: AnnotationProto, m2: NameResolver): AnnotationDescriptorImpl {
-        return (extra as CameraCaptureAdapter).buildAnnotation(rn, m2)
+    fun buildAnnotationFrom(annotation: AnnotationProto, nameResolver: NameResolver): AnnotationDescriptorImpl {
+        return (extra as CameraCaptureAdapter).buildAnnotation(annotation, nameResolver)
     }
 
     fun cancel() {
-        val m = (primary as ScheduledTask?)
-        if (m != null) {
-            (m.cancelled as AtomicBoolean).set(true)
-            (m.future as ScheduledFuture<*>).cancel(true)
+        val task = (primary as ScheduledTask?)
+        if (task != null) {
+            (task.cancelled as AtomicBoolean).set(true)
+            (task.future as ScheduledFuture<*>).cancel(true)
         }
         primary = null
     }
@@ -641,14 +641,14 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         return (primary as UnprecomputeSpannable?)
     }
 
-    fun checkArgumentValue(value: ConstantValue, al: KotlinType, on: AnnotationValueProto): Boolean {
-        val m2 = primary as ModuleDescriptor
-        when (on.type) {
+    fun checkArgumentValue(value: ConstantValue, expectedType: KotlinType, valueProto: AnnotationValueProto): Boolean {
+        val module = primary as ModuleDescriptor
+        when (valueProto.type) {
             // A non-class descriptor is accepted as matching; a class must be constructed from
             // KClass.
             AnnotationValueType.CLASS -> {
-                val a1 = al.getConstructor().getDeclarationDescriptor()
-                val classDescriptor = if (a1 is ClassDescriptor) a1 else null
+                val descriptor = expectedType.getConstructor().getDeclarationDescriptor()
+                val classDescriptor = if (descriptor is ClassDescriptor) descriptor else null
                 if (classDescriptor == null) {
                     return true
                 }
@@ -657,17 +657,17 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
             }
             AnnotationValueType.ARRAY -> {
                 if (value is ArrayValue) {
-                    val a1 = value.elements as List<*>
+                    val elements = value.elements as List<*>
                     // Array elements are checked one by one against the element type, and the
                     // counts must match; an unknown element type rejects the value.
-                    if (a1.size == on.arrayElements.size) {
-                        val g2 = m2.getBuiltIns().getArrayElementType(al)
-                        if (g2 != null) {
-                            return (a1 as Collection<*>).indices.all { index ->
+                    if (elements.size == valueProto.arrayElements.size) {
+                        val elementType = module.getBuiltIns().getArrayElementType(expectedType)
+                        if (elementType != null) {
+                            return (elements as Collection<*>).indices.all { index ->
                                 checkArgumentValue(
-                                    a1.get(index) as ConstantValue,
-                                    g2,
-                                    on.arrayElements.get(index) as AnnotationValueProto
+                                    elements.get(index) as ConstantValue,
+                                    elementType,
+                                    valueProto.arrayElements.get(index) as AnnotationValueProto
                                 )
                             }
                         }
@@ -679,14 +679,14 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
                 Failures.illegalState(value, "Deserialized ArrayValue should have the same number of elements as the original array value: ")
                 return false
             }
-            else -> return value.getType(m2) == al
+            else -> return value.getType(module) == expectedType
         }
     }
 
     @Throws(CameraAccessExceptionCompat::class)
-    fun getCameraCharacteristics2(s1: String): CameraCharacteristics {
+    fun getCameraCharacteristics2(cameraId: String): CameraCharacteristics {
         try {
-            return (primary as CameraManager).getCameraCharacteristics(s1)
+            return (primary as CameraManager).getCameraCharacteristics(cameraId)
         } catch (e2: CameraAccessException) {
             throw CameraAccessExceptionCompat(e2)
         }
@@ -705,7 +705,7 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         return (extra as Lazy<*>).value as InputMethodManager
     }
 
-    override fun loadAnnotationDefaultValue(sp: ProtoContainer, ro: PropertyProto, al: KotlinType): Any? {
+    override fun loadAnnotationDefaultValue(container: ProtoContainer, property: PropertyProto, expectedType: KotlinType): Any? {
         return null
     }
 
@@ -713,110 +713,110 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         return extra as TotalCaptureResult
     }
 
-    override fun loadCallableAnnotations(sp: ProtoContainer, i1: ProtoMessage, i2: Int): List<*>? {
-        val n = (primary as ExtensionProtocol)
+    override fun loadCallableAnnotations(container: ProtoContainer, proto: ProtoMessage, callableKind: Int): List<*>? {
+        val protocol = (primary as ExtensionProtocol)
         // A kind of 0 is rejected with a NullPointerException before the message type is examined.
-        if (i2 == 0) {
+        if (callableKind == 0) {
             throw NullPointerException()
         }
         var annotations: List<*>?
-        if (i1 is ConstructorProto) {
-            annotations = i1.getExtension(n.constructorAnnotation) as List<*>?
-        } else if (i1 is FunctionProto) {
-            annotations = i1.getExtension(n.functionAnnotation) as List<*>?
+        if (proto is ConstructorProto) {
+            annotations = proto.getExtension(protocol.constructorAnnotation) as List<*>?
+        } else if (proto is FunctionProto) {
+            annotations = proto.getExtension(protocol.functionAnnotation) as List<*>?
         } else {
-            if (i1 !is PropertyProto) {
-                ErrorReports.unsupported(i1, "Unknown message: ")
+            if (proto !is PropertyProto) {
+                ErrorReports.unsupported(proto, "Unknown message: ")
                 return null
             }
-            val d1 = KindOrdinals.ordinal(i2)
+            val ordinal = KindOrdinals.ordinal(callableKind)
             // For property protos, ordinal 1 selects property annotations, 2 getter and 3 setter;
             // any other ordinal reports an illegal state.
-            if (d1 != 1) {
-                if (d1 != 2) {
-                    if (d1 != 3) {
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    if (ordinal != 3) {
                         Errors.illegalState("Unsupported callable kind with property proto")
                         return null
                     }
-                    annotations = i1.getExtension(n.propertySetterAnnotation) as List<*>?
+                    annotations = proto.getExtension(protocol.propertySetterAnnotation) as List<*>?
                 } else {
-                    annotations = i1.getExtension(n.propertyGetterAnnotation) as List<*>?
+                    annotations = proto.getExtension(protocol.propertyGetterAnnotation) as List<*>?
                 }
             } else {
-                annotations = i1.getExtension(n.propertyAnnotation) as List<*>?
+                annotations = proto.getExtension(protocol.propertyAnnotation) as List<*>?
             }
         }
         if (annotations == null) {
             annotations = emptyList<Any>()
         }
         val arrayList = ArrayList<Any?>(annotations.size)
-        for (rn in annotations) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, sp.nameResolver))
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, container.nameResolver))
         }
         return arrayList
     }
 
-    fun createAnnotationValue(al: KotlinType, on: AnnotationValueProto, m2: NameResolver): ConstantValue {
-        val booleanValue = Flags.IS_UNSIGNED.get(on.flags)
-        return when (on.type) {
+    fun createAnnotationValue(expectedType: KotlinType, valueProto: AnnotationValueProto, nameResolver: NameResolver): ConstantValue {
+        val isUnsigned = Flags.IS_UNSIGNED.get(valueProto.flags)
+        return when (valueProto.type) {
             AnnotationValueType.BYTE -> {
                 // The long is narrowed through Int, keeping the low bits: 300 becomes 44 as a
                 // byte. IS_UNSIGNED selects UnsignedValue over the signed wrapper.
-                val b1 = on.intValue.toInt().toByte()
-                if (booleanValue) UnsignedValue(b1) else ByteValue(b1)
+                val byteValue = valueProto.intValue.toInt().toByte()
+                if (isUnsigned) UnsignedValue(byteValue) else ByteValue(byteValue)
             }
-            AnnotationValueType.CHAR -> CharValue(on.intValue.toInt().toChar())
+            AnnotationValueType.CHAR -> CharValue(valueProto.intValue.toInt().toChar())
             AnnotationValueType.SHORT -> {
-                val s1 = on.intValue.toInt().toShort()
-                if (booleanValue) UnsignedValue(s1) else ShortValue(s1)
+                val shortValue = valueProto.intValue.toInt().toShort()
+                if (isUnsigned) UnsignedValue(shortValue) else ShortValue(shortValue)
             }
             AnnotationValueType.INT -> {
-                val i1 = on.intValue.toInt()
-                if (booleanValue) UnsignedValue(i1) else IntValue(i1)
+                val intValue = valueProto.intValue.toInt()
+                if (isUnsigned) UnsignedValue(intValue) else IntValue(intValue)
             }
             AnnotationValueType.LONG -> {
-                val o = on.intValue
-                if (booleanValue) UnsignedValue(o) else LongValue(o)
+                val longValue = valueProto.intValue
+                if (isUnsigned) UnsignedValue(longValue) else LongValue(longValue)
             }
-            AnnotationValueType.FLOAT -> PrimitiveValue(on.floatValue)
-            AnnotationValueType.DOUBLE -> PrimitiveValue(on.doubleValue)
-            AnnotationValueType.BOOLEAN -> PrimitiveValue(on.intValue != 0L)
-            AnnotationValueType.STRING -> StringValue(Objects.requireNonNull(m2.getString(on.stringValue)))
+            AnnotationValueType.FLOAT -> PrimitiveValue(valueProto.floatValue)
+            AnnotationValueType.DOUBLE -> PrimitiveValue(valueProto.doubleValue)
+            AnnotationValueType.BOOLEAN -> PrimitiveValue(valueProto.intValue != 0L)
+            AnnotationValueType.STRING -> StringValue(Objects.requireNonNull(nameResolver.getString(valueProto.stringValue)))
             AnnotationValueType.CLASS -> {
-                val sz = NameResolvers.getClassId(m2, on.classId)
-                val w = on.arrayDimensionCount
-                KClassValue(sz, w)
+                val classId = NameResolvers.getClassId(nameResolver, valueProto.classId)
+                val dimensions = valueProto.arrayDimensionCount
+                KClassValue(classId, dimensions)
             }
             AnnotationValueType.ENUM -> {
-                val sz = NameResolvers.getClassId(m2, on.classId)
-                val d = Name.identifier(m2.getString(on.enumValueId))
-                EnumValue(sz, d)
+                val classId = NameResolvers.getClassId(nameResolver, valueProto.classId)
+                val name = Name.identifier(nameResolver.getString(valueProto.enumValueId))
+                EnumValue(classId, name)
             }
-            AnnotationValueType.ANNOTATION -> AnnotationValue(buildAnnotation(on.annotation!!, m2) as Any)
+            AnnotationValueType.ANNOTATION -> AnnotationValue(buildAnnotation(valueProto.annotation!!, nameResolver) as Any)
             AnnotationValueType.ARRAY -> {
-                val elements = on.arrayElements as Iterable<*>
+                val elements = valueProto.arrayElements as Iterable<*>
                 // Falls back to capacity 10 when the elements are not a Collection and their count
                 // is unknown.
                 val arrayList = ArrayList<Any?>(if (elements is Collection<*>) elements.size else 10)
-                for (on5 in elements) {
+                for (element in elements) {
                     // Each element is built against the Any type; only the array as a whole gets
-                    // the expected type al.
-                    val e3 = (primary as ModuleDescriptor).getBuiltIns().getAnyType()
-                    arrayList.add(createAnnotationValue(e3, on5 as AnnotationValueProto, m2))
+                    // the type in expectedType.
+                    val anyType = (primary as ModuleDescriptor).getBuiltIns().getAnyType()
+                    arrayList.add(createAnnotationValue(anyType, element as AnnotationValueProto, nameResolver))
                 }
-                TypedArrayValue(arrayList, al)
+                TypedArrayValue(arrayList, expectedType)
             }
-            else -> throw IllegalStateException(("Unsupported annotation argument type: " + on.type + " (expected " + al + ")").toString())
+            else -> throw IllegalStateException(("Unsupported annotation argument type: " + valueProto.type + " (expected " + expectedType + ")").toString())
         }
     }
 
-    fun buildAnnotation(rn: AnnotationProto, m2: NameResolver): AnnotationDescriptorImpl {
-        val classId = NameResolvers.getClassId(m2, rn.id)
+    fun buildAnnotation(annotation: AnnotationProto, nameResolver: NameResolver): AnnotationDescriptorImpl {
+        val classId = NameResolvers.getClassId(nameResolver, annotation.id)
         val annotationClass = ModuleClassLookup.findClass(primary as ModuleDescriptor, classId, extra as LookupContext)
         var arguments: Map<Name, Any> = emptyMap()
         // Arguments are read only for a resolved annotation class with exactly one constructor;
         // otherwise the descriptor has no arguments.
-        if (rn.arguments.size != 0 && !ErrorUtils.isError(annotationClass)) {
+        if (annotation.arguments.size != 0 && !ErrorUtils.isError(annotationClass)) {
             val init = DescriptorUtils.INIT
             if (DescriptorUtils.isKindOf(annotationClass, ClassKind.ANNOTATION_CLASS)) {
                 val constructors = annotationClass.getConstructors()!!
@@ -825,27 +825,27 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
                     val parameters = constructor.getValueParameters()!! as Iterable<ValueParameterDescriptor>
                     val parametersByName = parameters.associateBy { it.getName() }
                     val arrayList = ArrayList<Pair<Name, Any>>()
-                    for (mP2 in rn.arguments as Iterable<*>) {
-                        val p22 = mP2 as AnnotationArgumentProto
+                    for (item in annotation.arguments as Iterable<*>) {
+                        val argument = item as AnnotationArgumentProto
                         // Arguments whose name matches no constructor parameter are dropped.
-                        val k2 = parametersByName.get(Name.identifier(m2.getString(p22.nameId)))
-                        var d1: Pair<Name, Any>? = null
-                        if (k2 != null) {
-                            val k3 = Name.identifier(m2.getString(p22.nameId))
-                            val e2 = k2.getType()!!
-                            val valueArgument = p22.value!!
-                            val r50g = createAnnotationValue(e2, valueArgument, m2)
+                        val parameter = parametersByName.get(Name.identifier(nameResolver.getString(argument.nameId)))
+                        var pair: Pair<Name, Any>? = null
+                        if (parameter != null) {
+                            val name = Name.identifier(nameResolver.getString(argument.nameId))
+                            val parameterType = parameter.getType()!!
+                            val valueArgument = argument.value!!
+                            val constant = createAnnotationValue(parameterType, valueArgument, nameResolver)
                             // A value whose type does not fit the parameter is kept as an
                             // ErrorValue naming both types, so the argument is not lost.
-                            var pValue: Any? = if (checkArgumentValue(r50g, e2, valueArgument)) r50g else null
+                            var pValue: Any? = if (checkArgumentValue(constant, parameterType, valueArgument)) constant else null
                             if (pValue == null) {
-                                val errorMessage = "Unexpected argument value: actual type " + valueArgument.type + " != expected type " + e2
+                                val errorMessage = "Unexpected argument value: actual type " + valueArgument.type + " != expected type " + parameterType
                                 pValue = ErrorValue(errorMessage)
                             }
-                            d1 = Pair(k3, pValue)
+                            pair = Pair(name, pValue)
                         }
-                        if (d1 != null) {
-                            arrayList.add(d1)
+                        if (pair != null) {
+                            arrayList.add(pair)
                         }
                     }
                     arguments = arrayList.toMap()
@@ -878,20 +878,20 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         }
     }
 
-    override fun loadReceiverAnnotations(sp: ProtoContainer, i1: ProtoMessage, i2: Int): List<*>? {
-        if (i2 == 0) {
+    override fun loadReceiverAnnotations(container: ProtoContainer, proto: ProtoMessage, callableKind: Int): List<*>? {
+        if (callableKind == 0) {
             throw NullPointerException()
         }
-        if (i1 !is FunctionProto) {
-            if (i1 !is PropertyProto) {
-                ErrorReports.unsupported(i1, "Unknown message: ")
+        if (proto !is FunctionProto) {
+            if (proto !is PropertyProto) {
+                ErrorReports.unsupported(proto, "Unknown message: ")
                 return null
             }
-            val d1 = KindOrdinals.ordinal(i2)
-            if (d1 != 1 && d1 != 2 && d1 != 3) {
+            val ordinal = KindOrdinals.ordinal(callableKind)
+            if (ordinal != 1 && ordinal != 2 && ordinal != 3) {
                 throw IllegalStateException(
                     "Unsupported callable kind with property proto for receiver annotations: ".plus(
-                        when (i2) {
+                        when (callableKind) {
                             1 -> "FUNCTION"
                             2 -> "PROPERTY"
                             3 -> "PROPERTY_GETTER"
@@ -904,10 +904,10 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         }
         // Accepted messages always yield an empty list; the checks above only decide between that,
         // null and an exception.
-        val j = emptyList<Any>()
-        val arrayList = ArrayList<Any?>(j.size)
-        for (rn in j) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, sp.nameResolver))
+        val annotations = emptyList<Any>()
+        val arrayList = ArrayList<Any?>(annotations.size)
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, container.nameResolver))
         }
         return arrayList
     }
@@ -934,147 +934,147 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
     }
 
     fun createMemberVisitor(name: Name, desc: String): LookupContext {
-        val s2 = name.asString()
+        val nameText = name.asString()
         // The signature is name and descriptor joined directly: "foo" and "(I)V" give "foo(I)V".
-        val signature = MemberSignature(s2 + desc)
+        val signature = MemberSignature(nameText + desc)
         return LookupContext(this, signature)
     }
 
-    override fun loadPropertyConstant(sp: ProtoContainer, ro: PropertyProto, al: KotlinType): Any? {
+    override fun loadPropertyConstant(container: ProtoContainer, property: PropertyProto, expectedType: KotlinType): Any? {
         // Null when the property has no compile-time value extension; otherwise the kind-4 adapter
         // in extra builds the constant.
-        val on = ProtoExtensions.getExtensionOrNull(ro, (primary as ExtensionProtocol).compileTimeValue) as AnnotationValueProto?
-        return if (on != null) {
-            (extra as CameraCaptureAdapter).createAnnotationValue(al, on, sp.nameResolver)
+        val valueProto = ProtoExtensions.getExtensionOrNull(property, (primary as ExtensionProtocol).compileTimeValue) as AnnotationValueProto?
+        return if (valueProto != null) {
+            (extra as CameraCaptureAdapter).createAnnotationValue(expectedType, valueProto, container.nameResolver)
         } else {
             null
         }
     }
 
-    override fun loadTypeParameterAnnotations(gp: TypeParameterProto, m2: NameResolver): ArrayList<*> {
-        var k = gp.getExtension((primary as ExtensionProtocol).typeParameterAnnotation) as List<*>?
-        if (k == null) {
-            k = emptyList<Any>()
+    override fun loadTypeParameterAnnotations(typeParameter: TypeParameterProto, nameResolver: NameResolver): ArrayList<*> {
+        var annotations = typeParameter.getExtension((primary as ExtensionProtocol).typeParameterAnnotation) as List<*>?
+        if (annotations == null) {
+            annotations = emptyList<Any>()
         }
-        val arrayList = ArrayList<Any?>(k.size)
-        for (rn in k) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, m2))
-        }
-        return arrayList
-    }
-
-    override fun loadTypeAnnotations(bp: TypeProto, m2: NameResolver): ArrayList<*> {
-        var k = bp.getExtension((primary as ExtensionProtocol).typeAnnotation) as List<*>?
-        if (k == null) {
-            k = emptyList<Any>()
-        }
-        val arrayList = ArrayList<Any?>(k.size)
-        for (rn in k) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, m2))
+        val arrayList = ArrayList<Any?>(annotations.size)
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, nameResolver))
         }
         return arrayList
     }
 
-    override fun loadValueParameterAnnotations(sp: ProtoContainer, i1: ProtoMessage, i2: Int, i3: Int, jp: ValueParameterProto): List<*> {
-        if (i2 == 0) {
+    override fun loadTypeAnnotations(type: TypeProto, nameResolver: NameResolver): ArrayList<*> {
+        var annotations = type.getExtension((primary as ExtensionProtocol).typeAnnotation) as List<*>?
+        if (annotations == null) {
+            annotations = emptyList<Any>()
+        }
+        val arrayList = ArrayList<Any?>(annotations.size)
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, nameResolver))
+        }
+        return arrayList
+    }
+
+    override fun loadValueParameterAnnotations(container: ProtoContainer, proto: ProtoMessage, callableKind: Int, parameterIndex: Int, parameter: ValueParameterProto): List<*> {
+        if (callableKind == 0) {
             throw NullPointerException()
         }
-        val jk = (primary as ExtensionProtocol).parameterAnnotation
-        var k = jp.getExtension(jk) as List<*>?
-        if (k == null) {
-            k = emptyList<Any>()
+        val extension = (primary as ExtensionProtocol).parameterAnnotation
+        var annotations = parameter.getExtension(extension) as List<*>?
+        if (annotations == null) {
+            annotations = emptyList<Any>()
         }
-        val arrayList = ArrayList<Any?>(k.size)
-        for (rn in k) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, sp.nameResolver))
+        val arrayList = ArrayList<Any?>(annotations.size)
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, container.nameResolver))
         }
         return arrayList
     }
 
-    override fun loadBackingFieldAnnotations(sp: ProtoContainer, ro: PropertyProto): List<*> {
+    override fun loadBackingFieldAnnotations(container: ProtoContainer, property: PropertyProto): List<*> {
         // Always returns an empty list.
-        val j = emptyList<Any>()
-        val arrayList = ArrayList<Any?>(j.size)
-        for (rn in j) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, sp.nameResolver))
+        val annotations = emptyList<Any>()
+        val arrayList = ArrayList<Any?>(annotations.size)
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, container.nameResolver))
         }
         return arrayList
     }
 
-    override fun loadEnumEntryAnnotations(sp: ProtoContainer, eo: EnumEntryProto): List<*> {
-        var h = eo.getExtension((primary as ExtensionProtocol).enumEntryAnnotation) as List<*>?
-        if (h == null) {
-            h = emptyList<Any>()
+    override fun loadEnumEntryAnnotations(container: ProtoContainer, enumEntry: EnumEntryProto): List<*> {
+        var annotations = enumEntry.getExtension((primary as ExtensionProtocol).enumEntryAnnotation) as List<*>?
+        if (annotations == null) {
+            annotations = emptyList<Any>()
         }
-        val arrayList = ArrayList<Any?>(h.size)
-        for (rn in h) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, sp.nameResolver))
-        }
-        return arrayList
-    }
-
-    override fun loadClassAnnotations(qp: ClassContainer): ArrayList<*> {
-        var c = qp.classProto.getExtension((primary as ExtensionProtocol).classAnnotation) as List<*>?
-        if (c == null) {
-            c = emptyList<Any>()
-        }
-        val arrayList = ArrayList<Any?>(c.size)
-        for (rn in c) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, qp.nameResolver))
+        val arrayList = ArrayList<Any?>(annotations.size)
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, container.nameResolver))
         }
         return arrayList
     }
 
-    override fun loadDelegateFieldAnnotations(sp: ProtoContainer, ro: PropertyProto): List<*> {
-        val j = emptyList<Any>()
-        val arrayList = ArrayList<Any?>(j.size)
-        for (rn in j) {
-            arrayList.add(buildAnnotationFrom(rn as AnnotationProto, sp.nameResolver))
+    override fun loadClassAnnotations(container: ClassContainer): ArrayList<*> {
+        var annotations = container.classProto.getExtension((primary as ExtensionProtocol).classAnnotation) as List<*>?
+        if (annotations == null) {
+            annotations = emptyList<Any>()
+        }
+        val arrayList = ArrayList<Any?>(annotations.size)
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, container.nameResolver))
         }
         return arrayList
     }
 
-    override fun read(cs: CharArray, i1: Int, i2: Int): Int {
-        val n = extra as Source
+    override fun loadDelegateFieldAnnotations(container: ProtoContainer, property: PropertyProto): List<*> {
+        val annotations = emptyList<Any>()
+        val arrayList = ArrayList<Any?>(annotations.size)
+        for (annotation in annotations) {
+            arrayList.add(buildAnnotationFrom(annotation as AnnotationProto, container.nameResolver))
+        }
+        return arrayList
+    }
+
+    override fun read(buffer: CharArray, offset: Int, length: Int): Int {
+        val source = extra as Source
         // A non-null primary is a low surrogate left over from the previous call, and it must come
         // out before any new input.
-        val m = (primary as Char?)
-        var i3: Int
-        if (m != null) {
-            cs[i1] = m
+        val pending = (primary as Char?)
+        var count: Int
+        if (pending != null) {
+            buffer[offset] = pending
             primary = null
-            i3 = 1
+            count = 1
         } else {
-            i3 = 0
+            count = 0
         }
-        while (i3 < i2 && !n.exhausted()) {
-            val n2 = n.readCodePointValue()
-            if (n2 <= 65535) {
-                cs[i1 + i3] = n2.toChar()
-                i3++
+        while (count < length && !source.exhausted()) {
+            val codePoint = source.readCodePointValue()
+            if (codePoint <= 65535) {
+                buffer[offset + count] = codePoint.toChar()
+                count++
                 continue
             }
             // code points above the BMP are split into a surrogate pair; a low surrogate that
             // does not fit is kept for the next read
-            val c2 = ((n2 and 1023) + 56320).toChar()
+            val low = ((codePoint and 1023) + 56320).toChar()
             // Splits a code point above the BMP into a surrogate pair. For U+1F600 (128512),
             // 128512 ushr 10 = 125 and 125 + 55232 = 55357 (0xD83D); 128512 and 1023 = 512 and 512
             // + 56320 = 56832 (0xDE00).
-            cs[i1 + i3] = ((n2 ushr 10) + 55232).toChar()
-            val i4 = i3 + 1
-            if (i4 < i2) {
-                cs[i4 + i1] = c2
-                i3 += 2
+            buffer[offset + count] = ((codePoint ushr 10) + 55232).toChar()
+            val next = count + 1
+            if (next < length) {
+                buffer[next + offset] = low
+                count += 2
                 continue
             }
             // There is no room left for the low surrogate, so it is held in primary and written
             // first by the next read; the high half alone counts towards this call's total.
-            primary = c2
-            i3 = i4
+            primary = low
+            count = next
         }
         // Returns -1, the Reader end-of-stream value, only when no char was written, so a call
         // that delivers just a held surrogate still reports 1.
-        return if (i3 > 0) i3 else -1
+        return if (count > 0) count else -1
     }
 
     override fun getAeState(): AeState {
@@ -1105,11 +1105,11 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         return AeState.INACTIVE
     }
 
-    override fun handleEmoji(sequence: CharSequence, i1: Int, i2: Int, op: EmojiMetadata): Boolean {
-        val n = op.cacheFlags
+    override fun handleEmoji(sequence: CharSequence, start: Int, end: Int, metadata: EmojiMetadata): Boolean {
+        val cacheFlags = metadata.cacheFlags
         // When bit 4 of cacheFlags is set, no span is added and true is returned, so the caller
         // keeps processing the rest of the text.
-        if ((n and 4) > 0) {
+        if ((cacheFlags and 4) > 0) {
             return true
         }
         if ((primary as UnprecomputeSpannable?) == null) {
@@ -1118,64 +1118,64 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
             primary = UnprecomputeSpannable(if (sequence is Spannable) sequence else SpannableString(sequence))
         }
         extra as SpanFactory
-        val span = EmojiSpan(op)
-        (primary as UnprecomputeSpannable).setSpan(span, i1, i2, 33)
+        val span = EmojiSpan(metadata)
+        (primary as UnprecomputeSpannable).setSpan(span, start, end, 33)
         return true
     }
 
-    override fun populateExifData(up: ExifDataBuilder) {
-        val n: CaptureResult = extra as TotalCaptureResult
+    override fun populateExifData(exif: ExifDataBuilder) {
+        val result: CaptureResult = extra as TotalCaptureResult
         // The shared defaults are written first, so the capture-result values below overwrite them
         // where present.
-        super<CameraCaptureResult>.populateExifData(up)
-        val m = up.attributes
+        super<CameraCaptureResult>.populateExifData(exif)
+        val attributes = exif.attributes
         try {
-            val integer = n.get(CaptureResult.JPEG_ORIENTATION)
-            if (integer != null) {
-                up.setOrientationDegrees(integer)
+            val orientation = result.get(CaptureResult.JPEG_ORIENTATION)
+            if (orientation != null) {
+                exif.setOrientationDegrees(orientation)
             }
         } catch (unused: BufferUnderflowException) {
             Logger.warn("C2CameraCaptureResult", "Failed to get JPEG orientation.")
         }
-        val l = n.get(CaptureResult.SENSOR_EXPOSURE_TIME)
-        if (l != null) {
+        val exposureTime = result.get(CaptureResult.SENSOR_EXPOSURE_TIME)
+        if (exposureTime != null) {
             // Exposure is reported in nanoseconds and written in seconds: 10_000_000 ns gives
             // "0.01".
-            up.setAttribute("ExposureTime", (l.toLong() / 1E09).toString(), m)
+            exif.setAttribute("ExposureTime", (exposureTime.toLong() / 1E09).toString(), attributes)
         }
-        val f = n.get(CaptureResult.LENS_APERTURE)
-        if (f != null) {
-            up.setAttribute("FNumber", f.toFloat().toString(), m)
+        val aperture = result.get(CaptureResult.LENS_APERTURE)
+        if (aperture != null) {
+            exif.setAttribute("FNumber", aperture.toFloat().toString(), attributes)
         }
-        val integer2 = n.get(CaptureResult.SENSOR_SENSITIVITY)
-        if (integer2 != null) {
-            val integer3 = n.get(CaptureResult.CONTROL_POST_RAW_SENSITIVITY_BOOST)
-            val sensitivity = if (integer3 != null) {
+        val sensitivityValue = result.get(CaptureResult.SENSOR_SENSITIVITY)
+        if (sensitivityValue != null) {
+            val boost = result.get(CaptureResult.CONTROL_POST_RAW_SENSITIVITY_BOOST)
+            val sensitivity = if (boost != null) {
                 // The boost is a percentage, and the factor is truncated to a whole number before
                 // multiplying: boost 200 with sensitivity 400 gives 800, boost 150 gives factor 1
                 // and leaves 400.
-                integer2.toInt() * (integer3.toInt() / 100.0f).toInt()
+                sensitivityValue.toInt() * (boost.toInt() / 100.0f).toInt()
             } else {
-                integer2.toInt()
+                sensitivityValue.toInt()
             }
-            up.setAttribute("SensitivityType", 3.toString(), m)
+            exif.setAttribute("SensitivityType", 3.toString(), attributes)
             // Capped at 65535, the largest value of the 16-bit EXIF field.
-            up.setAttribute("PhotographicSensitivity", Math.min(65535, sensitivity).toString(), m)
+            exif.setAttribute("PhotographicSensitivity", Math.min(65535, sensitivity).toString(), attributes)
         }
-        val f4 = n.get(CaptureResult.LENS_FOCAL_LENGTH)
-        if (f4 != null) {
+        val focalLength = result.get(CaptureResult.LENS_FOCAL_LENGTH)
+        if (focalLength != null) {
             // Written as a rational with denominator 1000: 4.38 mm gives "4380/1000".
-            up.setAttribute("FocalLength", (f4 * 1000.0f).toLong().toString() + "/1000", m)
+            exif.setAttribute("FocalLength", (focalLength * 1000.0f).toLong().toString() + "/1000", attributes)
         }
-        val integer5 = n.get(CaptureResult.CONTROL_AWB_MODE)
-        if (integer5 != null) {
+        val awbMode = result.get(CaptureResult.CONTROL_AWB_MODE)
+        if (awbMode != null) {
             // AWB mode 0 (off) passes 2 to KindOrdinals and any other mode passes 1. An ordinal of
             // 0 writes "0", 1 writes "1", and anything else writes null.
-            val d1 = KindOrdinals.ordinal(if (integer5.toInt() == 0) 2 else 1)
-            up.setAttribute(
+            val ordinal = KindOrdinals.ordinal(if (awbMode.toInt() == 0) 2 else 1)
+            exif.setAttribute(
                 "WhiteBalance",
-                if (d1 != 0) (if (d1 != 1) null else 1.toString()) else 0.toString(),
-                m
+                if (ordinal != 0) (if (ordinal != 1) null else 1.toString()) else 0.toString(),
+                attributes
             )
         }
     }
@@ -1185,12 +1185,12 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
     }
 
     override fun getTimestamp(): Long {
-        val l1 = (extra as TotalCaptureResult).get(CaptureResult.SENSOR_TIMESTAMP)
-        if (l1 == null) {
+        val timestamp = (extra as TotalCaptureResult).get(CaptureResult.SENSOR_TIMESTAMP)
+        if (timestamp == null) {
             // -1 stands for a result with no sensor timestamp.
             return -1L
         }
-        return l1
+        return timestamp
     }
 
     override fun getAwbState(): AwbState {
@@ -1237,14 +1237,14 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         }
     }
 
-    override fun findClassData(sz1: ClassId): ClassData? {
-        val m2 = (primary as PackageFragmentProvider)
+    override fun findClassData(classId: ClassId): ClassData? {
+        val packageFragments = (primary as PackageFragmentProvider)
         val source = (extra as ClassDataSource)
         // Fails with a NullPointerException when the components have no configuration; a class
         // with no proto returns null.
         source.getComponents().configuration!!
-        val found = ClassLookups.findClassProto(m2, sz1, LookupLocation.FROM_DESERIALIZATION) ?: return null
-        ClassIdResolver.resolve(found.classProto) == sz1
+        val found = ClassLookups.findClassProto(packageFragments, classId, LookupLocation.FROM_DESERIALIZATION) ?: return null
+        ClassIdResolver.resolve(found.classProto) == classId
         return source.createClassData(found)
     }
 
@@ -1261,52 +1261,52 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         }
         if (kind.toInt() == 22) {
             val a1 = kotlin.jvm.internal.p.a()
-            val m2 = (primary as UpstreamFlow)
-            m2.collect(DistinctCollector(a1, collector, extra as EquivalenceRule))
+            val upstream = (primary as UpstreamFlow)
+            upstream.collect(DistinctCollector(a1, collector, extra as EquivalenceRule))
             return
         }
-        val m3 = (primary as Flow<Any?>)
-        m3.collect(TransformCollector(collector, extra as Function2<*, *, *>, 0.toByte()))
+        val upstream = (primary as Flow<Any?>)
+        upstream.collect(TransformCollector(collector, extra as Function2<*, *, *>, 0.toByte()))
     }
 
-    override fun onSuccess(o1: Any?) {
+    override fun onSuccess(result: Any?) {
         if (kind.toInt() == 14) {
             // Kind 14 has no output to hand on; success needs no action.
-            o1 as Void?
+            result as Void?
             return
         }
-        val nc = o1 as SurfaceOutput
-        ((extra as ProcessingNode).primary as SurfaceProcessor).onOutputSurface(nc)
+        val output = result as SurfaceOutput
+        ((extra as ProcessingNode).primary as SurfaceProcessor).onOutputSurface(output)
     }
 
-    override fun onFailure(e1: Throwable) {
+    override fun onFailure(cause: Throwable) {
         if (kind.toInt() == 14) {
             // Must run on the main thread; checkMainThread enforces it.
             Threads.checkMainThread()
-            val m2 = primary as ProcessingRequest
-            val n = extra as ProcessingNode
+            val request = primary as ProcessingRequest
+            val node = extra as ProcessingNode
             // Clears the node's state only if the failed request is still its current one; a
             // failure for an older request leaves the newer request alone.
-            if (m2 === (n.primary as ProcessingRequest?)) {
-                Logger.warn("CaptureNode", "request aborted, id=" + (n.primary as ProcessingRequest).requestId)
-                val reader = n.secondary as ImageReaderProxy?
+            if (request === (node.primary as ProcessingRequest?)) {
+                Logger.warn("CaptureNode", "request aborted, id=" + (node.primary as ProcessingRequest).requestId)
+                val reader = node.secondary as ImageReaderProxy?
                 if (reader != null) {
                     reader.pendingRequest = null
                 }
-                n.primary = null
+                node.primary = null
             }
             return
         }
         val target = (primary as OutConfig).target
         // A cancellation for target 2 is logged at debug level only; every other failure is logged
         // as a warning with its cause.
-        if (target.toInt() == 2 && e1 is CancellationException) {
+        if (target.toInt() == 2 && cause is CancellationException) {
             Logger.debug("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
         } else {
             Logger.warnWithCause(
                 "DualSurfaceProcessorNode",
                 "Downstream node failed to provide Surface. Target: " + TargetNames.describe(target),
-                e1
+                cause
             )
         }
     }
@@ -1317,73 +1317,73 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         extra = o2
     }
 
-    constructor(t1: ModuleDescriptor, h1: LookupContext, m2: ExtensionProtocol) {
+    constructor(module: ModuleDescriptor, lookupContext: LookupContext, protocol: ExtensionProtocol) {
         kind = 3
-        primary = m2
+        primary = protocol
         // extra is a kind-4 adapter over the same module and lookup context, which
         // buildAnnotationFrom and loadPropertyConstant delegate to.
-        extra = CameraCaptureAdapter(t1, h1)
+        extra = CameraCaptureAdapter(module, lookupContext)
     }
 
-    constructor(m2: LayoutTracker, s1: androidx.compose.ui.layout.s) {
+    constructor(tracker: LayoutTracker, layout: androidx.compose.ui.layout.s) {
         kind = 26
-        primary = m2
-        extra = mutableStateOf(s1)
+        primary = tracker
+        extra = mutableStateOf(layout)
     }
 
-    constructor(m2: ModuleDescriptor, n: LookupContext) {
+    constructor(module: ModuleDescriptor, lookupContext: LookupContext) {
         kind = 4
-        primary = m2
-        extra = n
+        primary = module
+        extra = lookupContext
     }
 
-    constructor(m2: CameraCaptureSession, n: SessionCompatParams) {
+    constructor(session: CameraCaptureSession, params: SessionCompatParams) {
         kind = 8
-        primary = m2
-        extra = n
+        primary = session
+        extra = params
     }
 
-    constructor(m2: CameraHandle) {
+    constructor(camera: CameraHandle) {
         kind = 13
-        primary = m2
-        val w1 = LiveState()
-        extra = w1
+        primary = camera
+        val state = LiveState()
+        extra = state
         // The state holder starts at status 5 with no error, before any camera event arrives.
-        w1.setState(CameraStatus(5, null))
+        state.setState(CameraStatus(5, null))
     }
 
-    constructor(m2: CameraDevice, n: SessionCompatParams) {
+    constructor(device: CameraDevice, params: SessionCompatParams) {
         kind = 9
-        primary = m2
-        extra = n
+        primary = device
+        extra = params
     }
 
-    constructor(context: Context, n: CameraCaptureAdapter) {
+    constructor(context: Context, params: CameraCaptureAdapter) {
         kind = 11
         primary = context.getSystemService("camera") as CameraManager
-        extra = n
+        extra = params
     }
 
-    constructor(m2: Function1<*, *>) {
+    constructor(factory: Function1<*, *>) {
         kind = 15
-        primary = m2
+        primary = factory
         extra = ClassValueReferences()
     }
 
-    constructor(n: Source) {
+    constructor(source: Source) {
         kind = 27
-        extra = n
+        extra = source
     }
 
-    constructor(n: FragmentManager) {
+    constructor(fragmentManager: FragmentManager) {
         kind = 24
         primary = CopyOnWriteArrayList<Any?>()
-        extra = n
+        extra = fragmentManager
     }
 
-    constructor(m2: View) {
+    constructor(view: View) {
         kind = 0
-        primary = m2
+        primary = view
         // LazyThreadSafetyMode.NONE does no synchronization, so the lazy value must be read from
         // one thread only.
         extra = lazy(LazyThreadSafetyMode.NONE, LazyInitializer(this, 8.toByte()))
@@ -1395,24 +1395,24 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         extra = n
     }
 
-    constructor(m2: Function2<*, *, *>, b1: Byte) {
+    constructor(factory: Function2<*, *, *>, b1: Byte) {
         kind = b1
         when (b1.toInt()) {
             17 -> {
-                primary = m2
+                primary = factory
                 extra = ConcurrentHashMap<Any?, Any?>()
             }
             else -> {
-                primary = m2
+                primary = factory
                 extra = ClassValueReferences()
             }
         }
     }
 
-    constructor(n: Handler) {
+    constructor(handler: Handler) {
         kind = 10
         primary = HashMap<Any?, Any?>()
-        extra = n
+        extra = handler
     }
 
     /**
@@ -1425,10 +1425,10 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         primary = o2
     }
 
-    constructor(i1: ProtoMessage) {
+    constructor(message: ProtoMessage) {
         kind = 25
-        val l1 = i1.extensions
-        val iterator = (l1.fields.entries as EntrySetView).iterator()
+        val extensions = message.extensions
+        val iterator = (extensions.fields.entries as EntrySetView).iterator()
         primary = iterator
         if (iterator.hasNext()) {
             // Primes extra with the first extension entry; with no extensions it stays null and
@@ -1437,14 +1437,14 @@ class CameraCaptureAdapter : SerializerCache, FutureCallback, CameraCaptureResul
         }
     }
 
-    constructor(n: Recorder) {
+    constructor(recorder: Recorder) {
         kind = 7
-        extra = n
+        extra = recorder
         primary = null
     }
 
-    constructor(m2: Invalidatable) {
+    constructor(target: Invalidatable) {
         kind = 2
-        primary = m2
+        primary = target
     }
 }
