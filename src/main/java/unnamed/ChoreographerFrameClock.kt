@@ -8,9 +8,9 @@ class ChoreographerFrameClock(
     @JvmField val frameDispatcher: bc
 ) : y12 {
 
-    override suspend fun <R> x(b1: (Long) -> R): R = suspendCancellableCoroutine {
+    override suspend fun <R> x(onFrame: (Long) -> R): R = suspendCancellableCoroutine {
 
-        val callback = cc(it, this, b1)
+        val callback = cc(it, this, onFrame)
 
         // Same choreographer as the dispatcher: queue on the dispatcher's shared frame callback.
         if (frameDispatcher.n == choreographer) {
