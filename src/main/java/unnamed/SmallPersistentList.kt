@@ -99,17 +99,17 @@ class SmallPersistentList(private val items: Array<Any?>) : PersistentListBase()
     }
 
     override fun addAll(collection: Collection<Any?>): PersistentListBase {
-        val size2 = collection.size
+        val addedSize = collection.size
         val size = size
         // The list stays flat only when the combined size is at most 32. Otherwise the builder
         // handles the overflow.
-        if (size2 + size <= 32) {
+        if (addedSize + size <= 32) {
             val size = size
             val result = items.copyOf(size + collection.size)
-            var i2 = size
+            var position = size
             for (element in collection) {
-                result[i2] = element
-                i2++
+                result[position] = element
+                position++
             }
             return SmallPersistentList(result)
         } else {
