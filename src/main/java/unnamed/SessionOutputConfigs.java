@@ -19,8 +19,8 @@ public final class SessionOutputConfigs {
     }
 
     /**
-     * The result keeps the input's order and size. Every element must be an OutputConfigurationCompat, or
-     * the cast throws.
+     * The result keeps the input's order and size. Every element must be an
+     * OutputConfigurationCompat, or the cast throws.
      */
     public static ArrayList toOutputConfigurations(List list) {
         ArrayList arrayList = new ArrayList(list.size());

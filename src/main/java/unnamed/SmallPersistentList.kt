@@ -135,8 +135,9 @@ class SmallPersistentList(private val items: Array<Any?>) : PersistentListBase()
     }
 
     /**
-     * Drops the elements for which predicate is true. The array is copied only at the first match, so with
-     * no matches the same instance is returned. Example: [a, b, c] with b matching gives [a, c].
+     * Drops the elements for which predicate is true. The array is copied only at the first match,
+     * so with no matches the same instance is returned. Example: [a, b, c] with b matching gives
+     * [a, c].
      */
     override fun removeAll(predicate: (Any?) -> Boolean): PersistentListBase {
         val size = size

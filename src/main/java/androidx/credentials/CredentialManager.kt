@@ -28,8 +28,8 @@ interface CredentialManager {
     // resumed.
     return suspendCancellableCoroutine { continuation ->
         val cancellationSignal = CancellationSignal()
-        // Registered before getCredentialAsync is called so a cancellation at any point reaches the handler holding
-        // this same signal.
+        // Registered before getCredentialAsync is called so a cancellation at any point reaches the
+        // handler holding this same signal.
         continuation.invokeOnCancellation(CancellationHandler(cancellationSignal, 1.toByte()))
         getCredentialAsync(
         context = context,
