@@ -9,7 +9,6 @@ import android.util.Log
 import android.widget.Toast
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
-import androidx.camera.core.k
 import androidx.compose.runtime.MutableState
 
 import com.brivato.daily.data.model.DailyPost
