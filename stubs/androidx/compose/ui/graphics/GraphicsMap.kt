@@ -3,8 +3,6 @@
 // its JVM form, the packed Long.
 package androidx.compose.ui.graphics
 
-import androidx.compose.ui.geometry.Offset
-
 /** Color */
 object j {
     fun a(value: Long) = Color(value.toULong())
